@@ -1,0 +1,19 @@
+package app.consent;
+
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class UrlUtilsKt {
+    // Trims the url and forces the https scheme; blank input is returned trimmed.
+    public static final String normalizeUrl(String url) {
+        Intrinsics.checkNotNullParameter(url, "<this>");
+        String result = StringsKt.trim((CharSequence) url).toString();
+        if (!StringsKt.isBlank(result)) {
+            result = StringsKt.contains(result, "://", false)
+                ? StringsKt.replace(result, "http://", "https://", false)
+                : "https://" + result;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,856 @@
+package com.belroto.braingames.orion.dog;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewStub;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.MobileAds;
+
+import app.prefs.MusicController;
+import app.prefs.SharedPrefs;
+import app.prefs.SoundManager;
+import app.storage.LevelProgress;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import v1.q_2;
+
+import z9.l_2;
+
+public class HomeActivity extends BaseActivity {
+
+    TextView homeTitle,
+            textGeniusMode, textCustomMode, textRelaxMode, textQuickStart, textChooseOneMode;
+    ImageView playImage;
+    Animation playAnimation;
+    Random random;
+    ImageButton skillModeButton, infiniteModeButton, customModeButton, settingsButton, newsButton, newsNotifButton, removeAdsButton,
+            leaderboardButton;
+
+    String notifType, notifValue,notifCode;
+
+    public boolean hasPendingNotif = false;
+    Boolean leavingForExternal = false;
+    boolean firstResume = true, dailyChecked = false, otherAppChecked = false;
+
+    LinearLayout quickStartButton,customModeButtonLayout;
+
+    ImageView facebookIcon;
+
+    private void checkDailyDate() {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        Date now = new Date();
+        String lastDate = SharedPrefs.getHomeLastDate(this);
+        if (lastDate.isEmpty()) {
+            // première fois qu'on arrive sur la home
+            try {
+                SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                Date buildDate = df2.parse(scores.getBuildDate());
+
+                if (sdf.format(now).equals(sdf.format(buildDate))) {
+                    // même jour que le build : pas d'affichage aujourd'hui
+                    SharedPrefs.setPrintAuthorizedTodayOtherApp(this, false);
+                } else {
+                    // build antérieur à aujourd'hui : affichage autorisé
+                    SharedPrefs.setPrintAuthorizedTodayOtherApp(this, true);
+                }
+                SharedPrefs.setHomeLastDate(this, sdf.format(now));
+            } catch (ParseException ex) {
+                SharedPrefs.setPrintAuthorizedTodayOtherApp(this, false);
+                SharedPrefs.setHomeLastDate(this, sdf.format(now));
+            }
+            return;
+        }
+
+        if (sdf.format(now).equals(lastDate)) {
+            // déjà venu aujourd'hui
+            return;
+        }
+        // première fois aujourd'hui
+        SharedPrefs.setPrintAuthorizedTodayOtherApp(this, true);
+        SharedPrefs.setHomeLastDate(this, sdf.format(now));
+    }
+
+    private void handleNotificationIntent(Intent intent) {
+        Bundle bundle = intent.getExtras();
+        if (bundle != null) {
+            if (bundle.containsKey("intent_notif_recu")) {
+                notifType = bundle.getString("intent_notif_type");
+                notifValue = bundle.getString("intent_notif_value");
+                notifCode = bundle.getString("intent_notif_code");
+            } else {
+                notifType = bundle.getString("fb_notif_type");
+                notifValue = bundle.getString("fb_notif_value");
+                notifCode = bundle.getString("fb_notif_code");
+            }
+
+            if ("bonus_retention".equals(notifType)) {
+                if (notifType == null || notifValue == null) return;
+                SharedPrefs.setHasRetentionBonus(getApplication(), true);
+                SharedPrefs.setRetentionBonusValue(getApplication(), Integer.parseInt(notifValue));
+            } else if ("bonus_cadeau".equals(notifType)) {
+                if (notifType == null || notifValue == null) return;
+                SharedPrefs.setHasCadeauBonus(getApplication(), true);
+                SharedPrefs.setCadeauBonusValue(getApplication(), Integer.parseInt(notifValue));
+            } else if ("bonus_daily".equals(notifType)) {
+                hasPendingNotif = true;
+                SharedPrefs.setDailyBonus(getApplication(), true);
+                return;
+            } else if ("newapp".equals(notifType)) {
+                hasPendingNotif = true;
+                if (notifCode != null) {
+                    SharedPrefs.appendNewAppFromNotif(getApplication(), notifCode);
+                }
+                return;
+            } else {
+                return;
+            }
+
+            hasPendingNotif = true;
+        }
+    }
+
+    private void openTargetAndFinish(String target){
+        launchingActivity = false;
+        MusicController.pauseMusic();
+        if(target.contains("http")){
+            openWebUrl(target);
+        }else {
+            openMarketPage(target);
+        }
+        finish();
+    }
+    private void openWebUrl(String url){
+        try {
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            AnalyticsService.analytics.b("launch_web",null);
+            leavingForExternal = true;
+            startActivity(marketIntent);
+        } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), R.string.unable_to_connect, Toast.LENGTH_LONG).show();
+        }
+    }
+    private void hideRemoveAdsButton() {
+        if (scores.isAdsRemoved()) {
+            removeAdsButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void updateNewsButtons(){
+        if(isNewsAvailable())
+        {
+            newsNotifButton.setVisibility(View.VISIBLE);
+            newsButton.setVisibility(View.VISIBLE);
+        }else {
+            newsNotifButton.setVisibility(View.GONE);
+        }
+    }
+
+    public void showOtherAppIfNeeded(){
+        // si activé remote config ...
+        Boolean activeOtherapp = remoteConfig.k("OTHER_APP_ENABLE");
+        String appCode = remoteConfig.q("OTHER_APP_CODE");
+
+        // on regarde si je vais pas taper dessus après...
+        // code présent -> skip
+        if(activeOtherapp && !SharedPrefs.getOtherAppCodes(this).contains(appCode)){
+            //condition lancement si nb visite >= X
+            int nbVisite = SharedPrefs.getNbVisite(this);
+            long nbvisiteMin = remoteConfig.p("OTHER_APP_NB_VISITE_MIN");
+            if(nbVisite >= nbvisiteMin){
+                String targetUrl = remoteConfig.q("OTHER_APP_URI");
+                if(!targetUrl.isEmpty() && SharedPrefs.getPrintAuthorizedTodayOtherApp(this)){
+                    showOtherAppDialog(targetUrl);
+                    // interdiction d'affichage autre fois par jour ...
+                    SharedPrefs.setPrintAuthorizedTodayOtherApp(this, false);
+                    SharedPrefs.incrementOtherAppNbPrint(this);
+                    long nbPrintMax = remoteConfig.p("OTHER_APP_NB_PRINT_MAX");
+
+                    // si c'est fini pour cette application on append le code ...
+                    if(SharedPrefs.getOtherAppNbPrint(this) >= nbPrintMax){
+                        SharedPrefs.appendOtherAppCode(this,appCode);
+                    }
+                }
+            }
+        }
+
+    }
+
+    public void openNewAppLink(){
+        try {
+            Bundle params = new Bundle();
+            params.putString("newapp_notifs",SharedPrefs.getNewAppFromNotif(getApplication()));
+            AnalyticsService.analytics.c(params);
+            Intent newAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(notifValue));
+            startActivity(newAppIntent);
+        } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), R.string.unable_to_connect, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public boolean isNewsAvailable(){
+        String newsCode = remoteConfig.q("NEWS_CODE");
+        return remoteConfig.k("NEWS_ENABLE")
+                && !SharedPrefs.getOtherAppCodes(this).contains(newsCode)
+                && !SharedPrefs.getNewsCodes(this).contains(newsCode)
+                &&  (resultLookup.findProgress(null,null,0) != null);
+    }
+    public void openMarketPage(String packname) {
+        // on va frapper à la porte de google play ...
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packname));
+        final PackageManager pm = getPackageManager();
+        final List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
+        boolean bShown = false;
+        for (final ResolveInfo info : list) {
+            if (info.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
+                final ActivityInfo activity = info.activityInfo;
+                final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setComponent(name);
+                startActivity(intent);
+                bShown = true;
+                break;
+            }
+        }
+        if (!bShown) {
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packname));
+            startActivity(marketIntent);
+        }
+    }
+
+    public void showNewsDialog(){
+        newsNotifButton.setVisibility(View.GONE);
+
+        SharedPrefs.setPrintAuthorizedTodayOtherApp(this, false);
+
+        String newsCode = remoteConfig.q("NEWS_CODE");
+        if(!SharedPrefs.getNewsCodes(this).contains(newsCode)) {
+            SharedPrefs.appendNewsCode(this,remoteConfig.q("NEWS_CODE"));
+        }
+        final String newsUrl = remoteConfig.q("NEWS_URI");
+
+        androidx.appcompat.app.c_2.a_2 builderSingle = new androidx.appcompat.app.c_2.a_2(this, R.style.AlertDialogInfo);
+        LayoutInflater inflater = getLayoutInflater();
+        View view = inflater.inflate(R.layout.dialog_otherapp, null);
+        builderSingle.m(view);
+        final androidx.appcompat.app.c_2 dialog = builderSingle.a();
+        TextView cancelButton = (TextView) view.findViewById(R.id.buttonCancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        final TextView okButton = (TextView) view.findViewById(R.id.buttonOk);
+        TextView messageOtherApp = (TextView) view.findViewById(R.id.messageOtherapp);
+        final String imageUrl = remoteConfig.q("NEWS_IMAGE_URL");
+        final ImageView imageOtherApp = (ImageView) view.findViewById(R.id.image);
+        final RelativeLayout imageLayout = (RelativeLayout) view.findViewById(R.id.imageLayout);
+        if(!imageUrl.isEmpty()){
+            p1.c_2.u(this)
+                    .t(imageUrl)
+                    .z0(new m2.e_2<Drawable>() {
+                        @Override
+                        public boolean b(q_2 e, Object model, n2.i_2<Drawable> target, boolean isFirstResource) {
+                            imageLayout.setVisibility(View.GONE);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean a(Drawable resource, Object model, n2.i_2<Drawable> target, s1.a_2 dataSource, boolean isFirstResource) {
+                            imageLayout.setVisibility(View.VISIBLE);
+                            return false;
+                        }
+                    })
+                    .x0(imageOtherApp);
+        }else{
+            imageLayout.setVisibility(View.GONE);
+        }
+
+        messageOtherApp.setText(remoteConfig.q("NEWS_MESSAGE"));
+        boolean isGame = remoteConfig.k("NEWS_ISGAME");
+        TextView messageRedirect = (TextView) view.findViewById(R.id.messageOtherappRedirect);
+        String redirectMessage;
+        if(newsUrl.contains("http")){
+            redirectMessage = getString(R.string.other_message_redirect_site);
+        }else{
+            if(isGame) {
+                redirectMessage = getString(R.string.other_message_redirect_market_game);
+                okButton.setText(getString(R.string.other_message_okbutton));
+                messageRedirect.setTextSize(13);
+            }else{
+                redirectMessage = getString(R.string.other_message_redirect_market);
+            }
+        }
+        messageRedirect.setText(redirectMessage);
+
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SharedPrefs.appendOtherAppCode(getApplication(),newsCode);
+                Bundle params  = new Bundle();
+                params.putString("value",newsUrl);
+                params.putString("image",imageUrl);
+                params.putBoolean("isgame",isGame);
+                AnalyticsService.analytics.b("news_ok",params);
+                openTargetAndFinish(newsUrl);
+            }
+        });
+
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                Bundle params = new Bundle();
+                params.putString("value",newsUrl);
+                params.putString("image",imageUrl);
+                params.putBoolean("isgame",isGame);
+            }
+        });
+
+        dialog.show();
+    }
+
+    public void showOtherAppDialog(final String target) {
+        Bundle params = new Bundle();
+        params.putString("value",target);
+        params.putInt("nbPrint",SharedPrefs.getOtherAppNbPrint(this)+1);
+        AnalyticsService.analytics.b("otherapp_launch_dialog",params);
+        androidx.appcompat.app.c_2.a_2 builderSingle = new androidx.appcompat.app.c_2.a_2(this, R.style.AlertDialogInfo);
+        LayoutInflater inflater = getLayoutInflater();
+        View view = inflater.inflate(R.layout.dialog_otherapp, null);
+        builderSingle.m(view);
+        final androidx.appcompat.app.c_2 dialog = builderSingle.a();
+        TextView cancelButton = (TextView) view.findViewById(R.id.buttonCancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle params = new Bundle();
+                params.putString("value",target);
+                AnalyticsService.analytics.b("otherapp_cancel",params);
+                dialog.dismiss();
+            }
+        });
+        final TextView okButton = (TextView) view.findViewById(R.id.buttonOk);
+        TextView messageOtherApp = (TextView) view.findViewById(R.id.messageOtherapp);
+
+        messageOtherApp.setText(remoteConfig.q("OTHER_APP_MESSAGE"));
+
+        final String imageUrl = remoteConfig.q("OTHER_APP_IMAGE_URL");
+        final ImageView imageOtherApp = (ImageView) view.findViewById(R.id.image);
+        final RelativeLayout imageLayout = (RelativeLayout) view.findViewById(R.id.imageLayout);
+        if(!imageUrl.isEmpty()){
+            p1.c_2.u(this)
+                    .t(imageUrl)
+                    .z0(new m2.e_2<Drawable>() {
+                        @Override
+                        public boolean b(q_2 e, Object model, n2.i_2<Drawable> target, boolean isFirstResource) {
+                            imageLayout.setVisibility(View.GONE);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean a(Drawable resource, Object model, n2.i_2<Drawable> target, s1.a_2 dataSource, boolean isFirstResource) {
+                            imageLayout.setVisibility(View.VISIBLE);
+                            return false;
+                        }
+                    })
+                    .x0(imageOtherApp);
+        }else{
+            imageLayout.setVisibility(View.GONE);
+        }
+
+        boolean isGame = remoteConfig.k("OTHER_APP_ISGAME");
+
+        TextView messageRedirect = (TextView) view.findViewById(R.id.messageOtherappRedirect);
+        String redirectMessage;
+        if(target.contains("http")){
+            redirectMessage = getString(R.string.other_message_redirect_site);
+        }else{
+            if(isGame) {
+                redirectMessage = getString(R.string.other_message_redirect_market_game);
+                okButton.setText(getString(R.string.other_message_okbutton));
+                messageRedirect.setTextSize(13);
+            }else{
+                redirectMessage = getString(R.string.other_message_redirect_market);
+            }
+        }
+        messageRedirect.setText(redirectMessage);
+
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SharedPrefs.appendOtherAppCode(getApplication(),remoteConfig.q("OTHER_APP_CODE"));
+                Bundle params = new Bundle();
+                params.putString("value",target);
+                params.putString("image",imageUrl);
+                params.putBoolean("isgame",isGame);
+                AnalyticsService.analytics.b("otherapp_ok",params);
+                openTargetAndFinish(target);
+            }
+        });
+
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                Bundle params = new Bundle();
+                params.putString("value",target);
+                params.putString("image",imageUrl);
+                params.putBoolean("isgame",isGame);
+                AnalyticsService.analytics.b("other_outside_cancel",params);
+            }
+        });
+
+        dialog.show();
+    }
+
+    public void updateCustomModeLayout(){
+        // on regarde si je peux afficher la customModeLayout
+        if (resultLookup.getCustomLevelCount() > 0 )
+        {
+            customModeButtonLayout.setVisibility(View.VISIBLE);
+        }else{
+            customModeButtonLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public void setupModeButtons(){
+        LevelProgress progress = resultLookup.findProgress(null,null,0);
+
+        final Intent customIntent = new Intent(this, CustomActivity.class);
+        customIntent.putExtra("mode", "custom");
+        customIntent.putExtra("pack", "custom");
+        customIntent.putExtra("realLevel", 1);
+
+        final Intent geniusClickIntent;
+        final Intent relaxClickIntent;
+
+
+        if (progress == null) {
+            quickStartButton.setVisibility(View.GONE);
+            textChooseOneMode.setVisibility(View.VISIBLE);
+            // je n'ai pas encore commencé à jouer ... donc l'affichage des boutons se ramène directement dans les packs respectifs tuto
+            geniusClickIntent = new Intent(this, MainActivity.class);
+            geniusClickIntent.putExtra("mode", "genius");
+            geniusClickIntent.putExtra("pack", "g_welcome");
+            geniusClickIntent.putExtra("realLevel", 1);
+
+            relaxClickIntent = new Intent(this, MainActivity.class);
+            relaxClickIntent.putExtra("mode", "relax");
+            relaxClickIntent.putExtra("pack", "r_welcome");
+            relaxClickIntent.putExtra("realLevel", 1);
+        }else{
+            geniusClickIntent = new Intent(this, PacksActivity.class);
+            geniusClickIntent.putExtra("mode", "genius");
+
+            relaxClickIntent = new Intent(this, PacksActivity.class);
+            relaxClickIntent.putExtra("mode", "relax");
+
+            quickStartButton.setVisibility(View.VISIBLE);
+            textChooseOneMode.setVisibility(View.GONE);
+            quickStartButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    v.setSelected(true);
+                    Intent qsIntent=  new Intent(HomeActivity.this, MainActivity.class);
+                    LevelProgress lastOne = resultLookup.getLastProgress();
+                    String mode="genius",packcode = "g_welcome";
+                    if(progress != null && lastOne != null && !(progress.getDescription().equals("tuto") && progress.getStars() == 5 && progress.isLocked())){
+                        if("custom".equals(progress.getCategory()) && ! progress.isLocked()){
+                            lastOne = progress;
+                        }
+                        mode = lastOne.getCategory();
+                        packcode = lastOne.getDescription();
+
+                    }
+                    Log.i("tata","mode:"+mode+"packCode:"+packcode);
+
+                    qsIntent.putExtra("mode", mode);
+                    qsIntent.putExtra("pack", packcode);
+                    startActivity(qsIntent);
+                }
+            });
+        }
+
+
+        skillModeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                SoundManager.getInstance().play("select");
+                v.setSelected(true);
+                // log au on a click sur un mode de jeu
+                Bundle params = new Bundle();
+                params.putString("content_type" , "mode");
+                params.putString("item_id", "genius");
+                AnalyticsService.analytics.b("select_content", params);
+                startActivity(geniusClickIntent);
+            }
+        });
+
+        infiniteModeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SoundManager.getInstance().play("select");
+                v.setSelected(true);
+                //log au on a click sur un mode de jeu
+                Bundle params = new Bundle();
+                params.putString("content_type" , "mode");
+                params.putString("item_id", "relax");
+                AnalyticsService.analytics.b("select_content", params);
+                startActivity(relaxClickIntent);
+            }
+        });
+
+        customModeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SoundManager.getInstance().play("select");
+                v.setSelected(true);
+                // log au on a click sur un mode de jeu
+                Bundle params = new Bundle();
+                params.putString("content_type" , "mode");
+                params.putString("item_id", "custom");
+                AnalyticsService.analytics.b("select_content", params);
+                // Au lieu de partir sur le custom, on envoie directement sur le level suivant si existant
+                // en faisant attention de régler le cas du level tout débloqué
+                LevelProgress progressCustom = resultLookup.findProgress("custom","custom",0);
+                if(progressCustom == null || progressCustom.isLocked()){
+                    startActivity(customIntent);
+                }else{
+                    Intent intent = new Intent(HomeActivity.this, MainActivity.class);
+                    intent.putExtra("mode", "custom");
+                    intent.putExtra("pack", "custom");
+                    intent.putExtra("realLevel", progressCustom.getStars());
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        Log.i("tata_activity", "HomeActivity onCreate");
+        super.onCreate(savedInstanceState);
+        super.setupViews();
+        // Appeler le viewstub sinon on peut mettre le layout directement dans super
+        ViewStub stub = (ViewStub) findViewById(R.id.layout_stub);
+        stub.setLayoutResource(R.layout.content_home);
+        stub.inflate();
+        ((LinearLayout)findViewById(R.id.layout_squelette)).setBackgroundResource(R.drawable.fond_appli_general);
+        // pour les composants graphiques de la publicité
+        MobileAds.a(this, new r3.c_2() {
+            @Override
+            public void a(r3.b_2 initializationStatus) {
+
+                Log.i("tata","onMobileAdsInitiliazeComplete");
+            }
+        });
+
+        playAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.home_play_animation);
+        random = new Random();
+
+        homeTitle = (TextView) findViewById(R.id.homeTitle1);
+
+        Bundle params = new Bundle();
+        // vérifier si on a reçu tous les bonus
+        Boolean sendEvent = false;
+        if (!SharedPrefs.hasNbGotDailyBonus(getApplication())) {
+            sendEvent = true;
+            params.putString("daily_bonus", "0");
+            SharedPrefs.resetNbGotDailyBonus(getApplication());
+        }
+        if (!SharedPrefs.hasNbGotRetentionBonus(getApplication())) {
+            sendEvent = true;
+            params.putString("retention_bonus", "0");
+            SharedPrefs.resetNbGotRetentionBonus(getApplication());
+        }
+        if (!SharedPrefs.hasNbGotCadeauBonus(getApplication())) {
+            sendEvent = true;
+            SharedPrefs.resetNbGotCadeauBonus(getApplication());
+            params.putString("cadeau_bonus", "0");
+        }
+
+        if (sendEvent) {
+            AnalyticsService.analytics.c(params);
+        }
+
+        // d'abord le bouton
+        quickStartButton = (LinearLayout) findViewById(R.id.quickStartButton);
+
+
+        // les libellés
+        textChooseOneMode = (TextView) findViewById(R.id.textviewChooseOneMode);
+        textGeniusMode = (TextView) findViewById(R.id.textviewGeniusMode);
+        textCustomMode = (TextView) findViewById(R.id.textviewCustomMode);
+        textRelaxMode = (TextView) findViewById(R.id.textviewRelaxMode);
+        textQuickStart = (TextView)findViewById(R.id.textviewQuickStart);
+        playImage = (ImageView) findViewById(R.id.imageviewPlay);
+
+        quickStartButton = (LinearLayout) findViewById(R.id.quickStartButton);
+        skillModeButton = (ImageButton) findViewById(R.id.skillModeButton);
+        infiniteModeButton = (ImageButton) findViewById(R.id.infiniteModeButton);
+        customModeButton = (ImageButton) findViewById(R.id.customModeButton);
+        customModeButtonLayout = (LinearLayout) findViewById(R.id.customModeButtonLayout);
+
+        settingsButton = (ImageButton) findViewById(R.id.icon_reglage);
+        newsButton = (ImageButton)findViewById(R.id.icon_news);
+        newsNotifButton = (ImageButton) findViewById(R.id.icon_news_notif);
+        removeAdsButton = (ImageButton)findViewById(R.id.icon_remove_ads);
+        leaderboardButton = (ImageButton) findViewById(R.id.icon_classement);
+        facebookIcon = (ImageView) findViewById(R.id.ic_facebook);
+
+        if (getResources().getBoolean(R.bool.is_right_to_left)) {
+
+            quickStartButton.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        } else {
+
+            playImage.setAnimation(playAnimation);
+        }
+
+        facebookIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // communauté facebook
+                try {
+                    Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.facebook_link)));
+                    AnalyticsService.analytics.b("facebook",null);
+                    leavingForExternal = true;
+                    startActivity(facebookIntent);
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), R.string.unable_to_connect, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+
+        settingsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                AnalyticsService.analytics.b("home_click_draweropen",null);
+                drawerLayout.K(Gravity.START);
+            }
+        });
+
+        if(remoteConfig.k("NEWS_ENABLE")) {
+            newsButton.setVisibility(View.VISIBLE);
+        }
+
+        newsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnalyticsService.analytics.b("home_click_news",null);
+                showNewsDialog();
+            }
+        });
+
+        hideRemoveAdsButton();
+        removeAdsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnalyticsService.analytics.b("home_click_premium",null);
+                Intent intent = new Intent(HomeActivity.this, BuyNoAdsActivity.class);
+                startActivityForResult(intent, 3);
+            }
+        });
+
+        leaderboardButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                AnalyticsService.analytics.b("home_click_classement", null);
+
+                HomeActivity activity = HomeActivity.this;
+                activity.launchingActivity = true;
+                signInFragment.showLeaderboard();
+            }
+        });
+
+        // typo
+        Typeface tf2 = Typeface.createFromAsset(getAssets(), "fonts/montserrat.ttf");
+
+        ((TextView)findViewById(R.id.homeTitle1)).setTypeface(tf2);
+        textGeniusMode.setTypeface(tf2);
+        textRelaxMode.setTypeface(tf2);
+        textCustomMode.setTypeface(tf2);
+
+        MusicController.setMusicEnabled(musicEnabled);
+
+        // config de départ entre clé / valeurs
+        l_2 remoteConfigSettings = new l_2.b_2().c();
+        remoteConfig.y(remoteConfigSettings);
+
+        Map<String,Object> defaultConfig = new HashMap<>();
+        defaultConfig.put("ADS_KEYWORDS_ENABLE",MainActivity.DEBUG);
+        defaultConfig.put("ADS_KEYWORDS","");
+        // autre application
+        defaultConfig.put("OTHER_APP_ISGAME",MainActivity.OTHER_APP_ISGAME_DEFAULT);
+        defaultConfig.put("OTHER_APP_ENABLE",MainActivity.OTHER_APP_ENABLE_DEFAULT);
+        defaultConfig.put("OTHER_APP_URI","");
+        defaultConfig.put("OTHER_APP_IMAGE_URL","");
+        defaultConfig.put("OTHER_APP_MESSAGE","");
+        defaultConfig.put("OTHER_APP_CODE","");
+        defaultConfig.put("OTHER_APP_NB_PRINT_MAX",2);
+        defaultConfig.put("OTHER_APP_NB_VISITE_MIN",2);
+        // news
+        defaultConfig.put("NEWS_ISGAME",MainActivity.NEWS_ISGAME_DEFAULT);
+        defaultConfig.put("NEWS_ENABLE",MainActivity.NEWS_ENABLE_DEFAULT);
+        defaultConfig.put("NEWS_URI",getString(R.string.news_uri));
+        defaultConfig.put("NEWS_MESSAGE",getString(R.string.news_message));
+        defaultConfig.put("NEWS_CODE",getString(R.string.news_code));
+        defaultConfig.put("NEWS_IMAGE_URL","");
+
+        defaultConfig.put("COUNT_FOR_AD_TRIGGER_MIN",4F);
+        defaultConfig.put("ADS_GENIUS_COEFF",1F);
+        defaultConfig.put("ADS_GENIUS_REPLAY_COEFF",0.2F);
+        defaultConfig.put("ADS_RELAX_COEFF",1F);
+        defaultConfig.put("ADS_RELAX_REPLAY_COEFF",0.2F);
+        defaultConfig.put("GETPRO_NB_GAMES_MIN",25F);
+        defaultConfig.put("GETPRO_GENIUS_COEFF",1F);
+        defaultConfig.put("GETPRO_RELAX_COEFF",0.7F);
+        defaultConfig.put("GETPRO_NB_PROPOSITION_MAX",5);
+        defaultConfig.put("EVA_NB_GAMES_MIN",15F);
+        defaultConfig.put("EVA_GENIUS_COEFF",1F);
+        defaultConfig.put("EVA_RELAX_COEFF",1F);
+        defaultConfig.put("EVA_NB_PROPOSITION_MAX",5);
+        defaultConfig.put("EVA_NB_VISITE_MIN",3);
+        defaultConfig.put("SHOP_WATCHAD_NB_COINS",20);
+        defaultConfig.put("MOVES_MARGE0",5);
+        defaultConfig.put("MOVES_MARGE1",5);
+        defaultConfig.put("MOVES_MARGE2",10);
+        defaultConfig.put("MOVES_MARGE3",10);
+        defaultConfig.put("MOVES_MORE0",10);
+        defaultConfig.put("MOVES_MORE1",10);
+        defaultConfig.put("MOVES_MORE2",15);
+        defaultConfig.put("MOVES_MORE3",20);
+        remoteConfig.z(defaultConfig);
+        remoteConfig.i().c(this, new c6.f_2<Boolean>() {
+            @Override
+            public void a(c6.l_2<Boolean> task) {
+                if (task.s()) {
+
+                    if (!dailyChecked) {
+                        updateNewsButtons();
+                        dailyChecked = true;
+                    }
+                    if (!otherAppChecked) {
+                        checkDailyDate();
+                        showOtherAppIfNeeded();
+                        otherAppChecked = true;
+                    }
+                }
+                loadBanner(true);
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run(){
+                        facebookIcon.setVisibility(View.VISIBLE);
+                    }
+                },500);
+            }
+        });
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        handleNotificationIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+
+        if(leavingForExternal){
+            launchingActivity = false;
+
+        }
+        super.onPause();
+        dailyChecked = false;
+        otherAppChecked = false;
+    }
+
+    @Override
+    protected void onResume() {
+        leavingForExternal = false;
+        super.onResume();
+
+        scores = Scores.getInstance();
+        skillModeButton.setSelected(false);
+        infiniteModeButton.setSelected(false);
+        quickStartButton.setSelected(false);
+        customModeButton.setSelected(false);
+        setupModeButtons();
+        updateCustomModeLayout();
+
+        if(!dailyChecked){
+            updateNewsButtons();
+            dailyChecked = true;
+        }
+
+        if(!otherAppChecked){
+            checkDailyDate();
+            showOtherAppIfNeeded();
+            otherAppChecked = true;
+        }
+
+        hideRemoveAdsButton();
+        Log.i("tata","onResume"+hasPendingNotif);
+        if(firstResume){
+            // au cas où il y a des infos passées en parametre
+            handleNotificationIntent(getIntent());
+        }
+
+        if(hasPendingNotif) {
+            hasPendingNotif = false;
+            if ("bonus_cadeau".equals(notifType) || "bonus_daily".equals(notifType) || "bonus_retention".equals(notifType)) {
+                // lancer directement le quickstart
+                quickStartButton.performClick();
+            }else if("newapp".equals(notifType)){
+                openNewAppLink();
+            }
+        }
+
+        firstResume = false;
+    }
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+}

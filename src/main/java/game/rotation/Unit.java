@@ -1,0 +1,390 @@
+package game.rotation;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Random;
+
+/**
+ * Stats for one unit are rolled from its level's type, its column and the level difficulty. The
+ * static helpers build and measure puzzle grids.
+ */
+public class Unit
+{
+    public int minRange;
+    public int maxRange;
+    public int armor;
+    public int health;
+    public int maxHealth;
+    public int energy;
+    int kind;
+    int column;
+    int tier;
+    Level stage;
+    int baseValue;
+    
+    public Unit(int column, int kind, int tier, Level stage, int baseValue)
+    {
+        this.kind = kind;
+        this.column = column;
+        this.tier = tier;
+        this.stage = stage;
+        this.baseValue = baseValue;
+        // This call must come last, because initStats reads kind, tier and baseValue.
+        this.initStats(column, stage);
+    }
+    
+    /**
+     * Counts the non-null cells. Row width is taken from row 0, so every row must be at least that
+     * long. An empty grid gives 0.
+     */
+    public static int countFilled(int[][][] grid)
+    {
+        int count = 0;
+        int row = 0;
+        
+        while (row < grid.length)
+        {
+            for (int col = 0; col < grid[0].length; ++col)
+            {
+                if (grid[row][col] != null)
+                {
+                    ++count;
+                }
+            }
+            
+            ++row;
+        }
+        
+        return count;
+    }
+    
+    /**
+     * Each cell is {type code, rotation}. The result sums the steps needed to bring each rotated
+     * cell back to 0. For type 1 (size 4), rotation 1 costs 3 and rotation 3 costs 1. A null grid
+     * gives 0.
+     */
+    public static int countMoves(int[][][] grid)
+    {
+        if (grid == null)
+        {
+            return 0;
+        }
+        else
+        {
+            int moves = 0;
+            int row = 0;
+            
+            while (row < grid.length)
+            {
+                for (int col = 0; col < grid[0].length; ++col)
+                {
+                    if (grid[row][col][1] != 0)
+                    {
+                        moves += RotationRules.rotationSteps(grid[row][col][0], grid[row][col][1], 0);
+                    }
+                }
+                
+                ++row;
+            }
+            
+            return moves;
+        }
+    }
+    
+    public static int[][][] generateShuffle(int percent, int rows, int cols)
+    {
+        ArrayList selected = new ArrayList();
+        ArrayList shuffled = new ArrayList();
+        ArrayList targets = new ArrayList();
+        ArrayList moved = new ArrayList();
+        Cell[][] cells;
+        int[][][] result;
+        cells = new Cell[rows][cols];
+        result = new int[rows][cols][];
+        // With percent 50 and 4 columns this is 50 * 16 / 100 = 8.
+        int swapCount = percent * cols * cols / 100;
+        
+        // The count is kept even so the selection splits into two equal halves.
+        if (swapCount % 2 == 1)
+        {
+            --swapCount;
+        }
+        
+        int i;
+        int j;
+        
+        for (i = 0; i < rows; ++i)
+        {
+            for (j = 0; j < cols; ++j)
+            {
+                cells[i][j] = new Cell(i, j, 0);
+                shuffled.add(cells[i][j]);
+            }
+        }
+        
+        Collections.shuffle(shuffled);
+        i = 0;
+        Iterator iterator = shuffled.iterator();
+        
+        while (iterator.hasNext())
+        {
+            Cell cell = (Cell)iterator.next();
+            
+            // The first swapCount shuffled cells are selected. The second half of them also forms
+            // the pool of targets.
+            if (i < swapCount)
+            {
+                selected.add(cell);
+                
+                if (i >= swapCount / 2)
+                {
+                    targets.add(cell);
+                }
+            }
+            
+            ++i;
+        }
+        
+        Collections.shuffle(targets);
+        i = 0;
+        
+        // first half of the selection takes the place of a cell from the second half
+        while (i < swapCount / 2)
+        {
+            Cell source = (Cell)selected.get(i);
+            Cell target = null;
+            boolean found = false;
+            int k = 0;
+            
+            while (!found && k < targets.size())
+            {
+                target = (Cell)targets.get(k);
+                ++k;
+                
+                // A target at another position is preferred. If there is none, the last one tried
+                // is used.
+                if (target.row() != source.row() || target.col() != source.col())
+                {
+                    found = true;
+                }
+            }
+            
+            cells[source.row()][source.col()] = target;
+            targets.remove(target);
+            // First-half cells are recorded so the second half can fill the places they left.
+            moved.add(source);
+            targets.remove(source);
+            ++i;
+        }
+        
+        // second half of the selection takes the place of a cell already moved
+        for (j = swapCount / 2; j < selected.size(); ++j)
+        {
+            // i carries on from the first loop, so it walks the second half; j only counts the
+            // iterations.
+            Cell source = (Cell)selected.get(i);
+            Cell target = null;
+            boolean found = false;
+            
+            for (int k = 0; !found && k < moved.size(); ++k)
+            {
+                target = (Cell)moved.get(k);
+                
+                if (target.row() != source.row() || target.col() != source.col())
+                {
+                    found = true;
+                }
+            }
+            
+            cells[source.row()][source.col()] = target;
+            moved.remove(target);
+            ++i;
+        }
+        
+        for (i = 0; i < rows; ++i)
+        {
+            for (j = 0; j < cols; ++j)
+            {
+                // Only displaced cells get an entry, holding the original row and column of the
+                // cell now here. All other entries stay null.
+                if (cells[i][j] != null && (i != cells[i][j].row || j != cells[i][j].col))
+                {
+                    result[i][j] = new int[] {cells[i][j].row, cells[i][j].col};
+                }
+            }
+        }
+        
+        return result;
+    }
+    
+    public static int[][][] generateRotations(int variant, int percent, int rows, int cols)
+    {
+        Random random = new Random();
+        ArrayList shuffled = new ArrayList();
+        Cell[][] cells;
+        int[][][] result;
+        cells = new Cell[rows][cols];
+        result = new int[rows][cols][];
+        
+        // At zero percent, every cell is type 1 with rotation 0.
+        if (percent == 0)
+        {
+            for (int i = 0; i < rows; ++i)
+            {
+                for (int j = 0; j < cols; ++j)
+                {
+                    result[i][j] = new int[] {1, 0};
+                }
+            }
+            
+            return result;
+        }
+        else
+        {
+            for (int i = 0; i < rows; ++i)
+            {
+                for (int j = 0; j < cols; ++j)
+                {
+                    cells[i][j] = new Cell(i, j, 0);
+                    shuffled.add(cells[i][j]);
+                }
+            }
+            
+            Collections.shuffle(shuffled);
+            // Percent 50 of a 4x4 grid gives 8. Only even indices are rotated, so 4 cells turn.
+            int rotatedCount = percent * shuffled.size() / 100;
+            System.out.println("nb elements en rotation " + rotatedCount);
+            int moves = 0;
+            
+            // This loop retries until at least one move is needed. Any rotated cell adds at least
+            // 2 moves.
+            for (int attempt = 1; moves < 1; ++attempt)
+            {
+                System.out.println("loop" + attempt + " rot " + rotatedCount);
+                moves = 0;
+                
+                // every other shuffled cell gets a random rotation
+                for (int i = 0; i < Math.min(rotatedCount, shuffled.size()); i += 2)
+                {
+                    // The rotation is 1 or 2. Turning it back to 0 on a size-4 type costs 4 -
+                    // rotation steps, that is 3 or 2.
+                    int rotation = random.nextInt(2) + 1;
+                    ((Cell)shuffled.get(i)).rotation = rotation;
+                    moves = moves - rotation + 4;
+                }
+                
+                System.out.println("nb Coups" + moves);
+            }
+            
+            for (int i = 0; i < rows; ++i)
+            {
+                for (int j = 0; j < cols; ++j)
+                {
+                    // The shuffled list holds the same Cell objects as cells, so the rotations set
+                    // above appear here.
+                    result[i][j] = new int[] {1, cells[i][j].rotation};
+                }
+            }
+            
+            return result;
+        }
+    }
+    
+    public void initStats(int column, Level stage)
+    {
+        Random random = new Random();
+        int type = stage.type;
+        byte baseHealth = 0;
+        byte baseMaxHealth = 0;
+        byte baseArmor = 0;
+        
+        // A type outside 0..3 leaves all bases at 0.
+        switch (type)
+        {
+            case 0:
+                baseHealth = 20;
+                baseMaxHealth = 40;
+                baseArmor = 3;
+                break;
+            
+            case 1:
+                baseHealth = 30;
+                baseMaxHealth = 40;
+                baseArmor = 4;
+                break;
+            
+            case 2:
+                baseHealth = 50;
+                baseMaxHealth = 60;
+                baseArmor = 5;
+                break;
+            
+            case 3:
+                baseMaxHealth = 0;
+                baseArmor = 6;
+                break;
+        }
+        
+        int minValue;
+        int maxValue;
+        
+        // Kind 3 reaches one further on stage types 0 and 1, and two further otherwise.
+        if (this.kind == 3)
+        {
+            if (stage.getType() == 0 || stage.getType() == 1)
+            {
+                minValue = this.baseValue + 1;
+                maxValue = this.baseValue + 1;
+            }
+            else
+            {
+                minValue = this.baseValue + 2;
+                maxValue = this.baseValue + 2;
+            }
+            
+            this.minRange = minValue;
+            this.maxRange = maxValue;
+        }
+        else
+        {
+            this.maxRange = this.baseValue;
+            this.minRange = this.baseValue;
+        }
+        
+        // High tiers gain one more range on types below 3, and the range collapses to a single
+        // value.
+        if (this.tier >= 9 && stage.type < 3)
+        {
+            ++this.minRange;
+            this.maxRange = this.minRange;
+        }
+        
+        if (stage.type < 3)
+        {
+            // This uses integer division by difficulty, which must not be 0. For type 1, column 6
+            // and difficulty 3, it gives 30 + 20 + 0..4 = 50..54. Health and maxHealth are rolled
+            // separately.
+            this.health = baseHealth + 10 * column / stage.difficulty + random.nextInt(5);
+            this.maxHealth = baseMaxHealth + 10 * column / stage.difficulty + random.nextInt(5);
+        }
+        else
+        {
+            // Type 3 ignores column and difficulty and has no random part.
+            baseMaxHealth = 95;
+            baseHealth = 95;
+            this.health = baseHealth;
+            this.maxHealth = baseMaxHealth;
+        }
+        
+        if (this.kind == 2)
+        {
+            this.health -= 15;
+        }
+        
+        // This divides by difficulty for every type. Column 6 with difficulty 3 gives 10 + 5 +
+        // 0..4 = 15..19.
+        this.energy = 5 * column / stage.difficulty + 5 + random.nextInt(5);
+        this.armor = baseArmor + random.nextInt(5);
+    }
+}
