@@ -2,7 +2,7 @@ package perf.di;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
-import com.google.firebase.remoteconfig.c_2;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import flags.RemoteConfigFlags;
 
@@ -35,7 +35,7 @@ import trace.TraceTransport;
 public final class PerfComponent implements PerformanceComponent {
   private ValueProvider<RemoteConfigFlags> remoteConfigFlags;
 
-  private ValueProvider<LazyValue<c_2>> configSource;
+  private ValueProvider<LazyValue<RemoteConfigComponent>> configSource;
 
   private ValueProvider<LogSource> logSourceProvider;
 
@@ -43,7 +43,7 @@ public final class PerfComponent implements PerformanceComponent {
 
   private ValueProvider<RemoteConfigManager> remoteConfigManager;
 
-  private ValueProvider<com.google.firebase.perf.config.a_2> perfConfigProvider;
+  private ValueProvider<com.google.firebase.perf.config.ConfigResolver> perfConfigProvider;
 
   private ValueProvider<SessionManager> sessionManager;
 

@@ -1,0 +1,7 @@
+package flags;
+
+/**
+ * Feature flags read from remote settings.
+ */
+public final class RemoteConfigFlags {
+}

@@ -1,0 +1,7 @@
+package logsource;
+
+/**
+ * Where performance events are logged from.
+ */
+public final class LogSource {
+}

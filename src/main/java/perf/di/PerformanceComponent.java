@@ -1,0 +1,7 @@
+package perf.di;
+
+import perf.core.PerfRecorder;
+
+public interface PerformanceComponent {
+  PerfRecorder getTracer();
+}

@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * A service listed under a consent category.
+ */
+public final class ServiceInfo {
+}

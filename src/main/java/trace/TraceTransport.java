@@ -1,0 +1,7 @@
+package trace;
+
+/**
+ * Sends recorded traces.
+ */
+public final class TraceTransport {
+}
