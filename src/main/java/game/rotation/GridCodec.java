@@ -1,5 +1,8 @@
 package game.rotation;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 public class GridCodec
 {
     /**
@@ -36,7 +39,7 @@ public class GridCodec
     
     public static String encodeGrid(int[][][] grid)
     {
-        return (new fa.e_2()).r(grid).toString();
+        return (new Gson()).toJson(grid);
     }
     
     /**
@@ -86,7 +89,7 @@ public class GridCodec
      */
     public static int[][][] parseSizedGrid(String json, int format)
     {
-        String[][][] named = (String[][][])(new fa.e_2()).i(json, new la.a_2<String[][][]>() {}.e());
+        String[][][] named = (String[][][])(new Gson()).fromJson(json, new TypeToken<String[][][]>() {}.getType());
         int[][][] grid = new int[named.length][named[0].length][];
         int i;
         
@@ -116,12 +119,12 @@ public class GridCodec
     
     public static int[][][] parseRaw(String json)
     {
-        return (int[][][])(new fa.e_2()).i(json, new la.a_2<int[][][]>() {}.e());
+        return (int[][][])(new Gson()).fromJson(json, new TypeToken<int[][][]>() {}.getType());
     }
     
     public static int[][] parseRows(String json)
     {
-        return (int[][])(new fa.e_2()).i(json, new la.a_2<int[][]>() {}.e());
+        return (int[][])(new Gson()).fromJson(json, new TypeToken<int[][]>() {}.getType());
     }
     
     /**
@@ -135,7 +138,7 @@ public class GridCodec
         }
         else
         {
-            String[][][] named = (String[][][])(new fa.e_2()).i(json, new la.a_2<String[][][]>() {}.e());
+            String[][][] named = (String[][][])(new Gson()).fromJson(json, new TypeToken<String[][][]>() {}.getType());
             int[][][] grid = new int[named.length][named[0].length][];
             
             for (int i = 0; i < named.length; ++i)
@@ -152,6 +155,6 @@ public class GridCodec
     
     public static String toJson(String[][][] named)
     {
-        return (new fa.e_2()).r(named).toString();
+        return (new Gson()).toJson(named);
     }
 }
