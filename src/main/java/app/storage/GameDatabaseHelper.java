@@ -2,9 +2,9 @@ package app.storage;
 
 import android.content.Context;
 
-import sqlite.DatabaseOpenHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-public class GameDatabaseHelper extends DatabaseOpenHelper {
+public class GameDatabaseHelper extends SQLiteAssetHelper {
 		 
 	  /** constantes pour la base de donnée */
 

@@ -196,8 +196,8 @@ public class ImageDao {
 				} else {				
 				
 					// packs must hold every non-welcome pack name found in the game table.
-					// Otherwise get returns null and getPackCode throws.
-					List<String> randomImages = this.listCodes(packs.get(pack).getPackCode(), level);
+					// Otherwise get returns null and getDescription throws.
+					List<String> randomImages = this.listCodes(packs.get(pack).getDescription(), level);
 					urls.addAll(randomImages);
 				}
 				

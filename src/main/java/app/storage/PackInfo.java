@@ -4,6 +4,8 @@ import game.rotation.Level;
 
 /**
  * Level plus the storage id and the raw statut and downloadStatut integers as read from pack_info.
+ * Level's own fields hold the rest: title CODE, name MODE, description CODE_REDUIT, difficulty
+ * NB_LEVELS, finished IS_FREE_TO_PLAY, locked IS_IMAGE_ONCLOUD, turns NB_ENDPACK_BONUS.
  */
 public class PackInfo extends Level {
 
@@ -12,6 +14,10 @@ public class PackInfo extends Level {
 	private int statut;
 	private int downloadStatut;
 	private boolean premium;
+	private int packDifficulty;
+	private int price;
+	private int nbSections;
+	private int maxNbRows;
 
 	public final void setId(long id) {
 		this.id = id;
@@ -35,6 +41,30 @@ public class PackInfo extends Level {
 
 	public final int getStatut() {
 		return statut;
+	}
+
+	public final void setPackDifficulty(int packDifficulty) {
+		this.packDifficulty = packDifficulty;
+	}
+
+	public final int getPackDifficulty() {
+		return packDifficulty;
+	}
+
+	public final void setPrice(int price) {
+		this.price = price;
+	}
+
+	public final int getPrice() {
+		return price;
+	}
+
+	public final void setNbSections(int nbSections) {
+		this.nbSections = nbSections;
+	}
+
+	public final void setMaxNbRows(int maxNbRows) {
+		this.maxNbRows = maxNbRows;
 	}
 
 }

@@ -46,20 +46,20 @@ public class PackInfoDao {
 		PackInfo pack = new PackInfo();
 				
 		pack.setId(cursor.getLong(cursor.getColumnIndex(columns[0])));    
-		pack.setMode(cursor.getString(cursor.getColumnIndex(columns[3])));    
-		pack.setCode(cursor.getString(cursor.getColumnIndex(columns[1])));    
-		pack.setCodeReduit(cursor.getString(cursor.getColumnIndex(columns[2])));
+		pack.setName(cursor.getString(cursor.getColumnIndex(columns[3])));    
+		pack.setTitle(cursor.getString(cursor.getColumnIndex(columns[1])));    
+		pack.setDescription(cursor.getString(cursor.getColumnIndex(columns[2])));
 		pack.setStatut(cursor.getInt(cursor.getColumnIndex(columns[4])));
 		pack.setType(cursor.getInt(cursor.getColumnIndex(columns[5])));    
 		pack.setDownloadStatut(cursor.getInt(cursor.getColumnIndex(columns[6])));
-		pack.setNbLevels(cursor.getInt(cursor.getColumnIndex(columns[9])));
+		pack.setDifficulty(cursor.getInt(cursor.getColumnIndex(columns[9])));
 		pack.setNbSections(cursor.getInt(cursor.getColumnIndex(columns[8])));
-		pack.setFreeToPlay(cursor.getInt(cursor.getColumnIndex(columns[10])) == 1);
-		pack.setImageOnCloud(cursor.getInt(cursor.getColumnIndex(columns[7])) == 1);
+		pack.setFinished(cursor.getInt(cursor.getColumnIndex(columns[10])) == 1);
+		pack.setLocked(cursor.getInt(cursor.getColumnIndex(columns[7])) == 1);
 		pack.setPremium(cursor.getInt(cursor.getColumnIndex(columns[11])) == 1);
-		pack.setDifficulty(cursor.getInt(cursor.getColumnIndex(columns[12])));
-		pack.setBuyNbCoins(cursor.getInt(cursor.getColumnIndex(columns[13])));
-		pack.setNbEndpackBonus(cursor.getInt(cursor.getColumnIndex(columns[14])));
+		pack.setPackDifficulty(cursor.getInt(cursor.getColumnIndex(columns[12])));
+		pack.setPrice(cursor.getInt(cursor.getColumnIndex(columns[13])));
+		pack.setTurns(cursor.getInt(cursor.getColumnIndex(columns[14])));
 		pack.setMaxNbRows(cursor.getInt(cursor.getColumnIndex(columns[15])));
     
         return pack;

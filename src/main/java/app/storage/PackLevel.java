@@ -27,6 +27,7 @@ public final class PackLevel {
 	private int stars;
 
 	private int time;
+	private int points;
 
 	public final long getId() {
 		return id;
@@ -166,6 +167,14 @@ public final class PackLevel {
 
 	public final int getStars() {
 		return stars;
+	}
+
+	public final int getPoints() {
+		return points;
+	}
+
+	public final void setPoints(int points) {
+		this.points = points;
 	}
 
 }

@@ -1,0 +1,63 @@
+package app.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import game.rotation.GridCodec;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PackInfoDaoTest {
+
+    @Test
+    public void shippedPacksHoldTheirLevels() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackInfoDao dao = new PackInfoDao(app);
+        dao.open();
+        LevelDao levels = new LevelDao(app);
+        levels.open();
+        Map<String, PackInfo> packs = dao.getAll();
+        assertEquals(20, packs.size());
+        for (PackInfo pack : packs.values()) {
+            assertEquals(pack.getDifficulty(), levels.findLatestLevel(pack.getName(), pack.getTitle()).getWidth());
+            PackLevel first = levels.findLevel(pack.getName(), pack.getTitle(), 1);
+            assertEquals(first.getPoints(), GridCodec.parseCells(first.getTitle()).length);
+            assertEquals(first.getPoints(), GridCodec.parseRaw(first.getHint()).length);
+        }
+
+        PackInfo welcome = dao.findByCode("g_welcome");
+        assertEquals("genius", welcome.getName());
+        assertTrue(welcome.finished);
+        assertFalse(welcome.locked);
+        assertEquals("ph_1", levels.getLevelKeys("g_welcome")[0]);
+        PackInfo set2 = packs.get("r_set2");
+        assertEquals("relax", set2.getName());
+        assertEquals("set2", set2.getDescription());
+        assertFalse(set2.finished);
+        assertTrue(set2.locked);
+        assertEquals(100, set2.getPrice());
+        assertNull(dao.findByCode("tuto"));
+        levels.close();
+        dao.close();
+    }
+
+    @Test
+    public void packStatusIsUpdated() {
+        PackInfoDao dao = new PackInfoDao(RuntimeEnvironment.getApplication());
+        dao.open();
+        ContentValues values = new ContentValues();
+        values.put("STATUT", UnlockType.COINS.getCode());
+        assertEquals(1, dao.updatePack("r_set2", values).getStatut());
+        assertEquals(1, dao.findByCode("r_set2").getStatut());
+        assertEquals(0, dao.findByCode("g_set2").getStatut());
+        dao.close();
+    }
+}
