@@ -4,13 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.TrackingOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.belroto.braingames.orion.dog.CheckoutApplication;
 
 import java.util.Iterator;
 import java.util.Set;
-
-import l1.n_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,9 +43,9 @@ public class Analytics {
 	public FirebaseAnalytics firebase;
 
 	public Analytics (Application application, Context ctx) {
-		n_2 options = new n_2().c().b();
-		l1.a_2.a().a0(options);
-		l1.a_2.a().w(ctx, CheckoutApplication.analyticsKey).o(application);
+		TrackingOptions options = new TrackingOptions().disableCity().disableIpAddress();
+		Amplitude.getInstance().setTrackingOptions(options);
+		Amplitude.getInstance().initialize(ctx, CheckoutApplication.apiKey).enableForegroundTracking(application);
 		firebase = FirebaseAnalytics.getInstance(ctx);
 	}
 
@@ -69,14 +69,14 @@ public class Analytics {
 	}
 
 	/**
-	 * The l1 call always runs, even while disabled. A null bundle takes the name-only F call.
+	 * The Amplitude call always runs, even while disabled. A null bundle takes the name-only call.
 	 */
 	public void logEvent (String name, Bundle bundle) {
 		JSONObject json = bundleToJson(bundle);
 		if( json != null) {
-			l1.a_2.a().G(name, json);
+			Amplitude.getInstance().logEvent(name, json);
 		} else {
-			l1.a_2.a().F(name);
+			Amplitude.getInstance().logEvent(name);
 		}
 		if (! enabled) {
 			return;
@@ -86,12 +86,12 @@ public class Analytics {
 	}
 
 	/**
-	 * The l1 call receives the JSON before the enabled check. Firebase then gets each value as its
+	 * Amplitude receives the JSON before the enabled check. Firebase then gets each value as its
 	 * toString() form.
 	 */
 	public void setUserProperties (Bundle bundle) {
 		JSONObject json = bundleToJson(bundle );
-		l1.a_2.a().b0(json);
+		Amplitude.getInstance().setUserProperties(json);
 		if (! enabled) {
 			return;
 		}

@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.belroto.braingames.orion.dog.R;
-
-import n2.c_2;
-import s1.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Static accessors over a single preferences file, whose name comes from
@@ -1655,33 +1655,33 @@ public class SharedPrefs {
         // A digit string that passes isNumeric but exceeds Integer.MAX_VALUE, such as
         // "3000000000", makes Integer.valueOf throw NumberFormatException before any loading
         // starts.
-        if (isNumeric(id)) p1.c_2.t(context)
-            .s(Integer.valueOf(id))
-            .i(b_2.PREFER_RGB_565)
-            .x0(imageInput);
-        else p1.c_2.t(context)
-            .t(id)
-            .i(b_2.PREFER_RGB_565)
-            .x0(imageInput);
+        if (isNumeric(id)) Glide.with(context)
+            .load(Integer.valueOf(id))
+            .format(DecodeFormat.PREFER_RGB_565)
+            .into(imageInput);
+        else Glide.with(context)
+            .load(id)
+            .format(DecodeFormat.PREFER_RGB_565)
+            .into(imageInput);
     }
 
     /**
      * The id is split the same way as in loadImage. An all-digit id is parsed into an int, and any
      * other id is passed on as a string. The same overflow rule applies to long digit strings.
      */
-    public static void loadBitmapInto (Context context, c_2<Bitmap> target, String id, int size) {
-        if (isNumeric(id)) p1.c_2.t(context)
-            .l()
-            .B0(Integer.valueOf(id))
-            .X(size)
-            .i(b_2.PREFER_RGB_565)
-            .u0(target);
-        else p1.c_2.t(context)
-            .l()
-            .E0(id)
-            .X(size)
-            .i(b_2.PREFER_RGB_565)
-            .u0(target);
+    public static void loadBitmapInto (Context context, CustomTarget<Bitmap> target, String id, int size) {
+        if (isNumeric(id)) Glide.with(context)
+            .asBitmap()
+            .load(Integer.valueOf(id))
+            .override(size)
+            .format(DecodeFormat.PREFER_RGB_565)
+            .into(target);
+        else Glide.with(context)
+            .asBitmap()
+            .load(id)
+            .override(size)
+            .format(DecodeFormat.PREFER_RGB_565)
+            .into(target);
     }
 
     /**

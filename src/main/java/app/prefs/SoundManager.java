@@ -54,6 +54,7 @@ public class SoundManager {
       soundIds.put("moremoves_refill", soundPool.load(c,R.raw.more_moves_refill,1));
       soundIds.put("no_more_moves", soundPool.load(c,R.raw.no_more_moves,1));
       soundIds.put("select", soundPool.load(c,R.raw.select,1));
+      soundIds.put("to_neura_style", soundPool.load(c,R.raw.to_neura_style,1));
       loaded = true ;
     }
   }
