@@ -11,14 +11,14 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 /**
  * Draws a dashed line with a triangular head from (startX, startY) to (endX, endY). Nothing is
  * drawn while visible is false.
  */
-public class ArrowView extends r_2 {
+public class ArrowView extends AppCompatImageView {
 	Paint linePaint, arrowPaint;
 	int startX = 0, startY = 0, endX = 0, endY = 0;
 	boolean visible = false;

@@ -371,7 +371,7 @@ public class GridViewAnimations extends GridLayout {
             // In element mode, one intro animation is expected per child of elementLayout.
             activity.expectedReduceCount = activity.elementLayout.getChildCount();
 			for (int row = 0; row < activity.expectedReduceCount; row++) {
-                ((RotatingElementView)activity.elementLayout.getChildAt(row)).playIntroAnimation();
+                ((RotatingElementView)activity.elementLayout.getChildAt(row)).startReduceAnimation();
 			}
 			activity.scheduleGridReveal();
 		} else {
@@ -428,7 +428,7 @@ public class GridViewAnimations extends GridLayout {
     public void finishLevelAnimation() {
         activity.applyBackground();
         activity.busyProgressBar.setVisibility(View.INVISIBLE);
-        activity.showScoreAnimation();
+        activity.showEndLevelScore();
 
     }
 

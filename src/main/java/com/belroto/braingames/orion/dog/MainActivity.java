@@ -1,17 +1,38 @@
 package com.belroto.braingames.orion.dog;
 
 import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Display;
+import android.view.DragEvent;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.widget.GridLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -19,21 +40,44 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
+import app.prefs.Analytics;
 import app.prefs.EventSession;
+import app.prefs.LevelTable;
 import app.prefs.SharedPrefs;
 import app.prefs.SoundManager;
 import app.prefs.ThemeColors;
-import session.GameSession;
 import app.storage.DownloadState;
-import game.rotation.Level;
 import app.storage.LevelProgress;
+import app.storage.PackLevel;
 import app.storage.ResourceInfo;
+import app.storage.User;
 import com.belroto.braingames.StarAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import display.BannerMetrics;
+import game.rotation.GridCodec;
+import game.rotation.Level;
+import game.rotation.RotationRules;
+import it.sephiroth.android.library.tooltip.Tooltip;
+
+import java.text.DateFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -54,18 +98,20 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     public static final Boolean debugAlias2 = MainActivity.debugAlias1;
     public static final Boolean debugAlias3 = MainActivity.debugAlias2;
     public static final Boolean debugAlias4 = MainActivity.debugAlias3;
+    public static final Boolean OTHER_APP_ISGAME_DEFAULT = Boolean.FALSE;
+    public static final Boolean OTHER_APP_ENABLE_DEFAULT = Boolean.FALSE;
+    public static final Boolean NEWS_ISGAME_DEFAULT = Boolean.FALSE;
+    public static final Boolean NEWS_ENABLE_DEFAULT = Boolean.FALSE;
+    public static boolean unlockAllLevels;
     TextView titleText;
     int[][][] solutionGrids;
     LinearLayout footerLayout;
-    Level levelData;
     TextView subtitleText;
-    int[][] pairedCells;
     RelativeLayout bannerLayout;
     ImageView levelImage;
     int remainingMoves;
     RelativeLayout headerLayout;
     TextView levelNameText;
-    int rowCount;
     TextView nbMovesLeftText;
     int columnCount;
     RelativeLayout boardContainer;
@@ -75,7 +121,6 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     AlphaAnimation fadeInAnimation;
     ProgressBar levelProgressBar;
     ProgressBar movesProgressBar;
-    ArrowView arrowView;
     ProgressBar scoreProgressBar;
     int totalScore;
     RippleView hintRipple;
@@ -133,7 +178,6 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     private View selectedView;
     Animation bounceAnimation;
     ShapeView selectedShape;
-    public GameSession currentGame;
     ShapeView[][] shapeGrid;
     Tile[][] tileGrid;
     ThemeColors themeColors;
@@ -204,6 +248,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     private boolean shopDisabled = false;
     public boolean inputEnabled = false;
     boolean solutionShown = false;
+    /**
+     * These three flags are boxed, and the click handlers unbox hintAvailable and
+     * solutionAvailable, so those two must be assigned before use.
+     */
     Boolean hintAvailable;
     Boolean solutionAvailable;
     Boolean finishedFlag;
@@ -313,10 +361,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         if (!useDrawable) {
             resizeBoard(id, drawableId);
         } else if (!"custom".equals(gameMode)) {
-            ImageListLoader.clearImage(levelData.getImage(), currentGame.getDescription());
+            imageDao.deleteImage(levelData.getImage(), currentGame.getDescription());
             ContentValues valueserror = new ContentValues();
             valueserror.put("DOWNLOAD_STATUT", Integer.valueOf(DownloadState.ENCOURS.getCode()));
-            ImageSource.update(currentGame.getTitle(), valueserror);
+            packInfoDao.updatePack(currentGame.getTitle(), valueserror);
             showErrorImageDialog();
         }
     }
@@ -327,20 +375,20 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      */
     private void showMovesLeftTooltip() {
         if (nbMovesLeftText != null) {
-            it.sephiroth.android.library.tooltip.e_2.a(
+            Tooltip.make(
                     this,
-                    new it.sephiroth.android.library.tooltip.e_2.a_2(106)
-                            .b(nbMovesLeftText, it.sephiroth.android.library.tooltip.e_2.d_2.BOTTOM)
-                            .d(it.sephiroth.android.library.tooltip.e_2.c_2.d, 9000L)
-                            .a(800L)
-                            .f(300L)
-                            .g(getString(R.string.tip_nb_moves_left))
-                            .k(R.style.ToolTipLayoutCustomStyle)
-                            .e(500)
-                            .i(true)
-                            .j(true)
-                            .c()
-            ).a();
+                    new Tooltip.Builder(106)
+                            .anchor(nbMovesLeftText, Tooltip.Gravity.BOTTOM)
+                            .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 9000L)
+                            .activateDelay(800L)
+                            .showDelay(300L)
+                            .text(getString(R.string.tip_nb_moves_left))
+                            .withStyleId(R.style.ToolTipLayoutCustomStyle)
+                            .maxWidth(500)
+                            .withArrow(true)
+                            .withOverlay(true)
+                            .build()
+            ).show();
         }
     }
 
@@ -387,20 +435,20 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     private void showSolutionTooltip() {
-        it.sephiroth.android.library.tooltip.e_2.a(
+        Tooltip.make(
                 this,
-                new it.sephiroth.android.library.tooltip.e_2.a_2(102)
-                        .b(solutionButton, it.sephiroth.android.library.tooltip.e_2.d_2.TOP)
-                        .d(it.sephiroth.android.library.tooltip.e_2.c_2.d, 0L)
-                        .a(800L)
-                        .f(300L)
-                        .g(getString(R.string.tip_get_solution))
-                        .e(500)
-                        .i(true)
-                        .k(R.style.ToolTipLayoutCustomStyleMainAction)
-                        .j(true)
-                        .c()
-        ).a();
+                new Tooltip.Builder(102)
+                        .anchor(solutionButton, Tooltip.Gravity.TOP)
+                        .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 0L)
+                        .activateDelay(800L)
+                        .showDelay(300L)
+                        .text(getString(R.string.tip_get_solution))
+                        .maxWidth(500)
+                        .withArrow(true)
+                        .withStyleId(R.style.ToolTipLayoutCustomStyleMainAction)
+                        .withOverlay(true)
+                        .build()
+        ).show();
     }
 
     /**
@@ -410,20 +458,20 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     private void applyLevelSettings() {
         switch (currentGame.getType()) {
             case 0:
-                baseCoins = (int) remoteConfig.p("MOVES_MORE0");
-                bonusCoins = (int) remoteConfig.p("MOVES_MARGE0");
+                baseCoins = (int) remoteConfig.getLong("MOVES_MORE0");
+                bonusCoins = (int) remoteConfig.getLong("MOVES_MARGE0");
                 break;
             case 1:
-                baseCoins = (int) remoteConfig.p("MOVES_MORE1");
-                bonusCoins = (int) remoteConfig.p("MOVES_MARGE1");
+                baseCoins = (int) remoteConfig.getLong("MOVES_MORE1");
+                bonusCoins = (int) remoteConfig.getLong("MOVES_MARGE1");
                 break;
             case 2:
-                baseCoins = (int) remoteConfig.p("MOVES_MORE2");
-                bonusCoins = (int) remoteConfig.p("MOVES_MARGE2");
+                baseCoins = (int) remoteConfig.getLong("MOVES_MORE2");
+                bonusCoins = (int) remoteConfig.getLong("MOVES_MARGE2");
                 break;
             case 3:
-                baseCoins = (int) remoteConfig.p("MOVES_MORE3");
-                bonusCoins = (int) remoteConfig.p("MOVES_MARGE3");
+                baseCoins = (int) remoteConfig.getLong("MOVES_MORE3");
+                bonusCoins = (int) remoteConfig.getLong("MOVES_MARGE3");
                 break;
         }
         Log.i("tata", " marge" + bonusCoins + " " + baseCoins);
@@ -449,20 +497,20 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     private void showLongPressTooltip(RotatingElementView element) {
-        it.sephiroth.android.library.tooltip.e_2.a(
+        Tooltip.make(
                 this,
-                new it.sephiroth.android.library.tooltip.e_2.a_2(106)
-                        .b(element, it.sephiroth.android.library.tooltip.e_2.d_2.BOTTOM)
-                        .d(it.sephiroth.android.library.tooltip.e_2.c_2.d, 0L)
-                        .a(800L)
-                        .f(300L)
-                        .g(getString(R.string.tooltip_longpress_tomove))
-                        .k(R.style.ToolTipLayoutCustomStyle)
-                        .e(500)
-                        .j(false)
-                        .i(true)
-                        .c()
-        ).a();
+                new Tooltip.Builder(106)
+                        .anchor(element, Tooltip.Gravity.BOTTOM)
+                        .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 0L)
+                        .activateDelay(800L)
+                        .showDelay(300L)
+                        .text(getString(R.string.tooltip_longpress_tomove))
+                        .withStyleId(R.style.ToolTipLayoutCustomStyle)
+                        .maxWidth(500)
+                        .withOverlay(false)
+                        .withArrow(true)
+                        .build()
+        ).show();
     }
 
     /**
@@ -471,8 +519,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      */
     private void refreshMaxCount() {
         gridReady = true;
-        gridAnimations.reset();
-        int max = Math.max(verticalCount, horizontalCount);
+        gridAnimations.clearShapes();
+        int max = Math.max(rowCount, columnCount);
         maxCount = max;
         if (lastMaxCount != max) {
             lastMaxCount = max;
@@ -480,20 +528,20 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     private void showRotateTooltip(ShapeView shape) {
-        it.sephiroth.android.library.tooltip.e_2.a(
+        Tooltip.make(
                 this,
-                new it.sephiroth.android.library.tooltip.e_2.a_2(112)
-                        .b(shape, it.sephiroth.android.library.tooltip.e_2.d_2.BOTTOM)
-                        .d(it.sephiroth.android.library.tooltip.e_2.c_2.d, 9000L)
-                        .a(800L)
-                        .f(300L)
-                        .g(getString(R.string.tooltip_tap_to_rotate))
-                        .k(R.style.ToolTipLayoutCustomStyle)
-                        .e(500)
-                        .i(true)
-                        .j(true)
-                        .c()
-        ).a();
+                new Tooltip.Builder(112)
+                        .anchor(shape, Tooltip.Gravity.BOTTOM)
+                        .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 9000L)
+                        .activateDelay(800L)
+                        .showDelay(300L)
+                        .text(getString(R.string.tooltip_tap_to_rotate))
+                        .withStyleId(R.style.ToolTipLayoutCustomStyle)
+                        .maxWidth(500)
+                        .withArrow(true)
+                        .withOverlay(true)
+                        .build()
+        ).show();
     }
 
     /**
@@ -557,7 +605,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     private void runScoreAnimation() {
-        onScoreCountStart();
+        markFinished();
         // Resets the animator duration scale so the count animation always plays
         try {
             ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1.0F);
@@ -579,7 +627,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 // and the count ends at once.
                 if (String.valueOf(animation.getAnimatedValue()).equals(String.valueOf(bonusScore + bestGrade))) {
                     SoundManager.getInstance().stop(soundId);
-                    finishScoreCount(false);
+                    showScoreBoard(false);
                 }
             }
         });
@@ -591,33 +639,33 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     private void loadLevelImage(int id, final int id2, final int id3) {
         boolean imageMissing = false;
         if (currentGame.locked) {
-            ResourceInfo resourceInfo = ImageListLoader.findImage(levelData.getImage(), currentGame.getDescription());
-            if (resourceInfo == null || !ImageListLoader.exists(resourceInfo.getUrl())
+            ResourceInfo resourceInfo = imageDao.findImage(levelData.getImage(), currentGame.getDescription());
+            if (resourceInfo == null || !imageDao.fileExists(resourceInfo.getUrl())
                     || resourceInfo.getUrl() == null || resourceInfo.getUrl().length() == 0) {
                 imageMissing = true;
             }
         }
-        // An unusable image for a locked game takes the same path as the callback's d method,
+        // An unusable image for a locked game takes the same path as the callback's onLoadFailed,
         // without attempting a load.
         if (imageMissing) {
             onImageReady(true, id2, id3);
         } else {
-            n2.c_2<Bitmap> callback = new n2.c_2<Bitmap>() {
+            CustomTarget<Bitmap> callback = new CustomTarget<Bitmap>() {
                 @Override
-                public void d(Drawable placeholder) {
+                public void onLoadFailed(Drawable placeholder) {
                     onImageReady(true, id2, id3);
-                    super.d(placeholder);
+                    super.onLoadFailed(placeholder);
                 }
 
                 @Override
-                public void j(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                     // The bitmap reference is dropped so that a cleared resource is not kept.
                     backgroundBitmap = null;
                     Log.i("tata", "onLoadCleared");
                 }
 
                 @Override
-                public void b(Bitmap resource, o2.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // The bitmap is stored before onImageReady runs, so the resize step can use
                     // it.
                     backgroundBitmap = resource;
@@ -634,21 +682,21 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         : assetName;
                 SharedPrefs.loadBitmapInto(this, callback, source, id);
             } else {
-                m2.a_2 bitmapRequest;
+                RequestBuilder<Bitmap> bitmapRequest;
                 // Locked games load from the stored URL, and others load from a drawable looked up
                 // by name. getIdentifier returns 0 when the name is unknown.
                 if (currentGame.locked) {
-                    ResourceInfo resourceInfo = ImageListLoader.findImage(levelData.getImage(), currentGame.getDescription());
-                    bitmapRequest = p1.c_2.u(this).l().E0(resourceInfo.getUrl());
+                    ResourceInfo resourceInfo = imageDao.findImage(levelData.getImage(), currentGame.getDescription());
+                    bitmapRequest = Glide.with(this).asBitmap().load(resourceInfo.getUrl());
                 } else {
                     int resId = getResources().getIdentifier(levelData.getImage(), "drawable", getPackageName());
-                    bitmapRequest = p1.c_2.u(this).l().B0(resId);
+                    bitmapRequest = Glide.with(this).asBitmap().load(resId);
                 }
 
-                ((p1.i_2) ((p1.i_2) bitmapRequest
-                        .X(id))
-                        .i(s1.b_2.PREFER_RGB_565))
-                        .u0(callback);
+                bitmapRequest
+                        .override(id)
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .into(callback);
             }
         }
     }
@@ -698,7 +746,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         Log.i("tata", "mode: " + gameMode + " packCode: " + packName + " realLevel: " + hintLimit);
         // levelData is assigned here and read by applyLevelSettings on the next line, so the two
         // calls cannot swap.
-        levelData = StateLookup.getLevel(gameMode, packName, hintLimit);
+        levelData = levelDao.findLevel(gameMode, packName, hintLimit);
 
         applyLevelSettings();
         LevelProgress progress;
@@ -706,19 +754,19 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         // Unless getRows() is 1, the new record starts with the previous level's lives. For level
         // 1 the lookup uses index 0.
         if (levelData.getRows() != 1) {
-            progress = ResultLookup.find(gameMode, packName, hintLimit - 1);
+            progress = gameDao.findGame(gameMode, packName, hintLimit - 1);
             if (progress != null) {
                 starsToAdd = progress.getLives();
             }
         }
-        gameRecord = ResultLookup.find(gameMode, packName, hintLimit);
+        gameRecord = gameDao.findGame(gameMode, packName, hintLimit);
         if (gameRecord == null) {
             // A level with no record gets one with 0 as the fourth argument and the carried-over
             // lives.
-            gameRecord = ResultLookup.create(gameMode, packName, hintLimit, 0, starsToAdd);
+            gameRecord = gameDao.insertGame(gameMode, packName, hintLimit, 0, starsToAdd);
         } else {
             ContentValues previousGameValues = new ContentValues();
-            gameRecord = ResultLookup.update(gameRecord.getId(), previousGameValues);
+            gameRecord = gameDao.updateGame(gameRecord.getId(), previousGameValues);
         }
 
         scoreText.setText(getString(R.string.score, NumberFormat.getInstance().format(gameRecord.getLives())));
@@ -726,11 +774,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         // gameMode must be non-null here, unlike the null-tolerant "custom".equals checks
         // elsewhere.
         if (gameMode.equals("genius")) {
-            levelText2.setText(getString(R.string.score, NumberFormat.getInstance().format(Scores.getGeniusScore())));
+            levelText2.setText(getString(R.string.score, NumberFormat.getInstance().format(user.getScoreGenius())));
         } else if (gameMode.equals("relax")) {
-            levelText2.setText(getString(R.string.score, NumberFormat.getInstance().format(Scores.getRelaxScore())));
+            levelText2.setText(getString(R.string.score, NumberFormat.getInstance().format(user.getScoreRelax())));
         } else
-            levelText2.setText(getString(R.string.score, NumberFormat.getInstance().format(Scores.getNormalScore())));
+            levelText2.setText(getString(R.string.score, NumberFormat.getInstance().format(user.getScoreCustom())));
 
         if (!currentGame.name.equals("normal")) {
             boardLayout.setVisibility(View.VISIBLE);
@@ -792,7 +840,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      */
     private void resetMovesView() {
         adContainer.setVisibility(View.INVISIBLE);
-        starsText.setText(NumberFormat.getInstance().format(gameRecord.getStars()));
+        levelText.setText(NumberFormat.getInstance().format(gameRecord.getStars()));
     }
 
     private void showWelcomeTooltip() {
@@ -821,28 +869,28 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 if ("relax".equals(packName)) {
                     boardContainer.setVisibility(View.INVISIBLE);
                     nbMovesLeftRelaxLayout.setVisibility(View.VISIBLE);
-                    customRelaxImage.setVisibility(View.VISIBLE);
+                    customNewLevelRelaxImage.setVisibility(View.VISIBLE);
                 } else {
                     boardContainer.setVisibility(View.VISIBLE);
-                    customNextImage.setVisibility(View.VISIBLE);
+                    customNewLevelImage.setVisibility(View.VISIBLE);
                     nbMovesLeftRelaxLayout.setVisibility(View.INVISIBLE);
                 }
             } else {
-                customNextImage.setVisibility(View.INVISIBLE);
-                customRelaxImage.setVisibility(View.INVISIBLE);
+                customNewLevelImage.setVisibility(View.INVISIBLE);
+                customNewLevelRelaxImage.setVisibility(View.INVISIBLE);
             }
         }
     }
 
     private void showTooltipsForLevel() {
         if (packName.equals("tuto")) {
-            it.sephiroth.android.library.tooltip.e_2.b(this, 103);
+            Tooltip.remove(this, 103);
         }
         boolean welcomePack = "r_welcome".equals(packName) || "g_welcome".equals(packName);
         // For non-welcome packs, step 2 shows the solution tooltip, step 1 falls through to the
         // hint tooltip, and any other step shows nothing.
-        if (!welcomePack && tutorialStep >= 1 && tutorialStep <= 2) {
-            if (tutorialStep == 2) {
+        if (!welcomePack && hintLimit >= 1 && hintLimit <= 2) {
+            if (hintLimit == 2) {
                 showSolutionTooltip();
                 return;
             }
@@ -852,14 +900,4281 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             if (!welcomePack) {
                 return;
             }
-            if (tutorialStep == 2) {
+            if (hintLimit == 2) {
                 showSolutionTooltip();
                 return;
             }
-            if (tutorialStep != 4) {
+            if (hintLimit != 4) {
                 return;
             }
         }
         showHintTooltip();
+    }
+    public static boolean isDebugMode;
+    int[][][] startCells;
+    PackLevel levelData;
+    int[][] cellStates;
+    int elapsedTime;
+    TextView endPackMessage;
+    int goal;
+    int elementCount;
+    int finalScore;
+    ProgressBar hintProgressBar;
+    RippleView rippleView;
+    ArrayList elementIndexes;
+    LinearLayout leftPanel;
+    private StarAnimationView starAnimation;
+    Animation fadeInAnimation3;
+    Animation fadeInAnimation5;
+    int baseScore;
+    public int requestedLevel;
+    int currentStage;
+    boolean gridAnimating;
+    int levelId;
+    Animation fadeOutAnimation;
+    public Level currentGame;
+    Tile[][] cellModels;
+    EventSession analyticsSession;
+    ShapeView[][] groupedCellViews;
+    LinearLayout rootLayout;
+    Animation shakeAnimation2;
+    ImageView star1;
+    ImageView leftArrowImage;
+    ImageView rightArrowImage;
+    int[] elementRotations;
+    LinearLayout elementLayout;
+    AlphaAnimation bottomScoreFade;
+    ProgressBar centerProgressBar;
+    RelativeLayout bannerLayout2;
+    RelativeLayout topLayout;
+    int[][][] initialPattern;
+    int[][][] savedCells;
+    ThemeColors progressTracker;
+    int[][][] initialGrid;
+    int[][][] pairedCells;
+    boolean animateTiles = true;
+    int clickCount = 0;
+    int bestSection = 0;
+    boolean hasSavedGame = false;
+    int defaultBonus = 10;
+    private boolean bannerVisible = false;
+    Boolean restartFlag;
+    int columnCount2;
+    int gridPadding;
+    int gridMargin;
+    int cellSpacing;
+    int expectedReduceCount;
+    int correctPieces;
+    int totalMoves;
+    int activeMoves;
+    int elementsDone;
+    int reducedCount;
+    boolean levelStarted;
+    public boolean bonusPending;
+    public int rewardValue;
+    boolean autoAdvance;
+
+    public class CellIndex {
+        int row;
+        int column;
+
+        public CellIndex(int row, int column) {
+            this.row = row;
+            this.column = column;
+        }
+
+        public int getColumn() {
+            return column;
+        }
+
+        public int getRow() {
+            return row;
+        }
+
+        @Override
+        public String toString() {
+            // Produces "row-column"; for example, row 2, column 3 gives "2-3".
+            return row + "-" + column;
+        }
+    }
+
+    private void resetState() {
+        activeMoves = 0;
+        elementsDone = 0;
+        reducedCount = 0;
+        gridAnimations.clearAnimation();
+        gridAnimating = false;
+        boardLayout.clearAnimation();
+        boardContainer.clearAnimation();
+        neuralStyle = SharedPrefs.getNeuralStyle(this);
+
+        if (starAnimation != null)
+            starAnimation.reset();
+
+        {
+            // The analytics level is chosen from the sum of all three mode scores.
+            int num = user.getScoreGenius() + user.getScoreRelax()
+                    + user.getScoreCustom();
+            analyticsSession = LevelTable.levelFor(num);
+        }
+    }
+
+    /**
+     * Maps a touch point to a grid cell, returning null when it falls outside the grid. In drag
+     * mode the point is first shifted by the element height and the grid's screen position. For
+     * example, a 900 px wide, 3-column grid puts x = 650 in column 2.
+     */
+    private CellIndex findCellAt(float x, float y) {
+        float cellWidth = gridAnimations.getWidth()
+                / gridAnimations.getColumnCount();
+        if (autoAdvance) {
+            y -= RotatingElementView.sizeForLevel(rowCount, true)
+                    * cellWidth;
+            int[] biArr = new int[2];
+            gridAnimations.getLocationOnScreen(biArr);
+            int x2 = biArr[0];
+            int y2 = biArr[1];
+            x -= x2;
+            y -= y2;
+        }
+        int columnIndex = (int) (x / cellWidth);
+        int rowIndex = (int) Math
+                .floor(y / (gridAnimations.getHeight() / gridAnimations.getRowCount()));
+        if (rowIndex < 0 || rowIndex >= gridAnimations.getRowCount()) {
+            rowIndex = -1;
+        }
+        if (columnIndex < 0 || columnIndex >= gridAnimations.getColumnCount()) {
+            columnIndex = -1;
+        }
+        if (columnIndex == -1 || rowIndex == -1) {
+            return null;
+        }
+        return new CellIndex(rowIndex, columnIndex);
+    }
+
+    /**
+     * Every purchase follows the same order: apply the effect, deduct 30 coins, refresh the
+     * displayed balance, persist it, then log the spend. The new balance is then set as a default
+     * analytics parameter, so later events carry it.
+     */
+    private void spendCoinsOnHint() {
+        Bundle localBundle = new Bundle();
+        showHint(true);
+        user.setCoins(user.getCoins() - 30);
+        setMovesText(user.getCoins());
+        saveCoins();
+        localBundle.putString("item_name", "coins_hint");
+        localBundle.putInt("value", 30);
+        localBundle.putString("virtual_currency_name", "coins");
+        session.logEvent("spend_virtual_currency", localBundle);
+        Bundle localBundle3 = new Bundle();
+        localBundle3.putString("diamants", String.valueOf(user.getCoins()));
+        session.setUserProperties(localBundle3);
+    }
+
+    private void initGame() {
+        gameMode = gameMode2;
+        packName = levelCategory;
+        boolean genius = false;
+        // The category decides genius mode here. In the relax branch below, genius stays false, so
+        // relax games are never genius.
+        if ("custom".equals(gameMode)) {
+            // Custom games are built on the welcome pack
+            currentGame = packInfoDao.findByCode("r_welcome");
+            currentGame.title = levelCategory;
+            currentGame.name = gameMode2;
+            currentGame.finished = false;
+            if ("genius".equals(currentGame.title)) {
+                genius = true;
+            }
+            currentGame.enabled = genius;
+        } else {
+            currentGame = packInfoDao.findByCode(packName);
+            if ("relax".equals(currentGame.name)) {
+                currentGame.enabled = genius;
+            }
+        }
+        currentGame.initDefaults();
+        // A requested level of 0 means continue from the stored level number for this game.
+        // initDefaults() runs first so that lookup sees a prepared game.
+        hintLimit = designIndex == 0 ? gameDao.countRemainingCappedForSpec(currentGame) : designIndex;
+        setupLevel();
+    }
+
+    private void spendCoinsOnMoreMoves() {
+        SoundManager.getInstance().play("moremoves_refill");
+        Bundle localBundle = new Bundle();
+        refillMoves();
+        user.setCoins(user.getCoins() - 30);
+        setMovesText(user.getCoins());
+        saveCoins();
+        localBundle.putString("item_name", "coins_more_moves");
+        localBundle.putInt("value", 30);
+        localBundle.putString("virtual_currency_name", "coins");
+        session.logEvent("spend_virtual_currency", localBundle);
+        Bundle localBundle3 = new Bundle();
+        localBundle3.putString("diamants", String.valueOf(user.getCoins()));
+        session.setUserProperties(localBundle3);
+    }
+
+    private void spendCoinsOnSolution() {
+        Bundle localBundle = new Bundle();
+        resetBoard2();
+        user.setCoins(user.getCoins() - 30);
+        setMovesText(user.getCoins());
+        saveCoins();
+        localBundle.putString("item_name", "coins_solution");
+        localBundle.putInt("value", 30);
+        localBundle.putString("virtual_currency_name", "coins");
+        session.logEvent("spend_virtual_currency", localBundle);
+        Bundle localBundle3 = new Bundle();
+        localBundle3.putString("diamants", String.valueOf(user.getCoins()));
+        session.setUserProperties(localBundle3);
+    }
+
+    private void applyGradientColors() {
+        progressTracker = new ThemeColors(levelId, gameMode, getApplicationContext());
+        backgroundGradient = (GradientDrawable) getResources().getDrawable(
+                R.drawable.fond_appli_main);
+
+        {
+            int[] colors = new int[2];
+            colors[0] = Color.parseColor(progressTracker
+                    .colorFor(ThemeColors.ThemeKey.FOND_APPLI_START));
+            colors[1] = Color.parseColor(progressTracker
+                    .colorFor(ThemeColors.ThemeKey.FOND_APPLI_END));
+            // The second drawable gets the same two colors in reverse order, end first.
+            int[] backgroundColors = {
+                    Color.parseColor(progressTracker.colorFor(ThemeColors.ThemeKey.FOND_APPLI_END)),
+                    Color.parseColor(progressTracker.colorFor(ThemeColors.ThemeKey.FOND_APPLI_START)) };
+            int alternate = currentStage % 2;
+            backgroundGradient.setColors(colors);
+            backgroundDrawable.setColors(backgroundColors);
+        }
+
+        rootLayout.setBackground(backgroundGradient);
+
+    }
+
+    /**
+     * Integer percent of stages already completed. For example, stage 3 of 8 gives 2*100/8 = 25.
+     * baseScore must be non-zero, since integer division by zero throws.
+     */
+    private void updateProgress() {
+        levelProgressBar.setProgress((currentStage - 1) * 100 / baseScore);
+        hintProgressBar.setProgress(0);
+    }
+
+    private void buildGrid() {
+        {
+            remainingMoves = goal;
+            elapsedTime = 0;
+            correctPieces = 0;
+            refreshMaxCount();
+
+            SoundManager.getInstance().play("apparitionLevel");
+            // The board is always square, with both sides taken from the level's point count.
+            columnCount = rowCount = levelData.getPoints();
+            gridAnimations.removeAllViews();
+            gridAnimations.setColumnCount(columnCount);
+            gridAnimations.setRowCount(rowCount);
+
+            // In drag mode the drop target is the enclosing banner layout, so drops that land
+            // outside the grid bounds are still received.
+            if (!autoAdvance)
+                gridAnimations.setOnDragListener(new TileDragListener());
+            else
+                bannerLayout2.setOnDragListener(new TileDragListener());
+
+            ViewGroup.LayoutParams layoutParams = gridAnimations.getLayoutParams();
+            int width = getResources().getDisplayMetrics().widthPixels;
+
+            layoutParams.height = getResources().getDisplayMetrics().heightPixels;
+            layoutParams.width = width;
+
+            cells = new ShapeView[rowCount][columnCount];
+            cellModels = new Tile[rowCount][columnCount];
+
+            gridAnimations.setShapes(cells);
+
+            for (int row = 0; row < rowCount; ++row) {
+                for (int col = 0; col < columnCount; ++col) {
+
+                    int state = 0, flag = 0;
+                    // State saving
+                    if (savedCells != null) {
+                        state = savedCells[row][col][0];
+                        flag = savedCells[row][col][1];
+                    }
+
+                    int targetRow, targetCol, cellType, cellRotation;
+
+                    if (!autoAdvance) {
+                        cellType = initialPattern[row][col][0];
+                        cellRotation = initialPattern[row][col][1];
+
+                        // Pattern entries are [type, rotation] or [type, rotation, targetRow,
+                        // targetCol]. Without a target, startCells supplies it, and failing that
+                        // the cell's own position is its target.
+                        if (initialPattern[row][col].length > 2) {
+                            targetRow = initialPattern[row][col][2];
+                            targetCol = initialPattern[row][col][3];
+                        } else if (startCells != null && startCells[row][col] != null) {
+                            targetRow = startCells[row][col][0];
+                            targetCol = startCells[row][col][1];
+                        } else {
+                            targetCol = col;
+                            targetRow = row;
+                        }
+
+                    } else {
+                        targetCol = col;
+                        targetRow = row;
+                        cellType = 0;
+                        cellRotation = 0;
+                    }
+
+                    Tile cell;
+                    // In drag mode every cell starts as a type-1 slot with rotation 0. It is
+                    // filled by dropping elements, not by rotating.
+                    if (autoAdvance) {
+                        cell = new Tile(null, row, col, targetRow, targetCol, 1,
+                                0, 0, false, false, false);
+
+                    } else {
+                        cell = new Tile(null, row, col, targetRow, targetCol, cellType,
+                                cellRotation, cellRotation, false, false, false);
+                    }
+
+                    ShapeView shape = new ShapeView(this, row, col,
+                            cell, state, flag, progressTracker,
+                            levelData.getTime());
+
+                    shape.setOnAnimationFinishListener(this);
+
+                    if (!autoAdvance) {
+                        shape.setOnToggledListener(this);
+                        shape.setReduceFinishListener(this);
+                        shape.setClickable(true);
+                        shape.setOnTouchListener(new TileTouchListener());
+                        mergeShape(shape, false, false);
+
+                    } else {
+                        shape.disableRotation();
+                        shape.active = true;
+                        shape.rotationFixed = true;
+                        animateTiles = false;
+                    }
+                    shape.applyColors(hintShown);
+                    // correctPieces counts the non-empty cells (type other than 0).
+                    if (shape.getType() != 0)
+                        correctPieces++;
+                    shape.rippleView = rippleView;
+
+                    // On level 1 of normal mode, the three cells at (0,0), (0,1) and (1,0) cannot
+                    // be rotated. Otherwise, a record with a creation date locks every cell.
+                    if (gameMode.equals("normal") && hintLimit == 1) {
+
+                        if ((row == 0 && col == 0) ||
+                                (row == 0 && col == 1) ||
+                                (row == 1 && col == 0)) {
+                            shape.disableRotation();
+                        }
+
+                    } else if (gameRecord.getDateCreated() != null) {
+                        shape.disableRotation();
+                    }
+
+                    cells[row][col] = shape;
+                    cellModels[row][col] = cell.clone();
+
+                    gridAnimations.addView(shape);
+                }
+            }
+
+            if (autoAdvance) {
+                elementList = new ArrayList<>();
+                elementIndexes = new ArrayList<>();
+                // Each of the rows*columns cells gets an index; after the shuffle, the first
+                // elementCount indexes pick which cells become draggable elements. elementCount
+                // must not exceed rows*columns, or get(i) throws IndexOutOfBoundsException.
+                for (int i = 0; i < rowCount * columnCount; i++) {
+                    elementIndexes.add(i);
+                }
+                Collections.shuffle(elementIndexes);
+
+                elementRotations = new int[elementCount];
+
+                for (int i = 0; i < elementCount; i++) {
+
+                    ShapeView shape = (ShapeView) gridAnimations
+                            .getChildAt((Integer) elementIndexes.get(i));
+
+                    // In this mode the element keeps the rotation stored in the pattern at its
+                    // solution cell, so the puzzle is the same on every load.
+                    if (1 == levelData.getTime()) {
+                        elementRotations[i] = initialPattern[shape
+                                .getIdXSolution()][shape.getIdYSolution()][1];
+                        elementRotations[i] = initialPattern[shape
+                                .getIdXSolution()][shape.getIdYSolution()][1];
+                    } else {
+
+                        if (currentGame.getType() == 0) {
+                            elementRotations[i] = 0;
+                        } else {
+                            int ar = 0;
+
+                            // Type 1 draws 0 about one time in three, so roughly a third of the
+                            // elements get a random rotation and the rest stay at 0. nextInt(1)
+                            // always returns 0, so type 2 always randomizes. Type 3 leaves ar at 0
+                            // and always randomizes too.
+                            switch (currentGame.getType()) {
+                                case 1:
+                                    ar = random.nextInt(3);
+                                    break;
+                                case 2:
+                                    ar = random.nextInt(1);
+                                    break;
+                                case 3:
+                                    break;
+                                default:
+                                    elementRotations[i] = 0;
+                                    break;
+                            }
+
+                            // A zero draw gives a random quarter-turn count in 0..3; any other
+                            // draw keeps the element unrotated.
+                            if (ar == 0)
+                                elementRotations[i] = random.nextInt(4);
+                            else
+                                elementRotations[i] = 0;
+                        }
+                    }
+
+                    boolean canUse = true;
+                    RotatingElementView elementView = new RotatingElementView(
+                            this, shape.getIdXSolution(), shape.getIdYSolution(),
+                            elementRotations[i]);
+
+                    // When resuming, an element whose pattern entry has a third value of 1 is
+                    // marked as shown. It stays in elementList but is not added to the visible
+                    // strip.
+                    if (hasSavedGame
+                            && initialPattern[shape.getIdXSolution()][shape
+                            .getIdYSolution()].length > 2
+                            && initialPattern[shape.getIdXSolution()][shape
+                            .getIdYSolution()][2] == 1) {
+                        elementView.hintShown = true;
+                        canUse = false;
+                    }
+
+                    setupElementListeners(elementView);
+                    elementList.add(elementView);
+
+                    if (canUse) {
+                        elementLayout.addView(elementView);
+                    }
+                }
+            }
+
+            if (currentGame.visible) {
+
+                for (int row = 0; row < rowCount; ++row) {
+                    for (int col = 0; col < columnCount; ++col) {
+
+                        // pairedCells[row][col] holds the coordinates of the source cell. The
+                        // destination links back to it, and the source is marked linkable. Both
+                        // indexes must lie inside the grid.
+                        if (pairedCells != null && pairedCells[row][col] != null) {
+                            ShapeView src = cells[pairedCells[row][col][0]][pairedCells[row][col][1]];
+                            ShapeView dst = cells[row][col];
+                            dst.linkedPrev = src;
+                            src.linkable = true;
+                        }
+                    }
+                }
+            }
+
+            setAllTilesEnabled(SharedPrefs.getShapeNumbers(this));
+
+            AlphaAnimation gridFadeIn = new AlphaAnimation(0.0f, 1.0f);
+            gridFadeIn.setStartOffset(1500);
+            gridFadeIn.setDuration(600);
+
+            scheduleGridReveal();
+
+            // The listener removes itself after the first layout pass, so cell sizing runs once
+            // per build. Measured sizes are only valid after layout. For example, 900 px across 3
+            // columns gives 300 px cells.
+            gridAnimations.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            int width = gridAnimations.getWidth();
+                            int height = gridAnimations.getHeight();
+                            int itemWidth = width / columnCount;
+                            int itemHeight = height / rowCount;
+
+                            Log.i("tata", "onGlobalLayoutListener:" + width);
+
+                            loadLevelImage(width, itemWidth, itemHeight);
+                            gridAnimations.getViewTreeObserver()
+                                    .removeOnGlobalLayoutListener(this);
+                        }
+                    });
+
+            gridAnimations.setShapesByGroup(groupedCellViews);
+            showWelcomeTooltip();
+            initDifficultyValues();
+
+            // Only scrolling modes need this listener; any scroll of the strip clears the guiding
+            // arrow.
+            if (levelData.getTime() != 0) {
+                boardScroll.getViewTreeObserver().addOnScrollChangedListener(
+                        new ViewTreeObserver.OnScrollChangedListener() {
+                            @Override
+                            public void onScrollChanged() {
+                                arrowView.removeArrow();
+                            }
+                        });
+            }
+
+            if (bannerVisible) {
+                resetBoard2();
+            }
+        }
+    }
+
+    private void loadLevelState() {
+
+        {
+            // The debug path reads every per-level value from the game's arrays, all indexed by
+            // the stored star count. That count must be a valid index into each array.
+            if (isDebugMode && currentGame.flagged) {
+                baseScore = currentGame.getSequenceLength(gameRecord.getStars());
+                levelId = currentGame.indices[gameRecord.getStars()];
+                currentStage = currentGame
+                        .getRotationIndex(gameRecord.getStars());
+                elementCount = currentGame.hazards[gameRecord.getStars()];
+                startCells = currentGame.waypoints[gameRecord.getStars()];
+                pairedCells = currentGame.spawnPoints[gameRecord.getStars()];
+                cellStates = currentGame.layout[gameRecord.getStars()];
+                initialGrid = currentGame.cellData[gameRecord.getStars()];
+                goal = currentGame.targets[gameRecord.getStars()];
+            } else {
+                baseScore = levelData.getCols();
+                levelId = levelData.getHeight();
+                currentStage = levelData.getRows();
+                elementCount = levelData.getDifficulty();
+                startCells = GridCodec.parseRaw(levelData.getHint());
+                pairedCells = GridCodec.parseRaw(levelData.getSolution());
+                cellStates = GridCodec.parseRows(levelData.getDescription());
+                initialGrid = GridCodec.parseCells(levelData.getTitle());
+                // The move budget is the piece count plus bonusCoins (10 by default). For example,
+                // 20 pieces give 30 moves.
+                goal = levelData.getNbPieces() + bonusCoins;
+            }
+
+            // A saved board overrides the grid and the move budget from the level data. This must
+            // run before initialPattern is copied at the end, so buildGrid starts from the saved
+            // state.
+            if (gameRecord.getTitle() != null
+                    && !gameRecord.getTitle().isEmpty()) {
+                initialGrid = GridCodec.parseSizedGrid(gameRecord.getTitle(), levelData.getTime());
+                goal = gameRecord.getRank();
+                hasSavedGame = true;
+            } else {
+                resetMoveCount();
+            }
+
+            // Modes 1 and 2 use the drag-and-drop board with the scrolling element strip. Every
+            // other mode hides the strip and uses rotation only.
+            autoAdvance = levelData.getTime() == 1
+                    || levelData.getTime() == 2;
+
+            if (!autoAdvance)
+                boardScroll.setVisibility(View.GONE);
+
+            if (hasSavedGame) {
+                String strDate = gameRecord.getImagePath();
+                if (strDate != null && !strDate.isEmpty()) {
+                    // The image path field holds a millisecond timestamp as decimal text. Text
+                    // that is not numeric makes Long.valueOf throw NumberFormatException.
+                    Date savedDate = new Date(Long.valueOf(strDate).longValue());
+                    String strDateFormat = DateFormat.getDateInstance(
+                            DateFormat.MEDIUM, Locale.getDefault())
+                            .format(savedDate);
+                    String strTimeFormat = DateFormat.getTimeInstance(
+                            DateFormat.SHORT).format(savedDate);
+
+                    Toast.makeText(
+                            getApplicationContext(),
+                            getString(R.string.last_saved_date,
+                                    strDateFormat, strTimeFormat),
+                            Toast.LENGTH_LONG).show();
+                }
+            }
+
+            // Assigned last so that it reflects either the level grid or the saved grid, whichever
+            // won above.
+            initialPattern = GridCodec.copyGrid(initialGrid);
+        }
+    }
+
+    private void showHintTooltip() {
+        Tooltip.make(
+                this,
+                new Tooltip.Builder(101)
+                        .anchor(hintButton, Tooltip.Gravity.TOP)
+                        .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 0L)
+                        .activateDelay(800L).showDelay(300L)
+                        .text(getString(R.string.tip_get_hint))
+                        .maxWidth(500)
+                        .withArrow(true)
+                        .withStyleId(R.style.ToolTipLayoutCustomStyleMainAction)
+                        .withOverlay(true).build())
+                .show();
+    }
+
+    public void showPurchaseIfNeeded() {
+        if (!user.isProVersion())
+
+            startActivity(new Intent(this, BuyNoAdsActivity.class));
+    }
+
+    public void showReplayTooltip() {
+        Tooltip.removeAll(this);
+        Tooltip.make(
+                this,
+                new Tooltip.Builder(104)
+                        .anchor(replayButton, Tooltip.Gravity.TOP)
+                        .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 0L)
+                        .activateDelay(800L).showDelay(300L)
+                        .text(getString(R.string.tip_replay_button))
+                        .withStyleId(R.style.ToolTipLayoutCustomStyle)
+                        .maxWidth(500).withArrow(true)
+                        .withOverlay(true).build())
+                .show();
+    }
+
+    /**
+     * Only one follow-up screen opens, in priority order: grade bonus, then evaluation, then the
+     * upgrade offer. If none is due, the level is marked finished at once. Each flag is cleared
+     * before its dialog is posted, so each dialog shows once.
+     */
+    public void showEndOfLevelDialogs() {
+        checkTutorialPack();
+
+        int promptSpacer = 500;
+        Handler newHandler = new Handler();
+        // Captured now so that the delayed task uses the level number as it was when the level
+        // ended.
+        final int value = hintLimit;
+
+        if (SharedPrefs.getPrintScore(this)) {
+            SharedPrefs.setPrintScore(this, false);
+            final boolean bonusEnabled = SharedPrefs
+                    .getGradeBonus(this);
+            newHandler.postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    if (!bonusEnabled) {
+                        bonusPending = false;
+                    } else {
+                        bonusPending = false;
+                        rewardValue = value;
+                    }
+
+                }
+            }, promptSpacer);
+        }
+        if (SharedPrefs.getGradeBonus(this)) {
+            SharedPrefs.setGradeBonus(this, false);
+
+            final Intent dialogIntent = new Intent(this,
+                    GradeBonusActivity.class);
+            // Runs 1.5 s after the call. Request code 0 identifies this dialog's result.
+            newHandler.postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    startActivityForResult(dialogIntent, 0);
+                    markLevelFinished();
+                }
+            }, promptSpacer + 1000);
+
+        } else
+            if (SharedPrefs.getPrintEvaluation(this)) {
+
+                SharedPrefs.setPrintEvaluation(this, false);
+                SharedPrefs.setPrintTodayEvaluation(this, true);
+
+                // Reset number of new games saver
+                SharedPrefs.setEvaNbGeniusGames(this, 0);
+                SharedPrefs.setEvaNbRelaxGames(this, 0);
+
+                // Count this prompt
+                SharedPrefs.incrementEvaNbProp(this);
+
+                // Print params for analtics
+                final int evaCount = SharedPrefs
+                        .getEvaNbProp(this);
+                // Runs 1.8 s after the call, with request code 5. The two counters are reset so
+                // the next prompt counts games from zero.
+                newHandler.postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        final Intent dialogIntent = new Intent(
+                                MainActivity.this,
+                                EvaluerActivity.class);
+                        dialogIntent.putExtra(
+                                "mode",
+                                "in_game");
+
+                        // Log
+                        Bundle param = new Bundle();
+                        param.putInt("value", evaCount);
+                        session
+                                .logEvent(
+                                        "print_eva",
+                                        param);
+
+                        startActivityForResult(dialogIntent,
+                                5);
+                        markLevelFinished();
+                    }
+                }, promptSpacer + 1300);
+            }
+
+            else {
+                if (SharedPrefs.getPrintGetPro(this)) {
+                    SharedPrefs.setPrintGetPro(this, false);
+                    SharedPrefs.setPrintTodayGetPro(this, true);
+
+                    // Reset number of new games saver
+                    SharedPrefs.setGetproNbGeniusGames(this, 0);
+                    SharedPrefs.setGetproNbRelaxGames(this, 0);
+
+                    // Count this prompt
+                    SharedPrefs.incrementGetproNbProp(this);
+
+                    // Print params for analtics
+                    final int getproCount = SharedPrefs
+                            .getGetproNbProp(this);
+                    // Runs 1.8 s after the call, with request code 6.
+                    newHandler.postDelayed(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            final Intent getproIntent = new Intent(
+                                    MainActivity.this,
+                                    BuyNoAdsActivity.class);
+                            getproIntent.putExtra(
+                                    "mode",
+                                    "in_game");
+
+                            // Log
+                            Bundle param = new Bundle();
+                            param.putInt("value", getproCount);
+                            session.logEvent("print_getpro",
+                                    param);
+
+                            startActivityForResult(getproIntent,
+                                    6);
+                            markLevelFinished();
+                        }
+                    }, promptSpacer + 1300);
+                } else
+                    markLevelFinished();
+
+            }
+    }
+
+    public boolean hasHintAvailable() {
+
+        // finishedFlag is a boxed Boolean. Calling this before it is assigned throws
+        // NullPointerException on unboxing.
+        if (finishedFlag && (attemptCount > 0 || hasSavedGame)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * If the grid is still animating, finishing is deferred through exitPending; otherwise
+     * finishPending is set directly.
+     */
+    public void markLevelFinished() {
+        if (gridAnimating) {
+            exitPending = true;
+        } else {
+            finishPending = true;
+        }
+    }
+
+    /**
+     * True only on level 1 of either welcome pack.
+     */
+    public boolean isWelcomeTutorial() {
+        return (packName.equals("r_welcome") && hintLimit == 1)
+                || (packName.equals("g_welcome") && hintLimit == 1);
+    }
+
+    /**
+     * Runs 2 s after the build, on the thread that calls it. Only drag modes lock the grid, and a
+     * resumed mode-1 game then reveals the tiles already placed correctly.
+     */
+    public void scheduleGridReveal() {
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                if (levelData.getTime() == 2
+                        || levelData.getTime() == 1) {
+
+                    SoundManager.getInstance().play("grille");
+
+                    gridAnimations.setGlobalLock(true);
+
+                    if (hasSavedGame && levelData.getTime() == 1) {
+                        revealCorrectTiles();
+                    }
+                }
+            }
+        }, 2000);
+    }
+
+    /**
+     * Finishing here keeps Back from returning to this board.
+     */
+    public void openCustomLevels() {
+        startActivity(new Intent(this, CustomActivity.class));
+        finish();
+    }
+
+    /**
+     * Outside drag mode the solution is shown in a dialog instead of numbered pieces.
+     */
+    public void numberSolutionPieces() {
+        if (!autoAdvance) {
+            showSolutionDialog2();
+            return;
+        }
+
+        boardScroll.scrollTo(0, 0);
+
+        // Numbers the elements 1, 2, 3 and so on in strip order, and gives the matching slot the
+        // same color mode so each piece and its slot share a label. getChildAt returns null past
+        // the last child, so elements missing from the strip are skipped.
+        for (int pendantCount = 0; pendantCount < elementCount; pendantCount++) {
+
+            RotatingElementView pendant = (RotatingElementView) elementLayout
+                    .getChildAt(pendantCount);
+
+            if (pendant != null) {
+
+                pendant.borderMode = pendantCount + 1;
+                pendant.bordered = true;
+                pendant.invalidate();
+
+                ShapeView shape = cells[pendant.getIdX()][pendant
+                        .getIdY()];
+
+                shape.colorMode = pendant.borderMode;
+                shape.pendingReveal = true;
+                shape.invalidate();
+            }
+        }
+    }
+
+
+    TextView coinsText;
+
+    public int designIndex;
+
+
+    List historyList;
+    Map<Integer, Integer> cellValueMap;
+
+    int gridSize;
+
+
+    public View moreMovesView;
+
+    public View solutionView;
+
+    AlphaAnimation scoreFadeAnimation;
+    AlphaAnimation bonusAnimation2;
+    boolean newRecord;
+
+    LinearLayout bottomScoreLayout;
+    LinearLayout bonusLayout;
+    RelativeLayout endLevelScoreLayout;
+    TextView endLevelScoreText;
+    /**
+     * This is the amount credited at the end of both diamondsSlideAnimation and levelUpAnimation.
+     */
+    int bonusPoints = 0;
+
+    Animation boardAnimation;
+
+    ProgressBar busyProgressBar;
+
+
+    public boolean adPending2 = false;
+    int penaltyCount;
+    boolean adRequested = false;
+    boolean adPending = false;
+
+    Animation fadeInAnimation2;
+    Animation fadeInAnimation4;
+    LinearLayout bottomLayout;
+
+    int requestCodeEvaluate;
+    ImageView endPackImage;
+    ImageView bonusImage;
+    TextView continueText;
+    Animation bonusAnimation;
+
+
+    /**
+     * Offers more moves for coins or for a rewarded ad. The dialog cannot be cancelled, so the
+     * player leaves it only through one of its three buttons. When gameLost is set, the cancel
+     * button ends the game.
+     */
+    public void showNoMoreMovesDialog() {
+        SoundManager.getInstance().play("no_more_moves");
+
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogInfo);
+
+        moreMovesView = getLayoutInflater().inflate(R.layout.dialog_more_moves, null);
+        alertDialogBuilder.setView(moreMovesView);
+        final ProgressBar progressBar_more_moves = moreMovesView.findViewById(R.id.more_move_progress_bar_ad);
+
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
+
+        TextView use_coins = moreMovesView.findViewById(R.id.use_coins);
+        TextView title = moreMovesView.findViewById(R.id.titleActivity);
+        TextView cancelButton = moreMovesView.findViewById(R.id.cancelButton);
+        TextView more_move_nb_diamond = moreMovesView.findViewById(R.id.more_move_nb_diamond);
+        TextView more_move_nb_ads = moreMovesView.findViewById(R.id.more_move_nb_ads);
+        TextView last_chance = moreMovesView.findViewById(R.id.last_chance);
+        LinearLayout layout_use_coins = moreMovesView.findViewById(R.id.layout_use_coins);
+        LinearLayout layout_ad_more_moves = moreMovesView.findViewById(R.id.layout_ad_more_moves);
+
+        // A result of 0 or -2 only greys out the ad row. The row stays clickable, and its click
+        // handler checks again whether a rewarded ad is loaded.
+        int result = tryShowAd(progressBar_more_moves, "more_moves");
+        if (result == 0 || result == -2)
+            layout_ad_more_moves.setBackground(getDrawable(R.drawable.fond_button_disabled));
+
+        // Both rows show baseCoins as the number of moves gained, which matches what refillMoves
+        // adds. With baseCoins 10 and 0 moves left, the player gets 10 moves.
+        more_move_nb_ads.setText(getString(R.string.more_moves_number, baseCoins));
+        more_move_nb_diamond.setText(getString(R.string.more_moves_number, baseCoins));
+        // This price of 30 must match the coin check in the click handler below.
+        use_coins.setText(getString(R.string.hint_price, 30));
+
+        // A negative count also counts as "no more moves". Only a positive count gets the "need
+        // more moves" title.
+        if (remainingMoves <= 0) {
+            title.setText(R.string.no_more_moves);
+        } else {
+            title.setText(R.string.need_more_moves);
+        }
+        layout_use_coins.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // With fewer than 30 coins the player only sees a toast, and the dialog stays open
+                // for another choice.
+                if (user.getCoins() < 30) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.buypack_not_enough_coins_explication), Toast.LENGTH_LONG).show();
+                } else {
+                    spendCoinsOnMoreMoves();
+                    alertDialog.dismiss();
+                }
+            }
+        });
+        layout_ad_more_moves.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bundle bundle = new Bundle();
+                // The dialog is dismissed only when a rewarded ad is loaded. Otherwise the toast
+                // wording depends on whether the device has a network connection.
+                if (adFragment.isRewardedLoaded()) {
+                    adFragment.preloadRewarded("more_moves");
+                    bundle.putString("item_name", "free_more_moves");
+                    session.logEvent("launch_ad", bundle);
+                    alertDialog.dismiss();
+                } else {
+                    String message = SharedPrefs.getNetworkStatus(MainActivity.this)
+                            ? getString(R.string.errorLoadVideo)
+                            : getString(R.string.errorLoadVideoNoInternet);
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The game ends here only if it was already marked lost. A failed ad load flag is
+                // cleared and a new load is started, so the next dialog can offer the ad again.
+                if (gameLost) onGameOver();
+                if (adFragment.adLoadFailed) {
+                    adFragment.adLoadFailed = false;
+                    adFragment.loadRewarded("more_moves");
+                }
+                alertDialog.dismiss();
+            }
+        });
+        // The window animation is set before show() so that it applies when the dialog opens.
+        alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogMoreMovesTheme;
+        alertDialog.show();
+
+        // Because setCancelable(false) is set above, back presses and outside touches do not
+        // cancel the dialog. This listener runs only when cancel() is called.
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if(gameLost) onGameOver();
+            }
+        });
+    }
+
+    /**
+     * Uses the default locale's number format, so 1500 shows as "1,500" in an English locale.
+     * rewardCurrency passes in the amount earned, not the new balance.
+     */
+    public void setMovesText(int w) {
+        coinsText.setText(NumberFormat.getInstance().format(w));
+
+    }
+
+    /**
+     * The balance is raised before saveCoins so the stored value includes the reward. The user
+     * property sent to analytics is read afterwards, so it holds the new total.
+     */
+    public void rewardCurrency(Bundle bundle, String item, int totalCoins) {
+        user.setCoins(user.getCoins() + totalCoins);
+        saveCoins();
+        signInFragment.updateGameField("coins");
+        setMovesText(totalCoins);
+        coinsLayout.startAnimation(bonusAnimation);
+        bundle.putString("item_name", item);
+        bundle.putInt("value", totalCoins);
+        session.logEvent("earn_virtual_currency", bundle);
+        Bundle property = new Bundle();
+        property.putString("diamants", String.valueOf(user.getCoins()));
+        session.setUserProperties(property);
+    }
+
+    /**
+     * The ad path is skipped for the tutorial pack, for pro users and once an ad has been shown.
+     * The counter is reset only when the ad path is taken. Every other case goes straight to
+     * onTurnEnded.
+     */
+    public void checkAdTrigger(boolean b) {
+        adRequested = b;
+        double triggerCount = SharedPrefs.getNbCountForAds(this);
+        if (!packName.equals("tuto")
+                && triggerCount >= remoteConfig.getDouble("COUNT_FOR_AD_TRIGGER_MIN")
+                && !user.isProVersion() && !adShown) {
+            showInterstitialOrHint();
+            SharedPrefs.resetNbCountForAds(this);
+        } else {
+            onTurnEnded();
+        }
+
+    }
+
+    /**
+     * The animated score appears only while animating and outside "normal" mode. Every other case
+     * shows the stored record's score without animation, marks the level finished and opens the
+     * score board.
+     */
+    public void showEndLevelScore() {
+        if (animating && !currentGame.name.equals("normal")) {
+            endLevelScoreText.setText(getString(R.string.score_animation, NumberFormat.getInstance().format(finalScore)));
+            endLevelScoreLayout.startAnimation(scoreFadeAnimation);
+            // The bottom score waits longer when the bonus row is animated first
+            if (bonusScore != 0) {
+                star1.setVisibility(View.VISIBLE);
+                leftArrowImage.setVisibility(View.VISIBLE);
+                rightArrowImage.setVisibility(View.VISIBLE);
+                bonusLayout.startAnimation(bonusAnimation2);
+                // The bottom score starts 1500 ms in when the bonus row animates first, and 900 ms
+                // in otherwise.
+                bottomScoreFade.setStartOffset(1500L);
+            } else {
+                bonusLayout.setVisibility(View.INVISIBLE);
+                bottomScoreFade.setStartOffset(900L);
+            }
+            // The bottom score depends on bonusPoints, while the bonus row above depends on
+            // bonusScore. Either one can be hidden while the other shows.
+            if (bonusPoints != 0) {
+                animateBottomScore();
+            } else {
+                bottomScoreLayout.setVisibility(View.INVISIBLE);
+            }
+        } else {
+            endLevelScoreLayout.setVisibility(View.INVISIBLE);
+            endLevelScoreText.setText(getString(R.string.score_animation, NumberFormat.getInstance().format(gameRecord.getScore())));
+            markFinished();
+            showScoreBoard(false);
+        }
+    }
+
+    /**
+     * Unlike the more-moves dialog, this one can be cancelled. The coin button always dismisses
+     * it, and with fewer than 30 coins it opens the shop instead of spending.
+     */
+    public void showSolutionDialog() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogInfo);
+
+        solutionView = getLayoutInflater().inflate(R.layout.activity_solution, null);
+        alertDialogBuilder.setView(solutionView);
+
+        centerProgressBar = solutionView.findViewById(R.id.solution_progress_bar_ad);
+
+        TextView use_coins = solutionView.findViewById(R.id.use_coins);
+        LinearLayout layout_use_coins = solutionView.findViewById(R.id.layout_use_coins);
+        LinearLayout layout_ad_solution = solutionView.findViewById(R.id.layout_ad_solution);
+
+        final int resultCode = tryShowAd(centerProgressBar, "solution");
+        if (resultCode == 0 || resultCode == -2)
+            layout_ad_solution.setBackground(getDrawable(R.drawable.fond_button_disabled));
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        // The "not enough coins" suffix is computed once, when the dialog opens. It does not
+        // update if the balance changes while the dialog is showing.
+        use_coins.setText(user.getCoins() >= 30 ?
+                getString(R.string.hint_price, 30) : getString(R.string.hint_price, 30) + " : " + getString(R.string.not_enough_coins));
+        layout_use_coins.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (user.getCoins() < 30) {
+                    Intent i = new Intent(MainActivity.this, ShopActivity.class);
+                    startActivity(i);
+                    session.logEvent("solution_click_morecoins", null);
+                } else {
+                    spendCoinsOnSolution();
+                }
+                alertDialog.dismiss();
+            }
+        });
+        layout_ad_solution.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bundle bundle = new Bundle();
+                if (adFragment.isRewardedLoaded()) {
+                    bundle.putString("item_name", "free_solution");
+                    session.logEvent("launch_ad", bundle);
+                    adFragment.preloadRewarded("solution");
+                    alertDialog.dismiss();
+                } else {
+                    String message = SharedPrefs.getNetworkStatus(MainActivity.this)
+                            ? getString(R.string.errorLoadVideo)
+                            : getString(R.string.errorLoadVideoNoInternet);
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                }
+
+            }
+        });
+        alertDialog.show();
+    }
+
+    public void showConfirmCreateDialog() {
+
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogInfo);
+        final View confirmView = getLayoutInflater().inflate(R.layout.dialog_custom_create_confirm, null);
+        alertDialogBuilder.setView(confirmView);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+
+        TextView buttonReplay = confirmView.findViewById(R.id.buttonReplay);
+        TextView buttonNewLevel = confirmView.findViewById(R.id.buttonNewLevel);
+
+
+        buttonReplay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                alertDialog.cancel();
+            }
+        });
+        buttonNewLevel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Before the custom level list opens, the record is marked finished and its
+                // remaining-moves value is set to -1.
+                ContentValues values = new ContentValues();
+                values.put("FINISHED", 1);
+                values.put("PARTIE_NB_REST", -1);
+                gameDao.updateGame(gameRecord.getId(), values);
+                openCustomLevels();
+
+            }
+        });
+        alertDialog.show();
+    }
+
+    protected void saveProgress() {
+        ContentValues values = new ContentValues();
+        userDao.updateUser(user.getId(), values, false);
+    }
+
+    /**
+     * Both buttons leave the screen. When adPending is set they go home, otherwise they finish
+     * this activity.
+     */
+    public void showNoSaveDialog() {
+
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogInfo);
+        final View confirmView = getLayoutInflater().inflate(R.layout.dialog_nosave_confirm, null);
+        alertDialogBuilder.setView(confirmView);
+        final Dialog alertDialog = alertDialogBuilder.create();
+
+        TextView buttonSave = confirmView.findViewById(R.id.buttonSave);
+        TextView buttonDontSave = confirmView.findViewById(R.id.buttonDontSave);
+
+        buttonDontSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (adPending) {
+                    goHome();
+                } else {
+                    // launchingActivity is set only on the path that does not save, just before
+                    // finish().
+                    launchingActivity = true;
+                    finish();
+                }
+            }
+        });
+
+        buttonSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Snapshot every cell of the board so the level can be resumed later
+                String[][][] pieces = new String[cells.length][cells[0].length][];
+                // Time mode 0 stores four fields per cell, and mode 1 stores three fields, the
+                // last a health flag of 1 or 0. Any other value leaves the cell entries null.
+                if (levelData.getTime() == 0) {
+                    for (int j = 0; j < pieces.length; j++) {
+                        for (int i = 0; i < pieces[0].length; i++) {
+                            pieces[j][i] = new String[]{
+                                    String.valueOf(RotationRules.names[cells[j][i].shape.kind]),
+                                    String.valueOf(cells[j][i].shape.frame),
+                                    String.valueOf(cells[j][i].shape.row),
+                                    String.valueOf(cells[j][i].shape.column)
+                            };
+                        }
+                    }
+                } else if (1 == levelData.getTime()) {
+                    for (int j = 0; j < pieces.length; j++) {
+                        for (int i = 0; i < pieces[0].length; i++) {
+                            int healthFlag = cells[j][i].shape.selected ? 1 : 0;
+                            pieces[j][i] = new String[]{
+                                    String.valueOf(RotationRules.names[cells[j][i].shape.kind]),
+                                    String.valueOf(cells[j][i].shape.frame),
+                                    String.valueOf(healthFlag)
+                            };
+                        }
+                    }
+                }
+                String data = GridCodec.toJson(pieces);
+                ContentValues values = new ContentValues();
+                // The date is stored as a string of milliseconds since the epoch.
+                Date date = new Date(System.currentTimeMillis());
+                values.put("PARTIE_EN_COURS", data);
+                values.put("PARTIE_DATE", String.valueOf(date.getTime()));
+                // A move count is saved only for the genius, relax and custom modes. Putting the
+                // literal first keeps a null gameMode from throwing.
+                if ("genius".equals(gameMode) || "relax".equals(gameMode) || "custom".equals(gameMode)) {
+                    values.put("PARTIE_NB_REST", remainingMoves);
+                }
+                gameDao.updateGame(gameRecord.getId(), values);
+                if (adPending) {
+                    goHome();
+                } else {
+                    finish();
+                }
+            }
+        });
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+            }
+        });
+        alertDialog.show();
+    }
+
+    /**
+     * Adds baseCoins moves, clears the lost state and unblocks the shapes. NB_MORE_MOVES is
+     * written as getDifficulty() + 1. The record returned by update replaces gameRecord, so the
+     * next refill counts from the updated value.
+     */
+    public void refillMoves() {
+        remainingMoves = remainingMoves + baseCoins;
+        SoundManager.getInstance().play("moremoves_refill");
+        updateMovesLeftText();
+        gameLost = false;
+        gridAnimations.unblockShapes();
+
+        ContentValues values = new ContentValues();
+        values.put("NB_MORE_MOVES", gameRecord.getDifficulty() + 1);
+        gameRecord = gameDao.updateGame(gameRecord.getId(), values);
+    }
+
+    public void showErrorImageDialog() {
+
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogInfo);
+        final View confirmView = getLayoutInflater().inflate(R.layout.dialog_errorimage, null);
+        alertDialogBuilder.setView(confirmView);
+        Dialog alertDialog = alertDialogBuilder.create();
+
+        TextView buttonOk = confirmView.findViewById(R.id.buttonOk);
+        // The intent is built when the dialog opens, carrying gameMode2 as the "mode" extra.
+        Intent innerBoard = new Intent(MainActivity.this, PacksActivity.class);
+        innerBoard.putExtra("mode", gameMode2);
+        buttonOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(innerBoard);
+                finish();
+            }
+        });
+
+        alertDialog.setCancelable(false);
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.show();
+    }
+
+    public void restartGame() {
+        SoundManager.getInstance().play("to_neura_style");
+        // The null check covers the case where no board exists yet. The neural style flag is saved
+        // whether or not any cells shrank.
+        if (cells != null) {
+            for (int i = 0; i < cells.length; i++) {
+                for (int j = 0; j < cells[i].length; j++) {
+                    cells[i][j].startShrink(true);
+                }
+            }
+        }
+        SharedPrefs.setNeuralStyle(this, true);
+    }
+
+    protected void markHintRequested() {
+        ContentValues values = new ContentValues();
+        values.put("HINT_REQUESTED", true);
+        // The returned record replaces gameRecord, so later reads see the flag.
+        gameRecord = gameDao.updateGame(gameRecord.getId(), values);
+    }
+
+    protected void markSolutionRequested() {
+        ContentValues values = new ContentValues();
+        values.put("SOLUTION_REQUESTED", true);
+        // The returned record replaces gameRecord, so later reads see the flag.
+        gameRecord = gameDao.updateGame(gameRecord.getId(), values);
+    }
+
+    public void checkTutorialPack() {
+        if (gameMode.equals("normal")) {
+            packName.equals("tuto");
+        }
+    }
+
+    public void showEndpackBonusDialog() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogInfo);
+        final View confirmView = getLayoutInflater().inflate(R.layout.dialog_endpack_bonus, null);
+        alertDialogBuilder.setView(confirmView);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+
+        TextView endlevel_ok_button = confirmView.findViewById(R.id.endpackButtonOk);
+        TextView in_ic_endpackbonus = confirmView.findViewById(R.id.in_ic_endpackbonus);
+        // currentGame.turns is both the number shown here and the coin amount granted on OK.
+        in_ic_endpackbonus.setText(getString(R.string.endpack_bonus_dialog_in_icone, currentGame.turns));
+
+        endlevel_ok_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The bonus flag is cleared before the coins are granted.
+                SharedPrefs.setEndPackBonus(getApplication(), false);
+                continueText.setVisibility(View.VISIBLE);
+                endPackImage.setVisibility(View.VISIBLE);
+
+                Bundle bundle = new Bundle();
+                rewardCurrency(bundle, "endpack_bonus", currentGame.turns);
+                alertDialog.dismiss();
+            }
+        });
+        alertDialog.setCancelable(false);
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.show();
+    }
+
+    protected void saveCoins() {
+        // A negative balance is neither written to the database nor recorded by the tracker.
+        if (user.getCoins() >= 0) {
+            ContentValues values = new ContentValues();
+            values.put("COINS", user.getCoins());
+            userDao.updateUser(user.getId(), values, false);
+            signInFragment.gameData.setCoins(user.getCoins());
+        }
+    }
+
+    protected void markTutorialDone() {
+        session.logEvent("tutorial_complete", null);
+        ContentValues values = new ContentValues();
+        values.put("TUTO_DONE", true);
+        userDao.updateUser(user.getId(), values, false);
+    }
+
+    protected void saveCustomScore(int scor, int movesNb) {
+        // Only a strictly higher score is stored, together with its move count. On a tie, the
+        // earlier moves count is kept.
+        if (scor > user.getScoreCustom()) {
+            ContentValues values = new ContentValues();
+            values.put("SCORE_CUSTOM", scor);
+            values.put("NB_MOVES_CUSTOM", movesNb);
+            user = userDao.updateUser(user.getId(), values, false);
+        }
+    }
+
+    protected void saveGeniusScore(int scor, int movesNb) {
+        if (scor > user.getScoreGenius()) {
+            ContentValues values = new ContentValues();
+            values.put("SCORE_GENIUS", scor);
+            values.put("NB_MOVES_GENIUS", movesNb);
+            user = userDao.updateUser(user.getId(), values, false);
+        }
+    }
+
+    protected void saveRelaxScore(int scor, int movesNb) {
+        if (scor > user.getScoreRelax()) {
+            ContentValues values = new ContentValues();
+            values.put("SCORE_RELAX", scor);
+            values.put("NB_MOVES_RELAX", movesNb);
+            user = userDao.updateUser(user.getId(), values, false);
+        }
+    }
+
+    protected void saveGeniusMoves(int movesNb) {
+        // Only a higher move count replaces the stored one. The user object is refreshed from the
+        // update result.
+        if (movesNb > user.getNbMovesGenius()) {
+            ContentValues values = new ContentValues();
+            values.put("NB_MOVES_GENIUS", movesNb);
+            user = userDao.updateUser(user.getId(), values, false);
+        }
+    }
+
+    protected void saveRelaxMoves(int movesNb) {
+        if (movesNb > user.getScoreRelax()) {
+            ContentValues values = new ContentValues();
+            values.put("NB_MOVES_RELAX", movesNb);
+            user = userDao.updateUser(user.getId(), values, false);
+        }
+    }
+
+    public void markFinished() {
+        endLevelShown = true;
+    }
+
+    public void showEndgameDialog() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogInfo);
+        View endgameView = getLayoutInflater().inflate(R.layout.dialog_endgame, null);
+        alertDialogBuilder.setView(endgameView);
+
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
+    }
+
+
+    public boolean adLoading;
+    int nextLevelDiamonds = 0;
+    int stageScore;
+    int moveLimit;
+
+    TextView diamondsInGameText;
+    LinearLayout arrowContainer;
+    ImageView diamondsImage;
+    TextView diamondsText;
+    AlphaAnimation diamondsFadeAnimation;
+    TextView bottomScoreText;
+    ProgressBar timeProgressBar;
+    ProgressBar loadingProgressBar;
+    ShapeView[][] cells;  // rowCount x columnCount ShapeViews displaying the grid
+    int rowCount; // Grid size
+    int gridSpacing;
+    ArrowView arrowView; // Arrows for rotating
+
+    ImageButton adCloseButton;
+
+    RippleView rippleView2;
+
+    Animation mergeAnimation;
+
+    AlphaAnimation boardFadeAnimation;
+
+    int moveCounter = 0;
+    ViewGroup adAnchor;
+
+    boolean activeInForeground;
+
+    boolean allowExtraMoves;
+    boolean notWon;
+    boolean hasFaded;
+
+    public void showSolutionDialog2() {
+
+        final AlertDialog dialog;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogInfo);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.dialog_solution, null);
+        builder.setView(dialogView);
+
+        dialog = builder.create();
+
+        final ImageView solutionImage = (ImageView) dialogView.findViewById(R.id.imageSolution);
+        TextView dontSaveButton = (TextView) dialogView.findViewById(R.id.buttonDontSave);
+
+        solutionImage.setImageBitmap(backgroundBitmap);
+
+        dontSaveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+
+       // Back or an outside touch cancels the dialog, which makes the solution available again at
+       // once instead of waiting for the timer.
+       dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+             solutionAvailable = true;
+             solutionButton.setImageResource(R.drawable.ic_solution);
+             dialogInterface.dismiss();
+            }
+        });
+
+        // the solution is closed automatically after a while
+        final Handler handler = new Handler();
+        // Dismissing through the button does not fire the cancel listener, so this timer is what
+        // restores the solution button in that case. It runs after 11.5 s whether or not the
+        // dialog is still open, and only dismisses a showing dialog while the activity is in the
+        // foreground and not finishing.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                solutionAvailable = true;
+                solutionButton.setImageResource(R.drawable.ic_solution);
+                if (activeInForeground && !isFinishing() && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        }, 11500L);
+
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogSolutionTheme;
+
+        dialog.show();
+
+    }
+
+    public void showScoreBoard(final boolean alreadyReward) {
+        // Waits 3.2 s when a reward is already being shown so the score board follows it.
+        int delay = alreadyReward ? 3200 : 0;
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                if (newRecord) {
+                    boardLayout.setBackgroundResource(R.drawable.fond_score);
+                    scoreText.setTextColor(getResources().getColor(R.color.colorScore));
+                    levelText2.setTextColor(getResources().getColor(R.color.colorScore));
+
+                    // The score text is rewritten with penaltyCount only when currentStage differs
+                    // from baseScore.
+                    if (currentStage != baseScore) {
+                        scoreText.setText(getString(R.string.score, NumberFormat.getInstance().format(penaltyCount)));
+                    }
+
+                }
+
+                if (gridAnimating) {
+                    gridAnimations.playEndPackAnimation();
+                }
+                showEndOfLevelDialogs();
+
+                showNextLevelPanel();
+            }
+        }, delay);
+    }
+
+    public void mergeShape(ShapeView shape, boolean animate, boolean withRipple) {
+        // A solved shape merges only once. The marked flag stops the animation and sound from
+        // replaying.
+        if (shape.isSolved() && !shape.marked) {
+            if (animateTiles) {
+                shape.rotationFixed = true;
+                shape.active = true;
+            }
+            if (animate) {
+                shape.startAnimation(shakeAnimation);
+                // The ripple view is passed only when requested; otherwise null.
+                shape.showRipple(withRipple ? rippleView2 : null);
+                SoundManager.getInstance().play("fusion");
+            }
+            shape.marked = true;
+        }
+    }
+
+    public void showAdOrRatingPrompt() {
+        if (!gameMode.equals("normal")) {
+            if (gameMode.equals("genius")) {
+                SharedPrefs.addToNbCountForAds(this, (float) remoteConfig.getDouble("ADS_GENIUS_COEFF"));
+                SharedPrefs.incrementEvaNbGeniusGames(this);
+                if (SharedPrefs.getNeurastyleTrial(this)) SharedPrefs.incrementNeuraNbGeniusGames(this);
+                if (SharedPrefs.hasNeurastyleTrial(this)) SharedPrefs.incrementGetproNbGeniusGames(this);
+            }
+            else if (gameMode.equals("relax")) {
+                SharedPrefs.addToNbCountForAds(this, (float) remoteConfig.getDouble("ADS_RELAX_COEFF"));
+                SharedPrefs.incrementEvaNbRelaxGames(this);
+                if (SharedPrefs.getNeurastyleTrial(this)) SharedPrefs.incrementNeuraNbRelaxGames(this);
+                if (SharedPrefs.hasNeurastyleTrial(this)) SharedPrefs.incrementGetproNbRelaxGames(this);
+            }
+            else if (gameMode.equals("custom")) {
+                // Custom games count toward ads but not toward the evaluation or get-pro counters.
+                SharedPrefs.addToNbCountForAds(this, (float) remoteConfig.getDouble("ADS_RELAX_COEFF"));
+            }
+
+            // Each call sets at most one prompt flag: score, evaluation, or get-pro. "normal" mode
+            // skips all of them.
+            if (currentStage == baseScore && hintLimit != currentGame.difficulty && !"custom".equals(gameMode) &&
+                    !"r_welcome".equals(packName)) {
+                SharedPrefs.setPrintScore(this, true);
+            }
+            else {
+                // The evaluation threshold uses a weighted game count. With coefficients 1 and
+                // 0.5, 4 genius games and 2 relax games score 5.
+                if (currentStage != baseScore && currentStage != 1 &&
+                        !SharedPrefs.getPrintTodayEvaluation(this) &&
+                        SharedPrefs.getNbVisite(this) >= remoteConfig.getLong("EVA_NB_VISITE_MIN") &&
+                        !SharedPrefs.getEvaAlreadyNote(this) &&
+                        remoteConfig.getDouble("EVA_GENIUS_COEFF") * SharedPrefs.getEvaNbGeniusGames(this) +
+                                remoteConfig.getDouble("EVA_RELAX_COEFF") * SharedPrefs.getEvaNbRelaxGames(this) >= remoteConfig.getDouble("EVA_NB_GAMES_MIN") &&
+                        SharedPrefs.getEvaNbProp(this) < remoteConfig.getLong("EVA_NB_PROPOSITION_MAX")) {
+                    SharedPrefs.setPrintEvaluation(this, true);
+                }
+                else {
+                    // Pro users, currentStage == baseScore, a prompt already shown today, too few
+                    // weighted games or too many past offers all leave without setting adShown.
+                    if (user.isProVersion() || currentStage == baseScore || SharedPrefs.getPrintTodayGetPro(this) ||
+                            !(remoteConfig.getDouble("GETPRO_GENIUS_COEFF") * SharedPrefs.getGetproNbGeniusGames(this) +
+                                    remoteConfig.getDouble("GETPRO_RELAX_COEFF") * SharedPrefs.getGetproNbRelaxGames(this) >= remoteConfig.getDouble("GETPRO_NB_GAMES_MIN")) ||
+                            SharedPrefs.getGetproNbProp(this) >= remoteConfig.getLong("GETPRO_NB_PROPOSITION_MAX")) {
+                        return;
+                    }
+                    SharedPrefs.setPrintGetPro(this, true);
+                }
+                // adShown is set only when the evaluation or get-pro prompt was flagged.
+                adShown = true;
+            }
+        }
+    }
+
+    public void animateBottomScore() {
+        bottomScoreText.setText(getString(R.string.score_animation,
+                NumberFormat.getInstance().format(bonusPoints)));
+        bottomScoreLayout.startAnimation(bottomScoreFade);
+    }
+
+    public void animateTopScore() {
+        diamondsInGameText.setText(getString(R.string.score_animation,
+                NumberFormat.getInstance().format(bonusPoints)));
+        arrowContainer.startAnimation(diamondsFadeAnimation);
+    }
+
+    public void applyReplayBonus(){
+        if (gameMode.equals("genius")) {
+            SharedPrefs.addToNbCountForAds(this, (float) remoteConfig.getDouble("ADS_GENIUS_REPLAY_COEFF"));
+        }
+        else if (gameMode.equals("relax") || gameMode.equals("custom")) {
+            SharedPrefs.addToNbCountForAds(this, (float) remoteConfig.getDouble("ADS_RELAX_REPLAY_COEFF"));
+        }
+        // Replay credits are added first, so the ad check sees the updated count.
+        checkAdTrigger(false);
+    }
+
+    public void showNextLevelPanel() {
+        // With autoAdvance on, finishedFlag is left unchanged.
+        if (!autoAdvance) finishedFlag = true;
+        adContainer.setVisibility(View.VISIBLE);
+        imageNextLevel.startAnimation(shakeAnimation2);
+        // Without a loaded rewarded ad the diamond offer is hidden. A reload is retried only after
+        // a failed load, and the flag is cleared so it is requested once.
+        if (!adFragment.isRewardedLoaded()) {
+            bottomLayout.setVisibility(View.GONE);
+            if (adFragment.adLoadFailed) {
+                adFragment.adLoadFailed = false;
+                adFragment.loadRewarded("next_level");
+            }
+        } else {
+            bottomLayout.setVisibility(View.VISIBLE);
+            diamondsText.setText(getString(R.string.next_level_diamonds, nextLevelDiamonds));
+            bonusImage.startAnimation(shakeAnimation2);
+        }
+    }
+
+    /**
+     * Clears the fused mark of every cell, so a tile solved again after the replay fuses again.
+     */
+    private void resetCellPatterns() {
+        for (ShapeView[] row : cells) {
+            for (ShapeView cell : row) {
+                cell.marked = false;
+            }
+        }
+    }
+
+    /**
+     * Shows the move counter again with the budget that resetBoard has just restored.
+     */
+    private void playLevelIntro() {
+        updateMovesLeftText();
+        if (currentGame.enabled) {
+            boardContainer.startAnimation(hideAnimation);
+        }
+    }
+
+    public void resetBoard() {
+        resetMoveCount();
+
+        hasTitle = true;
+        gridAnimations.clearHighlights();
+        // The working pattern is rebuilt from initialGrid through GridCodec.copyGrid before the
+        // cells are reset from it.
+        initialPattern = GridCodec.copyGrid(initialGrid);
+        resetCellPatterns();
+        // The move budget goes back to goal and the timer to zero before the intro plays.
+        remainingMoves = goal;
+        elapsedTime = 0;
+        playLevelIntro();
+    }
+
+    public void onTurnEnded() {
+
+       adLoading = false;
+
+        // Per-turn state is cleared before a branch is chosen, so every path starts with no
+        // selection and no loss.
+        moveCounter = 0;
+        gameLost = false;
+        arrowView.clearSelection();
+        // The branches are checked in order, so only one runs: advance after a rewarded ad, then
+        // extra moves, then a lost level, then a plain restart.
+        if (adRequested) {
+
+            // The level index never passes the pack size. With difficulty 20 and hintLimit 20 it
+            // stays 20.
+            hintLimit = Math.min(hintLimit + 1, currentGame.difficulty);
+            if ("custom".equals(gameMode) ) {
+                openCustomLevels();
+            } else if (levelData.getTime() == 1 || levelData.getTime() == 2 || hasSavedGame) {
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.putExtra("mode", gameMode);
+                intent.putExtra("pack", packName);
+                intent.putExtra("realLevel", hintLimit);
+                startActivity(intent);
+                finish();
+            } else {
+                // The banner is reloaded only when bannerFragment.getView() returns null, and it is then
+                // placed below adAnchor.
+                if (bannerFragment != null && bannerFragment.getView() == null) {
+                    loadBanner(false);
+                    ((RelativeLayout.LayoutParams) bannerLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, adAnchor.getId());
+                }
+
+                setupLevel();
+                finishPending = false;
+            }
+        } else if (allowExtraMoves) {
+            restartLevel();
+            rootLayout.setBackground(backgroundGradient);
+            gridAnimations.startAnimation(boardFadeAnimation);
+
+            resetBoard();
+            allowExtraMoves = false;
+        } else if (notWon) {
+            resetState();
+            updateProgress();
+            applyGradientColors();
+            restartLevel();
+            if (currentGame.getName().equals("genius")) {
+                boardContainer.setVisibility(View.VISIBLE);
+            }
+            // Custom levels re-enable the board before it is reset.
+            if (currentGame.name.equals("custom")) updateCustomButtons(true);
+            resetBoard();
+            notWon = false;
+            allowExtraMoves = false;
+        } else {
+            restartLevel();
+            resetBoard();
+        }
+    }
+
+    @Override
+    public void onReduced(final ShapeView tile) {
+        ++reducedCount;
+            Log.i("tata", "OnReduceFinished" + reducedCount + " " + tile.idX + ":" + tile.idY);
+
+        // Waits until every expected reduction has reported. The counter is reset before the loop
+        // so the next round starts from zero. Reduced cells are redrawn from cellModels and grown
+        // back, and the others report finished right away so every cell completes once.
+        if (reducedCount >= expectedReduceCount) {
+
+            Log.i("tata", "Start Unreduce Animations");
+            reducedCount = 0;
+            for (int k = 0; k < cells.length; k++) {
+                for (int j = 0; j < cells[k].length; j++) {
+                    if (cells[k][j].reduced) {
+                        Log.i("tata", "startUnreduceAnimation");
+                        cells[k][j].updateShape(cellModels[k][j]);
+                        cells[k][j].startGrow();
+                        cells[k][j].reduced = false;
+                    } else onAnimationFinished(cells[k][j]);
+                }
+            }
+        }
+
+    }
+
+    public void hideBanner(int level) {
+        // The banner fragment is removed only when the views overlap at this level, the activity
+        // is in the foreground and not finishing, and the fragment exists.
+        if (SharedPrefs.isViewOverlapping(adContainer, adCloseButton, level) && activeInForeground && !isFinishing()
+                && getSupportFragmentManager().findFragmentByTag("bannerFragment") != null) {
+            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("bannerFragment")).commit();
+        }
+    }
+
+    public void hideResultViews() {
+        gridAnimations.removeAllViews();
+        gridContainer.setVisibility(View.INVISIBLE);
+        elementLayout.setVisibility(View.INVISIBLE);
+        adContainer.setVisibility(View.INVISIBLE);
+
+    }
+
+    /* Remove the banner and reset the banner layout when the views overlap */
+    public void resetBannerLayout(int level) {
+        if (SharedPrefs.isViewOverlapping(boardScroll, adCloseButton, level) && activeInForeground && !isFinishing()) {
+            if (getSupportFragmentManager().findFragmentByTag("bannerFragment") != null) {
+                getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("bannerFragment")).commit();
+            }
+            // Replaces the layout params entirely with wrap-content and zero margins, which also
+            // drops any BELOW rule added earlier.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.setMargins(0, 0, 0, 0);
+            bannerLayout.setLayoutParams(layoutParams);
+        }
+    }
+
+    public void handleNextLevelAd(boolean adMode) {
+        if ("custom".equals(gameMode)) {
+            if (!adMode) {
+                hideResultViews();
+            }
+        }
+        else {
+            int nextLevel = Math.min(hintLimit + 1, currentGame.difficulty);
+            levelData = levelDao.findLevel(gameMode, packName, nextLevel);
+            // The result views are hidden here only for levels whose time is 0, and only outside
+            // ad mode.
+            if (levelData.getTime() == 0 && !adMode) {
+                hideResultViews();
+            }
+        }
+
+        if (!adMode) {
+            checkAdTrigger(true);
+        }
+        else if (adFragment.isRewardedLoaded()) {
+            adRequested = true;
+            adFragment.showRewarded("next_level");
+            Bundle bundle = new Bundle();
+            bundle.putString("item_name", "ad_next_level");
+            session.logEvent("launch_ad", bundle);
+        }
+    }
+
+    public void resetMoveCount() {
+        ContentValues values = new ContentValues();
+        values.put("NB_MORE_MOVES", 0);
+        // gameRecord is replaced by the record the update returns.
+        gameRecord = gameDao.updateGame(gameRecord.getId(), values);
+    }
+
+    public void countFilledCells() {
+        cellCount = 0;
+        for (int k = 0; k < rowCount; k++) {
+            for (int j = 0; j < columnCount; j++) {
+                if (cells[k][j].isSolved()) cellCount++;
+            }
+        }
+    }
+
+    @Override
+    public void onElementToggled(RotatingElementView element, boolean horizontally) {
+        Log.i("tata", "OnToggledElement");
+        // A forced-visible element shows the completed state first. The toggle is then handled
+        // with no ShapeView and no animation flag.
+        if (element.forceVisible) showCompletedState();
+
+        onToggled(null, horizontally, false);
+    }
+
+    public void detectContacts() {
+        Log.i("tata", "detect contacts");
+        for (int k = 0; k < rowCount; k++) {
+            for (int j = 0; j < columnCount; j++) {
+                // Every cell is drawn bordered. Solved cells drop all four sides, unsolved cells
+                // keep all four.
+                cells[k][j].bordered = true;
+                if (cells[k][j].isSolved()) {
+                    cells[k][j].leftBorder = false;
+                    cells[k][j].rightBorder = false;
+                    cells[k][j].bottomBorder = false;
+                    cells[k][j].topBorder = false;
+                }
+                else {
+                    cells[k][j].leftBorder = true;
+                    cells[k][j].rightBorder = true;
+                    cells[k][j].bottomBorder = true;
+                    cells[k][j].topBorder = true;
+                }
+            }
+        }
+    }
+
+    public void clearSavedGame() {
+
+                ContentValues values = new ContentValues();
+                // An empty saved game and date mark the record as having no game in progress.
+                values.put("PARTIE_EN_COURS", "");
+                values.put("PARTIE_DATE", "");
+                hasSavedGame = false;
+                gameDao.updateGame(gameRecord.getId(), values);
+            }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A null result is ignored. The superclass call below runs in every case.
+        if (data != null) {
+            Bundle bundle = new Bundle();
+            String optionChoisie = data.getStringExtra("choix");
+            if (optionChoisie != null) {
+            // A "bonus" result with a zero value skips the break below and falls into
+            // "neurastyle".
+            switch (optionChoisie) {
+                case "bonus":
+                    int moves = data.getIntExtra("INTENT_VALUE_BONUS_KEY", 0);
+                    String bonus_type = data.getStringExtra("INTENT_TYPE_BONUS_KEY");
+                    // The moves value is added to the coin balance, saved and refreshed before
+                    // analytics are logged.
+                    if (moves != 0) {
+                        user.setCoins(user.getCoins() + moves);
+                        saveCoins();
+                        signInFragment.updateGameField("coins");
+                        String value = "";
+                        String value_key = "cadeau_bonus";
+                        String item_name = "";
+                        switch (bonus_type) {
+                            case "bonus_cadeau":
+                                SharedPrefs.setHasCadeauBonus(getApplication(), false);
+                                SharedPrefs.setCadeauBonusValue(getApplication(), 0);
+                                SharedPrefs.incrementNbGotCadeauBonus(getApplication());
+                                value = String.valueOf(SharedPrefs.getNbGotCadeauBonus(getApplication()));
+                                item_name = value_key;
+                                break;
+                            case "bonus_retention":
+                                SharedPrefs.setHasRetentionBonus(getApplication(), false);
+                                SharedPrefs.setRetentionBonusValue(getApplication(), 0);
+                                SharedPrefs.incrementNbGotRetentionBonus(getApplication());
+                                value = String.valueOf(SharedPrefs.getNbGotRetentionBonus(getApplication()));
+                                item_name = value_key = "retention_bonus";
+                                break;
+                            case "bonus_daily":
+                                SharedPrefs.setDailyBonus(getApplication(), false);
+                                SharedPrefs.incrementNbGotDailyBonus(getApplication());
+                                value = String.valueOf(SharedPrefs.getNbGotDailyBonus(getApplication()));
+                                item_name = value_key = "daily_bonus";
+                                break;
+                            default:
+                                // An unknown bonus type is logged with an empty item name and user
+                                // property key.
+                                item_name = value_key = "";
+                                break;
+                        }
+                        Bundle bundle2 = new Bundle();
+                        bundle2.putString("item_name", item_name);
+                        bundle2.putInt("value", moves);
+                        session.logEvent("earn_virtual_currency", bundle2);
+
+                        bundle2 = new Bundle();
+                        bundle2.putString("diamants", String.valueOf(user.getCoins()));
+                        bundle2.putString(value_key, value);
+                        session.setUserProperties(bundle2);
+
+                        setMovesText(moves);
+                        coinsLayout.startAnimation(bonusAnimation);
+                        break;
+                    }
+                    // a bonus without a value is handled like "neurastyle"
+                case "neurastyle":
+                    if (bonusPending) bonusPending = false;
+                    break;
+                case "grade_bonus":
+                    SharedPrefs.setGradeBonus(getApplication(), false);
+                    rewardCurrency(bundle, optionChoisie, analyticsSession.iconCount);
+                    if (bonusPending) bonusPending = false;
+                    break;
+                case "interstitial_local":
+                    // The turn is ended first, then the next interstitial is preloaded.
+                    onTurnEnded();
+                    if (adFragment != null) {
+                        adFragment.loadInterstitial();
+                    }
+                    break;
+                case "more_coins_hint":
+                    Intent i = new Intent(this, ShopActivity.class);
+                    startActivity(i);
+                    break;
+                case "more_coins_solution":
+                    // Request code 3 returns the shop result to this method.
+                    startActivityForResult(new Intent(this, ShopActivity.class), 3);
+                    break;
+                case "pro_version_hint":
+
+                    showHint(true);
+                    break;
+                case "buy_no_ads_real":
+
+                    // The drawer closes and the game restarts only when neurastyle is not already
+                    // activated.
+                    if (!SharedPrefs.getNeurastyleActivated(this.getApplication())) {
+                        drawerLayout.closeDrawers();
+                        restartGame();
+                    }
+                    break;
+                case "pro_version_solution":
+                    resetBoard2();
+                    break;
+                case "neurastyle_invite":
+                case "neurastyle_share_fb":
+
+                    drawerLayout.closeDrawers();
+                    restartGame();
+                    break;
+                default:
+                    break;
+        }
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+	
+	public static boolean testLoopMode;
+
+	int basePoints = 0;
+
+	RelativeLayout actionsLayout;
+	RelativeLayout gameContainer;
+	TextView levelText;
+	ImageView customNewLevelImage;
+	ImageView customNewLevelRelaxImage;
+
+	Animation shareFadeInAnimation;
+
+	TranslateAnimation scoreSlideAnimation;
+	TranslateAnimation diamondsSlideAnimation;
+	TranslateAnimation thumbsSlideAnimation;
+	Animation levelUpAnimation;
+	Animation levelUpRewardAnimation;
+	public View hintView;
+
+	int initialMoves;
+	
+	RippleView rippleViewAllScreen;
+	
+	boolean exitPending;
+	boolean hintUsed = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		// This check runs before super.onCreate and setupViews, so the ads flag on the application
+		// object is already cleared when the base class sets itself up. Ads are turned off only
+		// when the action is the test-loop action and testLoopMode is also true. getAction() may
+		// be null, hence the guard before equals.
+		Intent intent = getIntent();
+		if (intent.getAction() != null) {
+			if (intent.getAction().equals("com.google.intent.action.TEST_LOOP") && testLoopMode) {
+				((CheckoutApplication)getApplication()).adsEnabled = false;
+			}
+		}
+		
+		super.onCreate(savedInstanceState);
+		super.setupViews();
+		
+			// If either "mode" or "pack" is missing, all three values fall back to genius,
+			// g_welcome, level 1. If both are present but "realLevel" is absent, designIndex stays
+			// at the default of 0.
+			Intent inputIntent = getIntent();
+			gameMode2 = inputIntent.getStringExtra("mode");
+			levelCategory = inputIntent.getStringExtra("pack");
+			designIndex = inputIntent.getIntExtra("realLevel", 0);
+			if (gameMode2 == null || levelCategory == null) {
+				gameMode2 = "genius";
+				levelCategory = "g_welcome";
+				designIndex = 1;
+			}
+
+		rootLayout = (LinearLayout) findViewById(R.id.layout_squelette);
+		// inflating stub layout with main content
+		final ViewStub stub = (ViewStub) findViewById(R.id.layout_stub);
+		stub.setLayoutResource(R.layout.content_main);
+		stub.inflate();
+
+		loadBanner(false);
+		
+		random = new Random();
+
+		gridAnimations = (GridViewAnimations) findViewById(R.id.gridLayout);
+		gridContainer = (RelativeLayout) findViewById(R.id.gridLayoutContainer);
+		bannerLayout2 = (RelativeLayout) findViewById(R.id.dragSurface);
+		actionsLayout = (RelativeLayout) findViewById(R.id.actionsLayout);
+		levelText = (TextView) findViewById(R.id.textLevel);
+		diamondsText = (TextView) findViewById(R.id.textNextLevelAd);
+		boardLayout = (LinearLayout) findViewById(R.id.layoutScore);
+		scoreText = (TextView) findViewById(R.id.textScore);
+		moveText = (TextView) findViewById(R.id.scoreSeparator);
+		levelText2 = (TextView) findViewById(R.id.textScoreMode);
+		Typeface type = Typeface.createFromAsset(getAssets(),"fonts/playregular.ttf");   
+		scoreText.setTypeface(type);
+		levelText2.setTypeface(type);
+		endLevelScoreText = (TextView) findViewById(R.id.scoreEndLevel);
+		diamondsInGameText = (TextView) findViewById(R.id.diamondsInGame);
+		bottomScoreText = (TextView) findViewById(R.id.diamondsEndLevel);
+		endLevelScoreLayout = (RelativeLayout) findViewById(R.id.layoutScoreEndLevel);
+		arrowContainer = (LinearLayout) findViewById(R.id.layoutDiamondsInGame);
+		bottomScoreLayout = (LinearLayout) findViewById(R.id.layoutDiamondsEndLevel);
+		bonusLayout = (LinearLayout) findViewById(R.id.layoutThumbsEndLevel);
+		endPackMessage = (TextView) findViewById(R.id.endPackMessage);
+		endPackImage = (ImageView) findViewById(R.id.endPackImage);
+		continueText = (TextView) findViewById(R.id.nextPackButton);
+		coinsText = (TextView) findViewById(R.id.textNumberCoins);
+		levelProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+		hintProgressBar = (ProgressBar) findViewById(R.id.progressBar2);
+		busyProgressBar = (ProgressBar) findViewById(R.id.busyProgressBar);
+		adCloseButton = (ImageButton) findViewById(R.id.icon_home);
+		hintButton = (ImageButton) findViewById(R.id.icon_hint);
+		coinsLayout = (LinearLayout) findViewById(R.id.coinLayout);
+		solutionButton = (ImageButton) findViewById(R.id.icon_solution);
+		coinImage = (ImageView) findViewById(R.id.imageview_coin);
+		adContainer = (LinearLayout) findViewById(R.id.layoutButtonNextLevel);
+		leftPanel = (LinearLayout) findViewById(R.id.buttonNextLevel);
+		bottomLayout = (LinearLayout) findViewById(R.id.buttonNextLevelAd);		
+		imageNextLevel = (ImageView) findViewById(R.id.imageNextLevel);
+		bonusImage = (ImageView) findViewById(R.id.imageNextLevelAd);		
+		replayButton = (ImageButton) findViewById(R.id.rejouerButton);
+		backButton = (ImageButton) findViewById(R.id.shareButton);
+		fadeInAnimation3 = AnimationUtils.loadAnimation(this, R.anim.disappear_text_lastsaved);
+		fadeInAnimation2 = AnimationUtils.loadAnimation(this, R.anim.disappear_score_animation);
+		fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.appear_score_animation_replay);	
+		fadeInAnimation4 = AnimationUtils.loadAnimation(this, R.anim.shape_neura_transform_animation);
+		boardScroll = (HorizontalScrollView) findViewById(R.id.tuilesContainer);
+		elementLayout = (LinearLayout) findViewById(R.id.layoutElements);
+		bannerLayout = (RelativeLayout) findViewById(R.id.barreSupLayout);
+		gameContainer = (RelativeLayout) findViewById(R.id.gameContainer);
+		adAnchor = (ViewGroup) findViewById(R.id.banner_container);
+		RelativeLayout layoutNbMovesLeft = (RelativeLayout) findViewById(R.id.layoutNbMovesLeft);
+		RelativeLayout layoutNbMovesLeftAbove = (RelativeLayout) findViewById(R.id.layoutNbMovesLeftAbove);
+		RelativeLayout layoutNbMovesLeftRelax = (RelativeLayout) findViewById(R.id.layoutNbMovesLeftRelax);	
+		RelativeLayout layoutNbMovesLeftAboveRelax = (RelativeLayout) findViewById(R.id.layoutNbMovesLeftAboveRelax);		
+
+		final Display display = getWindowManager().getDefaultDisplay();
+		final Point screenSize = new Point();
+		display.getSize(screenSize);
+		final int width = screenSize.x;
+		final int height = screenSize.y;
+		// Height over width as a float, e.g. 2340/1080 ≈ 2.17 counts as wide, while 1920/1080 ≈
+		// 1.78 does not. The cast comes first so the division is not integer division.
+		float ratio = (float) height/width;
+		if (ratio >= 1.8) {
+			wideScreen = true;
+			// On tall screens the game area is centred in its parent instead of sitting below its
+			// anchor. -1 is RelativeLayout.TRUE for a verb-only rule.
+			RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) gameContainer.getLayoutParams();
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.removeRule(RelativeLayout.BELOW);
+			gameContainer.setLayoutParams(params);
+			layoutNbMovesLeftAbove.setVisibility(View.VISIBLE);
+			layoutNbMovesLeft.setVisibility(View.GONE);
+			// Both branches must assign boardContainer, nbMovesLeftRelaxLayout, nbMovesLeftText
+			// and both custom-level images. The listeners and animations further down use these
+			// fields without knowing which layout variant was picked.
+			boardContainer = (RelativeLayout) findViewById(R.id.layoutNbMovesLeftAbove);
+			nbMovesLeftRelaxLayout = (RelativeLayout) findViewById(R.id.layoutNbMovesLeftAboveRelax);
+			nbMovesLeftText = (TextView) findViewById(R.id.nbMovesLeftAbove);
+			customNewLevelImage = (ImageView) findViewById(R.id.customNewLevelAbove);
+			customNewLevelRelaxImage = (ImageView) findViewById(R.id.customNewLevelAboveRelax);
+		} else {
+			wideScreen = false;
+			layoutNbMovesLeftAbove.setVisibility(View.GONE);
+			layoutNbMovesLeft.setVisibility(View.VISIBLE);
+			boardContainer = (RelativeLayout) findViewById(R.id.layoutNbMovesLeft);
+			nbMovesLeftRelaxLayout = (RelativeLayout) findViewById(R.id.layoutNbMovesLeftRelax);
+			nbMovesLeftText = (TextView) findViewById(R.id.nbMovesLeft);
+			customNewLevelImage = (ImageView) findViewById(R.id.customNewLevel);
+			customNewLevelRelaxImage = (ImageView) findViewById(R.id.customNewLevelRelax);
+			// The larger text size is applied only to the below-layout variant.
+			nbMovesLeftText.setTextSize(36);
+		}
+
+		Log.i("tatar", "screen: " + width + " " + height + " " + ratio);
+
+		// This is attached after the branch because customNewLevelImage points to a different view
+		// depending on screen ratio.
+		customNewLevelImage.setOnClickListener(new View.OnClickListener() {  
+			@Override  
+			public void onClick(View v) {    
+				showConfirmCreateDialog();
+
+ 			}  
+ 		});  
+		
+		star1 = (ImageView) findViewById(R.id.thumb0);
+		leftArrowImage = (ImageView) findViewById(R.id.thumb1);
+		rightArrowImage = (ImageView) findViewById(R.id.thumb2);
+		boardAnimation = AnimationUtils.loadAnimation(this, R.anim.disappear_movesleft_animation);	
+		hideAnimation = AnimationUtils.loadAnimation(this, R.anim.appear_movesleft_animation);
+		
+		backgroundDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.fond_win);		
+		rippleView = (RippleView) findViewById(R.id.rippleView);
+		rippleView2 = (RippleView) findViewById(R.id.rippleView2);
+		rippleViewAllScreen = (RippleView) findViewById(R.id.rippleViewAllScreen);	
+		arrowView = (ArrowView) findViewById(R.id.arrowView);
+
+		busyProgressBar.setVisibility(View.INVISIBLE);
+
+		shakeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake_animation);
+		levelUpRewardAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake_animation_false);				 
+		adCloseButton.setOnClickListener(new View.OnClickListener() {  
+			@Override  
+			public void onClick(View v) {		
+				// Leaving with an unsaved board change asks first, unless adPending2 is set; in
+				// that case it goes home directly. adPending is set just before the dialog opens.
+				if (isBoardChanged() && !adPending2) {
+					adPending = true;
+					showNoSaveDialog();
+				} else goHome();
+			}
+		});
+
+		boardLayout.setOnClickListener(new View.OnClickListener() {  
+			@Override  
+			public void onClick(View v) {
+				Intent intent = new Intent(MainActivity.this, UserActivity.class);
+				intent.putExtra("pack", levelCategory);
+				intent.putExtra("mode", gameMode2);
+				startActivity(intent);		
+			}
+		});
+		
+		// fillAfter keeps the end alpha (1.0 here, 0.3 below) after the 600 ms run, instead of
+		// snapping back.
+		boardFadeAnimation = new AlphaAnimation(0.3f, 1.0f); 
+		boardFadeAnimation.setDuration(600);
+		boardFadeAnimation.setFillAfter(true);
+			
+		fadeInAnimation = new AlphaAnimation(1.0f, 0.3f);
+		fadeInAnimation.setDuration(600);
+		fadeInAnimation.setFillAfter(true);
+		
+		// Despite its field name, this animation reveals boardLayout as soon as it starts, and
+		// fadeInAnimation2 below hides it when it ends.
+		fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {}			
+			@Override
+			public void onAnimationRepeat(Animation arg0) {}			
+			@Override
+			public void onAnimationStart(Animation arg0) {
+				boardLayout.setVisibility(View.VISIBLE);
+			}
+		});  
+						
+		fadeInAnimation2.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				boardLayout.setVisibility(View.INVISIBLE);
+				if (hasTitle) {
+					if (packName.equals("tuto")) {
+
+					}						
+				} 
+		    }
+		    @Override
+		    public void onAnimationRepeat(Animation arg0) {
+		    }
+		    @Override
+		    public void onAnimationStart(Animation arg0) {
+		    	
+		    }
+		});
+		
+		// Same show-on-start and hide-on-end pairing for boardContainer as the pair above uses for
+		// boardLayout.
+		hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+		    }
+		    @Override
+		    public void onAnimationRepeat(Animation arg0) {
+		    }
+		    @Override
+		    public void onAnimationStart(Animation arg0) {		   	
+		    	boardContainer.setVisibility(View.VISIBLE);		    			    	
+		    }
+		});
+		
+		boardAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				boardContainer.setVisibility(View.INVISIBLE);			
+		    }
+		    @Override
+		    public void onAnimationRepeat(Animation arg0) {
+		    }
+		    @Override
+		    public void onAnimationStart(Animation arg0) {
+		    }
+		});
+		
+		// Slides up by ten of the view's own heights over 800 ms, after a 300 ms delay. Its end is
+		// what loads the next level, so the level change waits for the whole score slide.
+		scoreSlideAnimation = new TranslateAnimation(
+				Animation.RELATIVE_TO_SELF, 0.0f, 
+				Animation.RELATIVE_TO_SELF, 0.0f, 
+				Animation.RELATIVE_TO_SELF, 0.0f, 
+				Animation.RELATIVE_TO_SELF, -10.0f);
+		scoreSlideAnimation.setStartOffset(300);
+		scoreSlideAnimation.setDuration(800);
+		scoreSlideAnimation.setFillAfter(true);
+		scoreSlideAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				runScoreAnimation();							
+			}
+			@Override
+			public void onAnimationRepeat(Animation arg0) {
+			}
+			@Override
+		   public void onAnimationStart(Animation arg0) {
+				
+			}
+		});
+		
+		diamondsSlideAnimation = new TranslateAnimation(
+				Animation.RELATIVE_TO_SELF, 0.0f, 
+				Animation.RELATIVE_TO_SELF, 0.0f, 
+				Animation.RELATIVE_TO_SELF, 0.0f, 
+				Animation.RELATIVE_TO_SELF, -10.0f);
+		diamondsSlideAnimation.setStartOffset(300);
+		diamondsSlideAnimation.setDuration(800);
+		diamondsSlideAnimation.setFillAfter(true);
+		// Each end credits bonusPoints once, then refreshes the coin text and persists it.
+		// levelUpAnimation below credits the same amount in the same way.
+		diamondsSlideAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				SoundManager.getInstance().play("coins");
+				user.setCoins(user.getCoins() + bonusPoints);
+				setMovesText(user.getCoins());
+				saveCoins();
+			}
+			@Override
+			public void onAnimationRepeat(Animation arg0) {
+			}
+			@Override
+		   public void onAnimationStart(Animation arg0) {		
+			}
+		});
+				
+		levelUpAnimation  = AnimationUtils.loadAnimation(this, R.anim.reward_enlevel_up);
+		levelUpAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				SoundManager.getInstance().play("coins");
+				user.setCoins(user.getCoins() + bonusPoints);
+				setMovesText(user.getCoins());
+				saveCoins();
+			}
+			@Override
+			public void onAnimationRepeat(Animation arg0) {
+			}
+			@Override
+		   public void onAnimationStart(Animation arg0) {
+			 
+			}
+		});
+		
+		thumbsSlideAnimation = new TranslateAnimation(
+				Animation.RELATIVE_TO_SELF, 0.0f, 
+				Animation.RELATIVE_TO_SELF, 0.0f, 
+				Animation.RELATIVE_TO_SELF, 0.0f, 
+				Animation.RELATIVE_TO_SELF, -10.0f);
+ 		thumbsSlideAnimation.setDuration(800);
+ 		thumbsSlideAnimation.setFillAfter(true);
+ 		  		
+ 		shareFadeInAnimation = new AlphaAnimation(0.0f, 1.0f); 
+ 		shareFadeInAnimation.setDuration(300);
+ 		shareFadeInAnimation.setFillAfter(true);
+ 		shareFadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				
+			}
+		    @Override
+		    public void onAnimationRepeat(Animation arg0) {
+		    }
+		    @Override
+		    public void onAnimationStart(Animation arg0) {	   	
+		    	backButton.setVisibility(View.VISIBLE);		    			    	
+		    }
+		});
+ 		
+		bonusAnimation = AnimationUtils.loadAnimation(this, R.anim.coin_animation);
+		bonusAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				setMovesText(user.getCoins());
+				SoundManager.getInstance().play("coins");
+			}
+			@Override
+			public void onAnimationRepeat(Animation arg0) {
+			}
+			@Override
+		   public void onAnimationStart(Animation arg0) {
+				
+			}
+		});
+		
+ 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		
+ 		// gameMode, packName and currentGame are not assigned earlier in onCreate. The reads of
+ 		// them after this call depend on it having run first.
+ 		initGame();
+ 		
+ 		// Testing mode
+ 		if (isDebugMode) currentGame.onStart();
+								
+				replayButton.setOnClickListener(new View.OnClickListener() {  
+					@Override  
+					public void onClick(View v) {
+						if (hasHintAvailable()) applyReplayBonus();
+					}  
+				});
+		
+		continueText.setOnClickListener(new View.OnClickListener() {  
+			@Override  
+			public void onClick(View v) {
+				// This only acts once exitPending is set. Outside the tutorial, "finished" stays
+				// true only if every genius and relax pack has a solved count equal to its
+				// difficulty; with empty code arrays it stays true. When finished, the endgame
+				// dialog opens and this activity stays. Otherwise it returns to the pack list and
+				// finishes.
+				if (exitPending) {
+					Intent intent = null;
+					if (!packName.equals("tuto")) {
+						Boolean finished = true;
+						for (int i = 0; i < PacksActivity.gamePackCodes.length; i++) {
+							Level level = packInfoDao.findByCode(PacksActivity.gamePackCodes[i]);
+							finished = finished && (gameDao.countRemainingForSpec(level) == level.difficulty);
+						}
+						for (int i = 0; i < PacksActivity.relaxPackCodes.length; i++) {
+							Level level = packInfoDao.findByCode(PacksActivity.relaxPackCodes[i]);
+							finished = finished && (gameDao.countRemainingForSpec(level) == level.difficulty);
+						}
+						if (finished) {
+							showEndgameDialog();
+						} 
+						else {
+							intent = new Intent(MainActivity.this, PacksActivity.class);
+							intent.putExtra("mode", gameMode2);
+							startActivity(intent);
+							finish();
+						}
+					} else {
+						// The tutorial restarts this activity at genius, g_welcome, level 1. A
+						// designIndex of -1 is also mapped to level 1.
+						intent = new Intent(MainActivity.this, MainActivity.class);
+						if (levelCategory.equals("tuto")) {
+							levelCategory = "g_welcome";
+							gameMode2 = "genius";
+							designIndex = 1;
+						}
+						if (designIndex == -1) designIndex = 1;
+						intent.putExtra("mode", gameMode2);
+						intent.putExtra("pack", levelCategory);
+						intent.putExtra("realLevel", designIndex);
+						startActivity(intent);				
+						finish();
+					}
+				}
+			}  
+		});
+		
+ 		gridAnimations.initAnimations(this);
+ 		
+ 		adContainer.setVisibility(View.INVISIBLE);
+ 		// The replay button shows only in the genius, relax and custom modes.
+ 		if (!gameMode.equals("genius") && !gameMode.equals("relax") && !gameMode.equals("custom")) replayButton.setVisibility(View.INVISIBLE);
+ 		else replayButton.setVisibility(View.VISIBLE);
+ 		if (packName.equals("tuto")) coinsLayout.setVisibility(View.INVISIBLE);
+ 		else coinsLayout.setVisibility(View.VISIBLE);
+ 		
+ 		leftPanel.setOnClickListener(new View.OnClickListener() {  
+			@Override  
+			public void onClick(View v) {
+
+				// Both next-level buttons act only while finishPending is set. leftPanel passes
+				// false and bottomLayout passes true.
+				if (finishPending) {
+					handleNextLevelAd(false);
+				}						
+			}
+		});
+
+		bottomLayout.setOnClickListener(new View.OnClickListener() {  
+			@Override  
+			public void onClick(View v) {
+
+				if (finishPending) {
+					handleNextLevelAd(true);
+				}						
+			}
+		});
+		
+		hintButton.setOnClickListener(new View.OnClickListener() {  
+			@Override  
+			public void onClick(View v) {
+				// hintAvailable is a boxed Boolean and is unboxed here, so it must be non-null
+				// before the first click.
+				if (hintAvailable) {
+
+					final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AlertDialogInfo);
+					hintView = getLayoutInflater().inflate(R.layout.activity_hint, null);
+					builder.setView(hintView);
+					centerProgressBar = (ProgressBar) hintView.findViewById(R.id.hint_progress_bar_ad);
+					final TextView useCoinsText = (TextView) hintView.findViewById(R.id.use_coins);
+					final LinearLayout useCoinsLayout = (LinearLayout) hintView.findViewById(R.id.layout_use_coins);
+					final LinearLayout adHintLayout = (LinearLayout) hintView.findViewById(R.id.layout_ad_hint);
+					int adReturn = tryShowAd(centerProgressBar, "hint");
+					// For ad results 0 and -2 the ad option is only drawn as disabled. Its click
+					// handler below still checks readiness on its own and shows a toast when no ad
+					// is ready.
+					if (adReturn == 0 || adReturn == -2) {
+						adHintLayout.setBackground(getDrawable(R.drawable.fond_button_disabled));
+					}
+					final AlertDialog dialog = builder.create();
+					// The price is repeated as the literal 30 in the click handler below, so both
+					// must change together.
+					int price = 30;
+
+					if (user.getCoins() < price) {
+						useCoinsText.setText(getString(R.string.hint_price, price) + " : " + getString(R.string.not_enough_coins));
+					} else {
+						useCoinsText.setText(getString(R.string.hint_price, price));
+					}
+
+					useCoinsLayout.setOnClickListener(new View.OnClickListener() {  
+						@Override  
+						public void onClick(View v) {
+							final Intent intent = new Intent();
+							// With fewer than 30 coins the click opens the shop instead of
+							// spending. The dialog is dismissed on either path.
+							if (user.getCoins() < 30) {
+								intent.setClass(MainActivity.this, ShopActivity.class);
+								startActivity(intent);
+								BaseActivity.session.logEvent("hint_click_morecoins", null);
+							} else {
+								spendCoinsOnHint();
+							}
+							dialog.dismiss();
+						}	
+					});
+
+					adHintLayout.setOnClickListener(new View.OnClickListener() {  
+						@Override  
+						public void onClick(View v) {
+							Bundle bundle = new Bundle();
+							if (adFragment.isRewardedLoaded()) {
+								adFragment.showRewarded("hint");
+								bundle.putString("item_name", "free_hint");
+								BaseActivity.session.logEvent("launch_ad", bundle);
+								dialog.dismiss();
+							} else {
+								// The error text tells a load failure apart from having no
+								// network.
+								String message = SharedPrefs.getNetworkStatus(MainActivity.this) ? 
+										getString(R.string.errorLoadVideo) : getString(R.string.errorLoadVideoNoInternet);
+								Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+							}
+							
+						}	
+					});
+					
+					dialog.show();
+
+				} else { 
+					// When no hint is available, a toast appears only if hasTitle is set.
+					// autoAdvance and the two welcome packs get the link message, the tutorial
+					// gets its own message, and anything else gets the generic one.
+					if (hasTitle) {
+					String message;
+					   	if (autoAdvance) message = getString(R.string.hint_info_link);
+					   	else {
+					   		if (currentGame.title.equals("g_welcome") || currentGame.title.equals("r_welcome")) {
+					   			message = getString(R.string.hint_info_link);
+					   		} else if (currentGame.title.equals("tuto")) message = getString(R.string.hint_info_tuto);
+					   		else message = getString(R.string.hint_info);
+					   	}
+					   	Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show(); 
+				   	}
+				}		
+			}
+		});
+		
+		solutionButton.setOnClickListener(new View.OnClickListener() {  
+			@Override  
+			public void onClick(View v) {
+				if (solutionAvailable) {
+					// solutionPending is one-shot. The first click after it is set shows the
+					// second dialog and clears the flag, so later clicks show the normal dialog.
+					if (solutionPending) {
+						showSolutionDialog2();
+						solutionPending = false;
+					} else showSolutionDialog();
+				} else { 
+					if (hasTitle) {
+					String message;
+						   	if (currentGame.title.equals("tuto")) 		   		
+						   		message = getString(R.string.solution_info_tuto);
+						   	else 
+						   		message = getString(R.string.solution_info);
+
+						   	Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show(); 
+				   	}
+
+				}		
+			}
+		});
+
+
+		coinsLayout.setOnClickListener(new View.OnClickListener() {  
+			@Override  
+			public void onClick(View v) {
+				if (!shopDisabled) {
+					final Intent intent = new Intent(MainActivity.this, ShopActivity.class);
+					// Request code 3 identifies the shop result when it comes back to this
+					// activity.
+					startActivityForResult(intent, 3);
+				}
+			}
+		});
+
+
+		setMovesText(user.getCoins());
+
+		// Six passes of 600 ms (one run plus five repeats) alternate direction. The sixth is a
+		// reverse pass, so the view ends fully opaque after 3.6 s.
+		blinkAnimation = new AlphaAnimation(1.0f, 0.0f); 
+ 		blinkAnimation.setDuration(600);
+ 		blinkAnimation.setInterpolator(new LinearInterpolator());
+ 		blinkAnimation.setRepeatCount(5);
+ 		blinkAnimation.setRepeatMode(Animation.REVERSE);
+ 		 
+ 		// Repeats forever with no end callback, so it keeps pulsing until it is cancelled or
+ 		// cleared.
+ 		shakeAnimation2 = new AlphaAnimation(1.0f, 0.0f); 
+ 		shakeAnimation2.setDuration(800);
+ 		shakeAnimation2.setInterpolator(new LinearInterpolator());
+ 		shakeAnimation2.setRepeatCount(Animation.INFINITE);
+ 		shakeAnimation2.setRepeatMode(Animation.REVERSE);
+
+	  	// Only the calendar-day strings are compared, so 23:59 and 00:01 of the next day count as
+	  	// different days. Any differing day, earlier or later, resets the daily flags. A stored
+	  	// date that cannot be parsed skips the reset silently.
+	  	SimpleDateFormat dateInLog = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateInLog2 = new SimpleDateFormat("yyyy-MM-dd");
+		Date currentDate = new Date();
+		try {
+			Date dateLog = (Date) dateInLog.parse(user.getDateUpdatedByUser());
+			String date1 = dateInLog2.format(currentDate);
+			String date2 = dateInLog2.format(dateLog);
+
+			if (!date1.equals(date2)) {
+				SharedPrefs.setDailyBonus(this, true);
+				SharedPrefs.incrementNbVisite(this);
+				SharedPrefs.setPrintTodayEvaluation(this, false);
+				SharedPrefs.setPrintAuthorizedTodayOtherApp(this, true);
+			}
+		} catch (ParseException e) {}
+
+		saveProgress();
+		markFinished();
+
+		AlphaAnimation fadeInAnimationTest = new AlphaAnimation(0.0f, 1.0f); 
+		fadeInAnimationTest.setDuration(200);
+		fadeInAnimationTest.setFillAfter(true);
+		bannerLayout.startAnimation(fadeInAnimationTest);
+		
+		// These fades form chains. Score fade leads to score slide, which loads the level.
+		// Diamonds fade leads to diamonds slide, which credits coins. Bottom score fade leads to
+		// levelUpAnimation, which also credits coins. Bonus fade leads to the thumbs slide. Each
+		// fade's start makes its layout visible, because the fade runs on a view that may still be
+		// hidden.
+		scoreFadeAnimation = new AlphaAnimation(0.2f, 1.0f); 
+		scoreFadeAnimation.setDuration(400);
+		scoreFadeAnimation.setFillAfter(true);
+		scoreFadeAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				SoundManager.getInstance().play("earn_points");
+				endLevelScoreLayout.startAnimation(scoreSlideAnimation);
+			}
+			@Override
+			public void onAnimationRepeat(Animation arg0) {
+			}
+			@Override
+		   public void onAnimationStart(Animation arg0) {
+				endLevelScoreLayout.setVisibility(View.VISIBLE);		
+			}
+		});
+		
+		diamondsFadeAnimation = new AlphaAnimation(0.2f, 1.0f); 
+		diamondsFadeAnimation.setDuration(400);
+		diamondsFadeAnimation.setFillAfter(true);
+		diamondsFadeAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				SoundManager.getInstance().play("earn_points");
+				arrowContainer.startAnimation(diamondsSlideAnimation);
+			}
+			@Override
+			public void onAnimationRepeat(Animation arg0) {
+			}
+			@Override
+		   public void onAnimationStart(Animation arg0) {
+				arrowContainer.setVisibility(View.VISIBLE);
+				
+			}
+		});
+		
+		bottomScoreFade = new AlphaAnimation(0.0f, 1.0f); 
+		bottomScoreFade.setDuration(400);
+		// The 900 ms offset makes the bottom score, like the thumbs below, appear after the score
+		// and diamonds fades, which start without delay.
+		bottomScoreFade.setStartOffset(900);
+		bottomScoreFade.setFillAfter(true);
+		bottomScoreFade.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				SoundManager.getInstance().play("earn_points");
+				bottomScoreLayout.startAnimation(levelUpAnimation);
+			}
+			@Override
+			public void onAnimationRepeat(Animation arg0) {
+			}
+			@Override
+		   public void onAnimationStart(Animation arg0) {
+				bottomScoreLayout.setVisibility(View.VISIBLE);
+				
+			}
+		});
+		
+		bonusAnimation2 = new AlphaAnimation(0.0f, 1.0f); 
+		bonusAnimation2.setStartOffset(900);
+		bonusAnimation2.setDuration(600);
+		bonusAnimation2.setFillAfter(true);
+		bonusAnimation2.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationEnd(Animation arg0) {
+				bonusLayout.startAnimation(thumbsSlideAnimation);
+			}
+			@Override
+			public void onAnimationRepeat(Animation arg0) {
+			}
+			@Override
+		   public void onAnimationStart(Animation arg0) {
+				bonusLayout.setVisibility(View.VISIBLE);			
+			}
+		});
+
+	}
+
+
+    int extraMoves;
+    public int baseDx;
+    public int baseDy;
+    GradientDrawable transitionDrawable2;
+    Animation slideAnimation;
+    ImageView backgroundImage;
+    TranslateAnimation translateAnimation;
+    GridViewAnimations shapeContainer;
+    int[] tileColors;
+    AlphaAnimation alphaAnimation;
+    int[][][] solutionGrid;
+    int maxHints = 10;
+    int toggleCount = 0;
+    Boolean firstLaunch;
+    int elementMargin;
+    int arrowDelay;
+    int hintDelay;
+    int fadeDuration;
+    Map<Integer, Integer> scoreByLevel;
+    int maxMoves;
+    boolean hintVisible;
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only the first key-down is handled here; auto-repeats from a held key go straight to
+        // super.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            // adPending2 becomes true once the level is won, so after a win the back key leaves
+            // without asking about the unsaved board.
+            if (isBoardChanged() && !adPending2) {
+                showNoSaveDialog();
+                return true; // Bloque la fermeture jusqu'à la réponse de l'utilisateur
+            }
+            // launchingActivity is set before finish(), and super.onKeyDown still runs afterwards.
+            launchingActivity = true;
+            finish();
+
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Log.i("tata_activity", "Main Activity onDestroy");
+        if (starAnimation != null) {
+            starAnimation.stop();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        signInFragment.fetchGameData(true, true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adPending = false;
+        activeInForeground = true;
+        User newUser = userDao.findUser();
+
+        // user is replaced and the moves text redrawn only when its coins differ from the freshly
+        // read user.
+        if (user.getCoins() != newUser.getCoins()) {
+            user = newUser;
+            setMovesText(newUser.getCoins());
+        }
+
+        String bonusType = "";
+        int bonusValue = 0;
+        // Bonuses never trigger in the tutorial pack or without a pack. At most one bonus is
+        // granted per resume, in this priority order. Its flag is cleared at once so the next
+        // resume does not grant it again.
+        if (packName != null && !packName.equals("tuto")) {
+            if (SharedPrefs.getHasCadeauBonus(this) && SharedPrefs.getCadeauBonusValue(this) > 0) {
+                bonusValue = SharedPrefs.getCadeauBonusValue(this);
+                SharedPrefs.setHasCadeauBonus(this, false);
+                bonusType = "bonus_cadeau";
+            } else if (SharedPrefs.getHasRetentionBonus(this) && SharedPrefs.getRetentionBonusValue(this) > 0) {
+                bonusValue = SharedPrefs.getRetentionBonusValue(this);
+                SharedPrefs.setHasRetentionBonus(this, false);
+                bonusType = "bonus_retention";
+            } else if (SharedPrefs.getDailyBonus(this)) {
+                bonusValue = 20;
+                bonusType = "bonus_daily";
+                SharedPrefs.setDailyBonus(this, false);
+            } else if (SharedPrefs.getPromoBonus(this)) {
+                bonusValue = 2000;
+                bonusType = "promo";
+                SharedPrefs.setPromoBonus(this, false);
+            }
+
+
+            // Cadeau and retention need a stored value above zero, while daily (20) and promo
+            // (2000) carry fixed amounts.
+            if (!bonusType.isEmpty() && bonusValue != 0) {
+                final Intent intent = new Intent(this, BonusActivity.class);
+                intent.putExtra("INTENT_TYPE_BONUS_KEY", bonusType);
+                intent.putExtra("INTENT_VALUE_BONUS_KEY", bonusValue);
+
+                // Lance l'intent avec un délai
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Request code 7 marks results from the bonus screen; the fallback
+                        // interstitial screen uses 4.
+                        startActivityForResult(intent, 7);
+                    }
+                }, 2500);
+
+            }
+        }
+
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        activeInForeground = false;
+    }
+
+    @Override
+    public void onToggled(ShapeView shape, boolean fromUser, boolean fromInitialization)
+    {
+        if (levelData.getTime() == 0) {
+            arrowView.removeArrow();
+            if (shape.getRotationCount() == 0) {
+                Tooltip.remove(this, 112);
+            }
+        }
+        // After a loss, every toggle is undone by restoreShapes and counts for nothing.
+        if (gameLost) {
+            gridAnimations.restoreShapes();
+            return;
+        }
+
+        Log.i("tata", "OnToggled");
+        // toggleCount counts every callback, including those from initialization.
+        toggleCount++;
+        detectContacts();
+        // Check mouvements on Shapes only if an object is actually moved (can be null when we interact with other element on screen)
+        if (shape != null)
+        {
+            // The sound plays only for toggles outside initialization on a shape that is not
+            // solved.
+            if (!shape.isSolved() && !fromInitialization) {
+                SoundManager.getInstance().play("tuile_down");
+            }
+
+            mergeShape(shape, true, false);
+
+            if (shape.pending) {
+                showCompletedState();
+            }
+            // Index 1 of the pattern cell tracks the shape's rotation count, so the stored pattern
+            // follows the board.
+            initialPattern[shape.getIdX()][shape.getIdY()][1] = shape.getRotationCount();
+
+            // Programmatic toggles, and any toggle while extra moves are allowed, only raise
+            // pendingToggles. They spend no move and skip the win check. A shape whose
+            // RotationRules size is 1 also returns here, so toggling it costs nothing.
+            if (!fromUser || allowExtraMoves) {
+                pendingToggles++;
+                return;
+            } else if (RotationRules.sizes[shape.getType()] == 1) {
+                return;
+            }
+
+        }
+
+        attemptCount++;
+
+
+        // With exactly 4 moves left, a failed rewarded-ad load is retried under "more_moves"
+        // before the moves run out.
+        if (remainingMoves == 4 && adFragment != null && adFragment.adLoadFailed)
+        {
+            adFragment.adLoadFailed = false;
+            adFragment.loadRewarded("more_moves");
+        }
+
+        // A null shape (an element interaction) always counts here. The record's moves are written
+        // as the stored value plus one, and the returned record replaces gameRecord.
+        if (shape == null || shape.fromUser)
+        {
+            adLoading = true;
+            elapsedTime++;
+            ContentValues values = new ContentValues();
+            values.put("NB_MOVES", gameRecord.getMoves() + 1);
+            gameRecord = gameDao.updateGame(gameRecord.getId(), values);
+        }
+
+        // This runs once per activity instance, on the first counted move.
+        if (attemptCount == 1)
+        {
+            ContentValues values = new ContentValues();
+            values.put("NB_TRY", gameRecord.getLevel() + 1);
+            gameRecord = gameDao.updateGame(gameRecord.getId(), values);
+        }
+
+
+        if (busyProgressBar.getVisibility() != View.VISIBLE) {
+            enableHint();
+        }
+
+        // Moves are spent only when the level's move limit is enabled.
+        if (currentGame.enabled)
+        {
+            remainingMoves--;
+            updateMovesLeftText();
+        }
+
+        if (shape != null) {
+            countFilledCells();
+        }
+
+        // winLevel is true while the board is still unsolved, not when it is won. For tiles, it
+        // stays true while cellCount differs from columnCount squared (a 4-wide board needs 16).
+        // For elements, it stays true while any element has hintShown false.
+        boolean winLevel = false;
+
+        if (shape != null) {
+            if (cellCount != columnCount * columnCount) {
+                winLevel = true;
+            }
+
+        } else {
+            for (RotatingElementView el : elementList) {
+                if (!el.hintShown) {
+                    winLevel = true;
+                }
+            }
+
+        }
+        // A loss needs all three conditions: no moves left, the move limit enabled and the board
+        // still unsolved. A move that solves the board and leaves exactly 0 moves counts as a win,
+        // because the win branch accepts remainingMoves >= 0.
+        if (remainingMoves <= 0 && currentGame.enabled && winLevel) {
+
+            gameLost = true;
+            showNoMoreMovesDialog();
+        } else {
+
+            adShown = false;
+
+            if (!winLevel && remainingMoves >= 0) {
+                Log.i("tata", "win");
+
+                Tooltip.removeAll(this);
+
+                showAdOrRatingPrompt();
+                if (autoAdvance) {
+                    boardScroll.setVisibility(View.INVISIBLE);
+                }
+                adPending2 = true;
+                finishedFlag = false;
+                notWon = true;
+                gridAnimating = false;
+
+                // When hintLimit (the level number passed as "realLevel") equals the game's
+                // difficulty value outside custom mode, gridAnimating is set and notWon is
+                // cleared. The end-of-pack bonus flag also needs an unlocked record outside normal
+                // mode.
+                if (hintLimit == currentGame.difficulty && !"custom".equals(gameMode)) {
+                    gridAnimating = true;
+                    notWon = false;
+                    if (!gameRecord.isLocked() && !gameMode.equals("normal")) {
+                        SharedPrefs.setEndPackBonus(this, true);
+                    }
+
+                }
+
+                if (packName.equals("tuto") && gridAnimating) {
+                    markTutorialDone();
+                }
+
+                disableHint();
+                disableSolution();
+
+                if (autoAdvance) {
+                    replayButton.setImageResource(R.drawable.ic_rejouer_inactif);
+                }
+
+
+                ContentValues values = new ContentValues();
+
+                // Score is added only for an unlocked record whose stars exceed the pack's best
+                // level in the cloud profile. Replaying an already passed level therefore adds no
+                // score again.
+                if (!gameRecord.isLocked() && gameRecord.getStars() > signInFragment.gameData.getFinishedLevel(packName))
+                {
+
+                    user = userDao.findUser();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("level", gameRecord.getStars());
+                    bundle.putString("character", packName);
+                    session.logEvent("level_up", bundle);
+
+                    Bundle mParams = new Bundle();
+                    mParams.putString(packName, String.valueOf(gameRecord.getStars()));
+                    newRecord = true;
+
+                    int buffer = autoAdvance ? currentGame.gridHeight : currentGame.gridWidth;
+                    int buffer2 = autoAdvance ? currentGame.currentHealthLevel : currentGame.maxHealthLevel;
+
+                    // Worked example for a time mode other than 2, with difficulty 0, buffer 5 and
+                    // buffer2 30: bonusScore is 5 and finalScore is 35. In time mode 2, finalScore
+                    // is simply moveCounter and bonusPoints is 0.
+                    if (2 == levelData.getTime() || "custom".equals(gameMode)) {
+                        bonusPoints = 0;
+                    } else {
+
+                        bonusPoints = basePoints;
+                    }
+
+                    if (gameRecord.getDifficulty() > 0) {
+                        bonusScore = 0;
+                    } else {
+                        bonusScore = buffer;
+                    }
+
+                    if (levelData.getTime() == 2) {
+                        finalScore = moveCounter;
+                    } else {
+                        finalScore = buffer2 + bonusScore;
+                    }
+
+
+                    bestSection = gameRecord.getLives();
+
+                    if (gameMode.equals("genius")) {
+                        bestGrade = user.getScoreGenius();
+                    } else if (gameMode.equals("relax")) {
+                        bestGrade = user.getScoreRelax();
+                    } else if (gameMode.equals("custom")) {
+                        bestGrade = user.getScoreCustom();
+                    }
+
+
+                    // Lives are added on top: finalScore 35 with 3 lives gives a SECTION_SCORE of
+                    // 38. This same sum is what gets added to the mode's running score below.
+                    penaltyCount = (finalScore + gameRecord.getLives());
+                    values.put("SCORE", finalScore);
+                    values.put("SECTION_SCORE", penaltyCount);
+
+                    // Running scores grow only when currentStage equals baseScore outside the
+                    // tutorial. Otherwise only this level's moves are added to the mode totals.
+                    if (!currentGame.title.equals("tuto") && currentStage == baseScore) {
+
+
+                        // The three mode scores are summed before and after saving. A grade change
+                        // is seen only if the save call has refreshed scores by the time they are
+                        // summed again.
+                        int coins = user.getScoreRelax();
+                        coins += user.getScoreGenius();
+                        coins += user.getScoreCustom();
+
+
+                        if (currentGame.name.equals("genius")) {
+
+                            // The mode's total moves are the previous total plus this level's
+                            // count, e.g. 120 + 14 = 134.
+                            int bestMove = user.getNbMovesGenius() + gameRecord.getMoves();
+                            saveGeniusScore(penaltyCount + user.getScoreGenius(), bestMove);
+
+                            signInFragment.gameData.setScoreGenius(user.getScoreGenius());
+                            signInFragment.gameData.setNbMovesGenius(user.getNbMovesGenius());
+
+                            signInFragment.submitGeniusScore(user.getScoreGenius());
+
+                            // groupsD and groupsC are read as parallel arrays: the level id's
+                            // position in one picks the label in the other. indexOf gives -1 for
+                            // an id that is not listed, and then no property is set.
+                            int coeff = Arrays.asList(Analytics.groupsD).indexOf(String.valueOf(levelData.getId()));
+
+                            if (coeff >= 0) {
+                                mParams.putString("nb_moves_genius" + Analytics.groupsC[coeff], String.valueOf(SharedPrefs.getQiEssential1NbMoves(this)));
+
+                            }
+
+                        } else if (currentGame.name.equals("relax")) {
+
+                            int bestMove = user.getNbMovesRelax() + gameRecord.getMoves();
+                            saveRelaxScore(penaltyCount + user.getScoreRelax(), bestMove);
+
+                            signInFragment.gameData.setScoreRelax(user.getScoreRelax());
+                            signInFragment.gameData.setNbMovesRelax(user.getNbMovesRelax());
+
+                            signInFragment.submitRelaxScore(user.getScoreRelax());
+
+                            // This is the same parallel-array lookup as for genius, using groupsB
+                            // and groupsA.
+                            int coeff = Arrays.asList(Analytics.groupsB).indexOf(String.valueOf(levelData.getId()));
+                            if (coeff >= 0) {
+                                mParams.putString("nb_moves_relax" + Analytics.groupsA[coeff], String.valueOf(SharedPrefs.getQiRelax1NbMoves(this)));
+
+                            }
+
+                        } else if (currentGame.name.equals("custom")) {
+
+                            int bestMove = user.getNbMovesCustom() + gameRecord.getMoves();
+                            saveCustomScore(penaltyCount + user.getScoreCustom(), bestMove);
+                            signInFragment.gameData.setScoreCustom(user.getScoreCustom());
+                            signInFragment.gameData.setNbMovesCustom(user.getNbMovesCustom());
+                        }
+                        int lastCoins = coins;
+                        coins = user.getScoreRelax();
+                        coins += user.getScoreGenius();
+                        coins += user.getScoreCustom();
+
+
+                        EventSession oldLevel = LevelTable.levelFor(lastCoins);
+                        analyticsSession = LevelTable.levelFor(coins);
+
+                        if (!analyticsSession.equals(oldLevel)) {
+                            SharedPrefs.setGradeBonus(this, true);
+                            adShown = true;
+                            Bundle passLvBundle = new Bundle();
+                            passLvBundle.putInt("value", analyticsSession.grade);
+                            session.logEvent("grade_up", passLvBundle);
+
+                        }
+                    } else if (!currentGame.title.equals("tuto") && currentStage != baseScore) {
+
+
+                        if (currentGame.name.equals("genius")) {
+                            saveGeniusMoves(user.getNbMovesGenius() + gameRecord.getMoves());
+                            signInFragment.gameData.setNbMovesGenius(user.getNbMovesGenius());
+                        } else if (currentGame.name.equals("relax")) {
+                            saveRelaxMoves(user.getNbMovesRelax() + gameRecord.getMoves());
+                            signInFragment.gameData.setNbMovesRelax(user.getNbMovesRelax());
+                        }
+
+                    }
+
+                    session.setUserProperties(mParams);
+
+                } else {
+
+                    newRecord = false;
+                }
+
+                // FINISHED is written on every win, replays included, and a saved game is cleared
+                // only when one exists. All values go out in a single update.
+                values.put("FINISHED", 1);
+                if (hasSavedGame) {
+                    values.put("PARTIE_EN_COURS", "");
+                    values.put("PARTIE_DATE", "");
+                }
+
+                gameRecord = gameDao.updateGame(gameRecord.getId(), values);
+
+                signInFragment.gameData.putFinishedLevel(packName, hintLimit);
+
+                signInFragment.gameData.putEncoursLevel(packName, gameRecord.getLives());
+
+                gridAnimations.setShapes(cells);
+
+                // Time mode 2 clears the shapes after a win, while mode 1 lifts the global lock
+                // instead.
+                if (2 == levelData.getTime()) {
+                    gridAnimations.clearShapes();
+                } else if(1 == levelData.getTime()) {
+                    gridAnimations.setGlobalLock(false);
+                }
+
+
+                boardContainer.startAnimation(boardAnimation);
+
+
+                gridAnimations.onLevelComplete();
+            } else {
+                // While the board is unsolved, the welcome tutorial points at the first playable
+                // tile.
+                if (isWelcomeTutorial()) {
+                    showHint(false);
+                    ShapeView firstTile = findFirstPlayableTile();
+
+                    if (firstTile != null) {
+
+                        showRotateTooltip(firstTile);
+                    }
+                }
+                Log.i("tata", "encours");
+            }
+
+            // This runs after both a win and an unsolved move, but not after a loss.
+            checkTutorialPack();
+        }
+    }
+
+    @Override
+    public void onElementAnimationFinished(RotatingElementView element) {
+        // elementsDone counts finished element animations, and rotation is enabled once the count
+        // reaches the number of elements.
+        elementsDone++;
+        Log.i("tata", "on Element Animation Finished" + elementsDone);
+        if (elementsDone >= elementList.size()) {
+            Log.i("tata", "Start Draw Hint");
+            reducedCount = 0;
+            for (RotatingElementView visual : elementList) {
+                Log.i("tata", "inloop" + elementList.size());
+
+                visual.enableRotation();
+            }
+
+            // hintLimit carries the level number here, so this guides levels 2 and 3 of the
+            // welcome pack. The arrow is drawn 1000 ms after the first element is focused.
+            if (packName.equals("g_welcome") && (hintLimit == 2 || hintLimit == 3)) {
+                final RotatingElementView first = (RotatingElementView) elementLayout.getChildAt(0);
+                showLongPressTooltip(first);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        arrowView.setArrowFromViews(first, cells[first.getIdX()][first.getIdY()]);
+                    }
+                }, 1000);
+
+
+            }
+        }
+    }
+
+    /**
+     * Without an ad fragment, play goes straight on to the end of the turn.
+     */
+    public void showInterstitialOrHint() {
+        if (adFragment != null) {
+            showInterstitial();
+        } else {
+            onTurnEnded();
+        }
+
+
+    }
+
+    /**
+     * Cells are made square at the smaller side, so width 120 and height 100 give 100 by 100
+     * cells. Index i runs to rowCount and j to columnCount.
+     */
+    public void resizeBoard(int width, int height) {
+
+        for(int j = 0; j < columnCount; j++) {
+            for(int i= 0; i < rowCount; i++) {
+                GridLayout.LayoutParams mParams = (GridLayout.LayoutParams) cells[i][j].getLayoutParams();
+                mParams.width = Math.min(width, height);
+                mParams.height = Math.min(width, height);
+                cells[i][j].setLayoutParams(mParams);
+                Log.i("tata", "listener Shape" + i + " " + j + " width" + mParams.width + " " + Math.min(width, height));
+
+            }
+        }
+
+
+        if (autoAdvance) {
+            for(int k = 0; k < elementCount; k++) {
+                RotatingElementView element = (RotatingElementView)elementLayout.getChildAt(k);
+                if (element != null) {
+                    ViewGroup.LayoutParams params = element.getLayoutParams();
+                    // Elements scale the same square size by the factor for the row count.
+                    float levelScale = RotatingElementView.scaleForLevel(rowCount);
+                    params.width = Math.round(Math.min(width, height) * levelScale);
+                    params.height = Math.round(Math.min(width, height) * levelScale);
+
+                    Log.i("tata", "listener Element" + k + " width" + params.width + " " + Math.min(width, height));
+                    element.size = params.height;
+
+                }
+
+            }
+
+        }
+
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        // The grid, and in autoAdvance the scroll strip, becomes visible 300 ms after the sizes
+        // are set.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                gridContainer.setVisibility(View.VISIBLE);
+
+                if (autoAdvance) {
+                    boardScroll.setVisibility(View.VISIBLE);
+                }
+            }
+
+        }, 300);
+
+
+        final Fragment mChangerFragment = bannerFragment;
+
+
+        // Banner offsets are applied only when the banner fragment already has a view. The
+        // listener removes itself after the first layout pass, so it adjusts only once.
+        if (mChangerFragment != null) {
+            if (mChangerFragment.getView() != null) {
+                final int bannerTop = BannerMetrics.Companion.getBannerTop(this);
+                final int bannerHeight = bannerFragment.getView().getHeight();
+
+                if (levelData.getTime() == 0) {
+                    gridAnimations.addOnLayoutChangeListener(new LayoutChangeListener(this, bannerTop, bannerHeight));
+                } else {
+                    boardScroll.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            Log.i("tata", "banner " + bannerTop + " bannerFragmeent " + bannerHeight);
+
+                            // This passes the banner top minus the banner height.
+                            resetBannerLayout((bannerTop - bannerHeight));
+
+                            boardScroll.removeOnLayoutChangeListener(this);
+                        }
+                    });
+                }
+            }
+
+
+        }
+
+
+        gridAnimations.setLayoutParams(params);
+
+    }
+
+    public void showHint(boolean requested) {
+        if (levelData.getTime() == 0) {
+            // A hinted tile that is already in place keeps the current hint
+            for (int i = cells.length - 1; i >= 0; i--) {
+                for (int j = 0; j < cells[i].length; j++) {
+                    ShapeView cell = cells[i][j];
+                    if (cell.hint && cell.isAtSolution()) {
+                        return;
+                    }
+                }
+            }
+        }
+        if (requested) {
+            markHintRequested();
+        }
+        if (!autoAdvance) {
+            ShapeView tile = null;
+            ShapeView target = null;
+
+            searchMovable:
+            for (int i = 0; i < cells.length; i++) {
+                for (int j = 0; j < cells[i].length; j++) {
+                    if (cells[i][j].getType() != 0 && !cells[i][j].isAtSolution() && cells[i][j].isMovable()) {
+                        tile = cells[i][j];
+                        // The target is the cell at the tile's solution coordinates.
+                        target = cells[tile.getIdXSolution()][tile.getIdYSolution()];
+                        break searchMovable;
+                    }
+                }
+            }
+
+            searchUnplaced:
+            for (int i = 0; i < cells.length; i++) {
+                for (int j = 0; j < cells[i].length; j++) {
+                    if (cells[i][j].getType() != 0 && !cells[i][j].isAtSolution()) {
+                        tile = cells[i][j];
+                        target = cells[tile.getIdXSolution()][tile.getIdYSolution()];
+                        break searchUnplaced;
+                    }
+                }
+            }
+
+            // Point from a misplaced tile to its solution cell
+            if (tile != null && target != null) {
+                // A tile that cannot move gets its hint flag set as well as the arrow.
+                if (!tile.isMovable()) {
+                    tile.hint = true;
+                }
+                arrowView.updateArrow(tile, target, true);
+                return;
+            }
+
+            // Otherwise highlight the first tile with a wrong rotation
+            searchUnsolved:
+            for (int i = 0; i < cells.length; i++) {
+                for (int j = 0; j < cells[i].length; j++) {
+                    if (cells[i][j].getType() != 0 && !cells[i][j].isUnrotated()) {
+                        tile = cells[i][j];
+                        break searchUnsolved;
+                    }
+                }
+            }
+            // If every tile has the right rotation, tile stays null and nothing is highlighted.
+            if (tile != null) {
+                tile.hint = true;
+                tile.startHint();
+                tile.invalidate();
+            }
+            return;
+        }
+        final RotatingElementView first = (RotatingElementView) elementLayout.getChildAt(0);
+        // The strip is scrolled back to the start so the first element is in view before the arrow
+        // is drawn 1000 ms later.
+        boardScroll.scrollTo(0, 0);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                arrowView.setArrowFromViews(first, cells[first.getIdX()][first.getIdY()]);
+            }
+        }, 1000);
+    }
+
+    public void showInterstitial() {
+
+        // adFragment must be non-null here; showInterstitialOrHint checks this. Without a loaded
+        // ad, InterstitialActivity is started with request code 4.
+        if (adFragment.isInterstitialLoaded()) {
+            adFragment.interstitialAd.show(this);
+        } else {
+
+            final Intent interstitialIntent = new Intent(this, InterstitialActivity.class);
+            startActivityForResult(interstitialIntent, 4);
+        }
+    }
+
+    /**
+     * Return codes are 1 when the rewarded ad is ready (bar hidden), -1 when a failed load is
+     * retried, 0 when it is still loading (origin recorded, bar left as is), and -2 when there is
+     * no rewarded ad object (bar hidden). adFragment itself must be non-null.
+     */
+    public int tryShowAd(final ProgressBar bar, String adOrigin) {
+        int adStatus = 0;
+        if (adFragment.rewardedAd != null) {
+            if (adFragment.isRewardedLoaded()) {
+                bar.setVisibility(View.GONE);
+                adStatus = 1;
+            } else if (adFragment.adLoadFailed) {
+                adFragment.adLoadFailed = false;
+                adFragment.loadRewarded(adOrigin);
+                adStatus = -1;
+            } else {
+                adFragment.adOrigin = adOrigin;
+                Log.i("tata", "troisième cas de figure AD");
+
+            }
+
+        } else {
+            Log.i("tata", "ads fragment null");
+            bar.setVisibility(View.GONE);
+            adStatus = -2;
+
+        }
+        Log.i("tata", "ad status " + adStatus);
+        return adStatus;
+    }
+
+    @Override
+    public void onAnimationFinished(ShapeView shape) {
+
+        // activeMoves counts finished tile animations. Once it reaches correctPieces it resets and
+        // the shapes are unblocked.
+        activeMoves++;
+        Log.i("tata", "on Animation Finished" + activeMoves + " " + shape.posX + ":" + shape.posY);
+        if (activeMoves >= correctPieces) {
+            Log.i("tata", "Start Draw Hint");
+            activeMoves = 0;
+            gridAnimations.unblockShapes();
+            gridAnimations.updateShapeStates();
+
+            if (levelData.getTime() == 0) {
+                detectContacts();
+                gridAnimations.invalidateShapes();
+                if (isWelcomeTutorial()) {
+                    showHint(false);
+                }
+            }
+
+        }
+
+    }
+
+    public void restartLevel() {
+
+        // With a saved game, the save is cleared and the level is reopened in a fresh activity
+        // with the same mode, pack and level extras. Otherwise the board is reset in place.
+        if (hasSavedGame) {
+            clearSavedGame();
+            Intent intent = new Intent(MainActivity.this, MainActivity.class);
+            intent.putExtra("mode", gameMode);
+            intent.putExtra("pack", packName);
+            intent.putExtra("realLevel", hintLimit );
+            startActivity(intent);
+            finish();
+        } else {
+            loadLevelState();
+            Tooltip.removeAll(this);
+
+            if (!hasTitle) {
+                boardLayout.startAnimation(fadeOutAnimation);
+            }
+            // Both animation counters restart so the next round of completions counts from zero.
+            activeMoves = 0;
+            reducedCount = 0;
+
+            gridAnimations.setShapes(cells);
+            gridAnimations.setInitialPattern(initialGrid);
+            gridAnimations.replay(isBoardChanged());
+        }
+    }
+
+    public void resetBoard2() {
+        markSolutionRequested();
+        numberSolutionPieces();
+    }
+
+    public void applyBackground() {
+        rootLayout.setBackground(backgroundDrawable);
+    }
+
+    ShapeView selectedTile;
+
+    RelativeLayout topContainer;
+
+    int[][][] targetPattern;
+
+    public int rotationDx;
+    public int rotationDy;
+
+    @Override
+	public void onElementReduceFinished(RotatingElementView view) {
+		// Counts reduce callbacks until every expected element has reported. Only then is the
+		// element row rebuilt, once.
+		reducedCount++;
+		Log.i("tata", "ElementOnReduceFinished" + reducedCount + " " + view.idX + ":" + view.idY);
+		if (reducedCount >= expectedReduceCount) {
+			Log.i("tata", "Start Element Unreduce Animations");
+			// Reset before rebuilding so the next round of reduce animations counts from zero.
+			reducedCount = 0;
+			// remove draggable elements
+			elementLayout.removeAllViews();
+
+			// create fresh draggable elements placed at the solution position of their cell
+			ArrayList<RotatingElementView> copies = new ArrayList<RotatingElementView>();
+			for (int i = 0; i < elementCount; i++) {
+				RotatingElementView element = elementList.get(i);
+				// elementIndexes must hold Integer values aligned by index with elementList and
+				// elementRotations, with at least elementCount entries. Each value is a child
+				// index in gridAnimations.
+				ShapeView cell = (ShapeView) gridAnimations.getChildAt((int) elementIndexes.get(i));
+				RotatingElementView copy = new RotatingElementView(MainActivity.this, cell.getIdXSolution(), cell.getIdYSolution(), elementRotations[i]);
+				copy.introPending = true;
+				copy.setLayoutParams(element.getLayoutParams());
+
+				setupElementListeners(copy);
+
+				Log.i("tata", "inElement" + element.spriteIndex);
+				elementLayout.addView(copy);
+				copies.add(copy);
+			}
+
+			// Replaced with the copies so later drops and hint checks act on the views now in
+			// elementLayout, not the removed ones.
+			elementList = new ArrayList<RotatingElementView>();
+			elementList.addAll(copies);
+			for (int i = 0; i < cells.length; i++) {
+				for (int j = 0; j < cells[i].length; j++) {
+					cells[i][j].shape.selected = false;
+					cells[i][j].invalidate();
+				}
+			}
+		}
+	}
+
+	public void showFinishedMessage() {
+		gridAnimations.setVisibility(View.INVISIBLE);
+		boardContainer.setVisibility(View.INVISIBLE);
+		levelText.setVisibility(View.VISIBLE);
+		leftPanel.setVisibility(View.GONE);
+		bottomLayout.setVisibility(View.GONE);
+		gridContainer.setVisibility(View.INVISIBLE);
+
+        // packName must be non-null here. The tutorial pack gets its own message and no end-pack
+        // bonus.
+        if (packName.equals("tuto")) {
+            levelText.setText(R.string.finished_tuto_pack_message);
+            continueText.setVisibility(View.VISIBLE);
+        } else {
+            if (SharedPrefs.getEndPackBonus(this)) {
+                starAnimation = (StarAnimationView) findViewById(R.id.animated_view);
+                starAnimation.animateStars();
+                // The bonus dialog waits 2.5 s for the star animation and is skipped if the
+                // activity is already finishing.
+                new Handler().postDelayed(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFinishing()) {
+                                    showEndpackBonusDialog();
+                                }
+                            }
+                        },
+                        2500);
+            } else {
+                endPackImage.setVisibility(View.VISIBLE);
+                continueText.setVisibility(View.VISIBLE);
+                endPackImage.setVisibility(View.VISIBLE);
+            }
+            levelText.setText(R.string.finished_pack_message);
+        }
+    }
+
+    public void revealCorrectTiles() {
+	    // reveal selected cells
+        for (int i = 0; i < rowCount; i++) {
+            for (int j = 0; j < columnCount; j++) {
+                // Entries with two or fewer values are never revealed. A third value of 1 marks a
+                // cell to select.
+                if (initialPattern[i][j].length > 2) {
+                    if (initialPattern[i][j][2] == 1) {
+                        cells[i][j].shape.selected = true;
+
+                        cells[i][j].loadBitmap();
+                        cells[i][j].invalidate();
+                    }
+                }
+            }
+        }
+    }
+
+	public void showCompletedState() {
+        gridAnimations.unblockShapes();
+
+        busyProgressBar.setVisibility(View.INVISIBLE);
+        gridAnimations.clearAnimation();
+        solutionAvailable = true;
+        solutionButton.setImageResource(R.drawable.ic_solution);
+        finishedFlag = true;
+        replayButton.setImageResource(R.drawable.ic_rejouer);
+        // With the banner shown, the activity closes itself 10 s after completion.
+        if (bannerVisible) {
+            new Handler().postDelayed(
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                        }
+                    },
+                    10000);
+        }
+    }
+
+	public void enableHint() {
+		hintAvailable = true;
+        hintButton.setImageResource(R.drawable.ic_hint);
+	}
+
+    public void onGameOver() {
+        hasTitle = false;
+
+        pendingToggles = 0;
+        gridAnimations.highlightAll();
+        gridAnimations.startAnimation(fadeInAnimation);
+        // The game-over visuals run only when no moves remain. Extra moves are allowed either way.
+        if (remainingMoves == 0) {
+            Tooltip.removeAll(this);
+            showReplayTooltip();
+
+            boardLayout.startAnimation(fadeInAnimation2);
+            SoundManager.getInstance().play("game_over");
+            gridAnimations.setShapes(cells);
+            gridAnimations.activateShapes();
+
+            if (currentGame.enabled) {
+                rootLayout.setBackgroundResource(R.drawable.fond_appli_game_over);
+                coinImage.setBackgroundResource(R.drawable.ic_coin_inactif);
+            }
+
+            disableSolution();
+        }
+        allowExtraMoves = true;
+    }
+
+	public void disableHint() {
+		hintAvailable = false;
+        hintButton.setImageResource(R.drawable.ic_hint_inactif);
+		Tooltip.remove(this, 101);
+	}
+
+    public ShapeView findFirstPlayableTile() {
+        boolean found = false;
+        ShapeView view = null;
+        // Scans rows from bottom to top and columns left to right. Returns the first flipped tile
+        // at its solution, or null.
+        for (int i = cells.length - 1; i >= 0; i--) {
+            for (int j = 0; j < cells[i].length; j++) {
+                if (cells[i][j].shape.flipped && cells[i][j].isAtSolution()) {
+                    view = cells[i][j];
+                    found = true;
+                    break;
+                }
+            }
+            if (found) {
+                break;
+            }
+        }
+        if (found) {
+           return view;
+        }
+        return null;
+    }
+
+    public void setAllTilesEnabled(boolean enabled) {
+        for (int i = 0; i < cells.length; i++) {
+            for (int j = 0; j < cells[i].length; j++) {
+                cells[i][j].setNbPiecesEnabled(enabled);
+            }
+        }
+    }
+
+	public void goHome() {
+        Intent i = new Intent(this, HomeActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(i);
+        // Set before finish() so the navigation base class knows another screen was launched.
+        launchingActivity = true;
+        finish();
+	}
+
+	public void disableSolution() {
+		solutionAvailable = false;
+        solutionButton.setImageResource(R.drawable.ic_solution_inactif);
+		Tooltip.remove(this, 102);
+	}
+
+    public boolean isBoardChanged() {
+        // Before the board exists, nothing counts as changed.
+        if (cells == null) {
+            return false;
+        }
+        // getTime() 0 compares shape position and frame, and 1 compares selection. Any other value
+        // always reports unchanged.
+        if (levelData.getTime() == 0) {
+            for (int i = 0; i < cells.length; i++) {
+                for (int j = 0; j < cells[i].length; j++) {
+                    if ((cells[i][j].shape.frame != cellModels[i][j].frame) ||
+                            (cells[i][j].shape.row != cellModels[i][j].row) ||
+                            (cells[i][j].shape.column != cellModels[i][j].column)) {
+                        return true;
+                    }
+                }
+            }
+        } else if (1 == levelData.getTime()) {
+            for (int i = 0; i < cells.length; i++) {
+                for (int j = 0; j < cells[i].length; j++) {
+                    if (cells[i][j].shape.selected != cellModels[i][j].selected) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    class TileDragListener implements View.OnDragListener {
+        @Override
+        public boolean onDrag(View locView, DragEvent event) {
+            // Acts on the view recorded when the drag started, not on locView, which is the view
+            // receiving the event.
+            View v = draggedView;
+            switch (event.getAction()) {
+                case DragEvent.ACTION_DRAG_STARTED:
+                    break;
+                case DragEvent.ACTION_DRAG_ENTERED:
+                    break;
+                case DragEvent.ACTION_DRAG_ENDED:
+                    Log.i("tata", "dragEnd");
+                    // An element released while its long-press window is still open, and not over
+                    // any cell, counts as a tap.
+                    if (longPressActive && v instanceof  RotatingElementView && selectedTile == null) {
+                        v.performClick();
+                    }
+                    if (v != null) {
+                        v.setAlpha(1.0f);
+                    }
+                    gridAnimations.updateShapes();
+                    // Both are cleared at the end of every drag, so the next drag starts with no
+                    // hovered tile.
+                    selectedTile = null;
+                    draggedView = null;
+                    break;
+                case DragEvent.ACTION_DROP:
+
+                    Log.i("tata", "startDrop");
+                    if (v == null) {
+                        return true;
+                    }
+                    v.setVisibility(View.VISIBLE);
+                    if (v instanceof ShapeView) {
+                        if (selectedTile == null) {
+                            return true;
+                        }
+
+                        // Dropping a tile on itself is a tap if the press was still short, and is
+                        // otherwise ignored.
+                        if (v == selectedTile) {
+                            if (longPressActive) {
+                                v.performClick();
+                                longPressActive = false;
+                            }
+                            return false;
+                        }
+
+                        // Tiles of type 0 and solved tiles refuse swaps and play the reject
+                        // animation instead.
+                        if (selectedTile.getType() != 0 && !selectedTile.isSolved())   {
+                            selectedTile.swapShape((ShapeView) v);
+
+                            if (selectedTile.shape.flipped && selectedTile.isAtSolution()) {
+                                selectedTile.startHint();
+                            }
+                            selectedTile.fromUser = true;
+                            if (!selectedTile.isSolved() && !  ((ShapeView) v).isSolved()) {
+                                SoundManager.getInstance().play("tuile_down");
+                            }
+                            // The dragged tile is fused before the target. Only the target call
+                            // passes true as the last flag.
+                            mergeShape(selectedTile, true, false);
+                            mergeShape((ShapeView) v, true, true);
+                            onToggled(selectedTile, true, true);
+                        } else {
+                            selectedTile.startAnimation(levelUpRewardAnimation);
+                            SoundManager.getInstance().play("nodrop");
+                        }
+                    } else if (v instanceof RotatingElementView) {
+                        Log.i("tata", "startDropElement");
+                        RotatingElementView element = (RotatingElementView) v;
+                        if (selectedTile == null && longPressActive) {
+                            element.performClick();
+                            longPressActive = false;
+                        } else {
+                            if ((selectedTile != null && element.getIdX() == selectedTile.getIdX() && element.getIdY() == selectedTile.getIdY())) {
+                                selectedTile.shape.selected = true;
+                                element.hintShown = true;
+                                selectedTile.showRipple(rippleView2);
+                                SoundManager.getInstance().play("fusion");
+
+                                // Points are only awarded in levels whose getTime() is 2 and when
+                                // the record is not locked.
+                                if ((levelData.getTime() == 2) && !gameRecord.isLocked()) {
+                                    int bonus;
+                                    // A rotated element with a nonzero sprite earns the rotation
+                                    // extra on top of the base. For example, baseDx 10 and
+                                    // rotationDx 5 add 15 to moveCounter.
+                                    if ((element.getRotationCount() != 0) && element.spriteIndex != 0) {
+                                        bonus = rotationDx + baseDx;
+                                        bonusPoints = rotationDy + baseDy;
+                                    } else {
+                                        bonus = baseDx;
+                                        bonusPoints = baseDy;
+                                    }
+
+                                    moveCounter += bonus;
+
+                                    selectedTile.showRipple(null);
+                                    Log.i("tata", "test" + gameRecord.getLevel() + " " + attemptCount);
+                                    // The arrow and score animation run only on level 0 with no
+                                    // earlier attempt, or on level 1 after an attempt. Otherwise
+                                    // bonusPoints is cleared below.
+                                    if (gameRecord.getLevel() == 0 && attemptCount == 0 ||
+                                            gameRecord.getLevel() == 1 && attemptCount != 0) {
+                                        // position of the tile relative to the screen layout
+                                        View parent1 = (View) selectedTile.getParent();
+                                        View parent2 = (View) parent1.getParent();
+                                        View parent3 = (View) parent2.getParent();
+                                        // Sums the offsets of the tile and three ancestors. The
+                                        // tile must sit exactly three layouts deep under the space
+                                        // where arrowContainer's margins are read.
+                                        int xCoord = selectedTile.getLeft() + parent1.getLeft() + parent2.getLeft() + parent3.getLeft();
+                                        int yCoord = selectedTile.getTop() + parent1.getTop() + parent2.getTop() + parent3.getTop();
+                                        // On the last column of a 7-row or 6-row board, the anchor
+                                        // moves one tile width left.
+                                        if ((selectedTile.getIdY() >= 6 && rowCount == 7) || (selectedTile.getIdY() == 5 && rowCount == 6)) {
+                                            xCoord -= selectedTile.getWidth();
+                                        }
+                                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) arrowContainer.getLayoutParams();
+                                        layoutParams.leftMargin = xCoord;
+                                        layoutParams.topMargin = yCoord;
+                                        arrowContainer.setLayoutParams(layoutParams);
+
+                                        animateTopScore();
+                                    } else {
+                                        bonusPoints = 0;
+                                    }
+                                } else {
+                                    bonusPoints = 0;
+                                }
+
+                                selectedTile.loadBitmap();
+                                selectedTile.invalidate();
+                                elementLayout.removeAllViews();
+                                int counter2 = 0;
+                                boolean allShown = true;
+                                // Rebuilds the element row with only the elements not yet placed.
+                                // counter2 counts the placed ones.
+                                for (RotatingElementView item : elementList) {
+                                    if (!item.hintShown) {
+                                        elementLayout.addView(item);
+                                        allShown = false;
+                                    } else {
+                                        counter2++;
+                                    }
+                                }
+                                // Hint guidance only runs in the "g_welcome" pack with hintLimit 2
+                                // or 3, and while at most two elements are placed.
+                                if ((counter2 > 2
+                                        || !packName.equals("g_welcome")
+                                        || (hintLimit != 2 && hintLimit != 3))) {
+                                    arrowView.hideArrow();
+                                } else {
+                                    RotatingElementView p = (RotatingElementView) elementLayout.getChildAt(0);
+                                    showLongPressTooltip(p);
+
+                                    arrowView.hideArrow();
+                                    // The arrow is hidden first and redrawn a second later, from
+                                    // the first remaining element to its cell.
+                                    new Handler().postDelayed(
+                                            new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    arrowView.setArrowFromViews(p, cells[p.getIdX()][p.getIdY()]);
+                                                }
+                                            },
+                                            1000);
+                                }
+                                // keep one hidden element so the layout does not collapse
+                                if (allShown) {
+                                    // Requires elementList to be non-empty.
+                                    RotatingElementView ee = elementList.get(0);
+                                    ee.setVisibility(View.INVISIBLE);
+                                    elementLayout.addView(ee);
+                                }
+                            } else {
+                                if (selectedTile == null) {
+                                    return true;
+                                }
+                                selectedTile.startAnimation(levelUpRewardAnimation);
+                                SoundManager.getInstance().play("nodrop");
+                            }
+
+                            // Reached for both matching and mismatching drops once a tile is
+                            // hovered. A drop with no tile returns earlier.
+                            onElementToggled(element, true);
+                        }
+                    }
+                    break;
+
+                case DragEvent.ACTION_DRAG_EXITED:
+                    break;
+
+                case DragEvent.ACTION_DRAG_LOCATION:
+                    Log.i("tata", "drag Location");
+                    // Ignore moves over the dragged view itself.
+                    if (v == locView || v == null) {
+                        break;
+                    }
+                    // Dragging an element cancels its pending tap, so the drop is never turned
+                    // into a click.
+                    if (v instanceof RotatingElementView) {
+                        longPressActive = false;
+                    }
+                    if (!longPressActive) {
+                        v.setAlpha(0.2f);
+                    }
+                    gridAnimations.updateShapes();
+                    CellIndex index = findCellAt(event.getX(), event.getY());
+                    if (index != null) {
+                        selectedTile = cells[index.getRow()][index.getColumn()];
+                        // Fixed, active tiles get no highlight while tile animation is on. Type 0
+                        // tiles are crossed out instead of highlighted.
+                        if (!(selectedTile.rotationFixed && selectedTile.active && animateTiles)) {
+                            if (selectedTile.getType() != 0) {
+                                selectedTile.highlight();
+                            } else {
+                                selectedTile.crossOut();
+                            }
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+
+            return true;
+        }
+    }
+
+    private View draggedView;
+    boolean touchMoved;
+    boolean longPressActive;
+
+    private final class TileTouchListener implements View.OnTouchListener {
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+
+            // Fixed active tiles and locked toggled elements do not take touches at all.
+            if ((view instanceof ShapeView ) && (((ShapeView) view).active) && (((ShapeView) view).rotationFixed)) {
+                Log.i("tata", "onTouch return false");
+                return false;
+            } else if (view instanceof  RotatingElementView && (((RotatingElementView) view).toggled) && (((RotatingElementView) view).locked)) {
+                return false;
+            }
+
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                touchStartX = motionEvent.getX();
+                touchStartY = motionEvent.getY();
+                touchMoved = true;
+                Log.i("tata", "onActionDown");
+                // The tap window is 100 ms for tiles and 200 ms for elements. A release or drop
+                // inside it counts as a click.
+                int longPressTimeout = 100;
+                if (view instanceof RotatingElementView) {
+                    longPressTimeout = 200;
+                } else {
+                    // Elements set no selectedTile on press. It is filled in later from the drag
+                    // position.
+                    selectedTile = (ShapeView) view;
+                }
+                longPressActive = true;
+                new Handler().postDelayed(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                longPressActive = false;
+                            }
+                        },
+                        longPressTimeout);
+                return true;
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                touchMoved = false;
+                draggedView = null;
+                Log.i("tata", "onActionUp");
+                if (longPressActive && (view instanceof RotatingElementView)) {
+                    view.performClick();
+                } else if (longPressActive && (view instanceof ShapeView)) {
+                    view.performClick();
+                }
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                Log.i("tata", "onActionMove");
+                float deltaX = motionEvent.getX() - touchStartX;
+                float deltaY = motionEvent.getY() - touchStartY;
+                // touchMoved is cleared once a drag starts, so the horizontal test fires at most
+                // once per press. The vertical test does not check touchMoved.
+                if ((touchMoved && Math.abs(deltaX) > 50) || Math.abs(deltaY) > 50) {
+                    ClipData data = ClipData.newPlainText("", "");
+                    int clipFlag = 0;
+                    // DRAG_FLAG_OPAQUE only exists from API 24, so older devices pass no flags.
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        clipFlag = View.DRAG_FLAG_OPAQUE;
+                    }
+                    draggedView = view;
+                    view.startDrag(data, new View.DragShadowBuilder(view) {
+                                // Defines a callback that sends the drag shadow dimensions and touch point back to the
+                                // system.
+                                @Override
+                                public void onProvideShadowMetrics(Point size, Point touch) {
+                                    Log.i("tata", "motion " + motionEvent.getX() + " " + motionEvent.getY());
+                                    // The touch point is the finger position clamped at zero, so
+                                    // the shadow keeps the grip it was picked up by.
+                                    float width = Math.max(motionEvent.getX(), 0);
+                                    float height =Math.max(motionEvent.getY(), 0);
+                                    size.set(view.getWidth(), view.getHeight());
+                                    touch.set((int)width, (int)height);
+                                }
+                            },
+                            view,
+                            clipFlag
+                    );
+                    touchMoved = false;
+                }
+            } else {
+                Log.i("tata", "motion action" + motionEvent.getAction());
+            }
+            // Only ACTION_DOWN is consumed, which keeps later events of the same gesture coming
+            // here. The rest also reach the view's own handling.
+            return false;
+        }
+    }
+
+    class ElementLongClickListener implements View.OnLongClickListener {
+        @Override
+        public boolean onLongClick(View v) {
+            // Locked toggled elements cannot be long-pressed into a drag.
+            if (((((RotatingElementView) v).toggled) && (((RotatingElementView) v).locked))) {
+                return false;
+            }
+            ClipData data = ClipData.newPlainText("", "");
+            v.setAlpha(.2f);
+            int clipFlag = 0;
+            if (Build.VERSION.SDK_INT >= 24) {
+                clipFlag = View.DRAG_FLAG_OPAQUE;
+            }
+            draggedView = v;
+             v.startDrag(data, new View.DragShadowBuilder(v) {
+                        private Point shadowSize;
+
+                        // Defines a callback that draws the drag shadow in a Canvas that the system constructs
+                        // from the dimensions passed in onProvideShadowMetrics().
+                        @Override
+                        public void onDrawShadow(Canvas shadow){
+                            SoundManager.getInstance().play("tuile_up");
+                            // Scales the view's drawing down or up to the shadow size computed in
+                            // onProvideShadowMetrics.
+                            shadow.scale((float) shadowSize.x / getView().getWidth(), (float) shadowSize.y / getView().getHeight());
+                            // Draws the dragged view in the Canvas passed in from the system.
+                            getView().draw(shadow);
+                        }
+
+                        // Defines a callback that sends the drag shadow dimensions and touch point back to the
+                        // system.
+                        @Override
+                        public void onProvideShadowMetrics(Point size, Point touch){
+                            // The shadow is the view size divided by the level scale. For example,
+                            // a 120 px wide view with scale 1.5 gives an 80 px shadow. The scale
+                            // must not be zero.
+                            float scale = RotatingElementView.scaleForLevel(rowCount);
+                            int width;
+                            int height;
+                            // Unscaled size of the dragged view
+                            width = (int) Math.floor(getView().getWidth() / scale);
+                            height = (int) Math.floor(getView().getHeight() / scale);
+                            // Sets the size parameter's width and height values. These get back to
+                            // the system.
+                            size.set(width, height);
+                            // Kept for onDrawShadow, which the system calls after this method.
+                            shadowSize = size;
+                            // The grip is centred horizontally and placed at the sizeForLevel
+                            // fraction of the height.
+                            touch.set( width / 2, (int) Math.floor(height * RotatingElementView.sizeForLevel(rowCount, false)));
+                        }
+                        },
+                    v,
+                        clipFlag
+                );
+            // Consumes the long click so no regular click follows it.
+            return true;
+        }
     }
 }

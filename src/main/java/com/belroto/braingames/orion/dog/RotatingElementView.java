@@ -24,7 +24,7 @@ import game.rotation.RotationRules;
 
 import java.util.Random;
 
-public class RotatingElementView extends androidx.appcompat.widget.r_2 {
+public class RotatingElementView extends androidx.appcompat.widget.AppCompatImageView {
 
     //Listener triggered when the element is reduced.
     private OnElementReduceFinishListener reduceFinishListener;

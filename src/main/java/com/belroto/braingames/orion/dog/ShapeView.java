@@ -23,7 +23,7 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import app.prefs.SoundManager;
@@ -32,7 +32,7 @@ import game.rotation.RotationRules;
 
 import java.util.Random;
 
-public class ShapeView extends r_2 {
+public class ShapeView extends AppCompatImageView {
     public interface OnToggleListener
     {
         /**
@@ -679,7 +679,7 @@ public class ShapeView extends r_2 {
             shakeAnimation.setAnimationListener(hintListener);
             cancelHint();
             startAnimation(shakeAnimation);
-            if(!activity.soundMuted)
+            if(activity.soundEnabled)
                 SoundManager.getInstance().play("shaking");
         }
     }
@@ -1127,6 +1127,13 @@ public class ShapeView extends r_2 {
         // This compares against shape.posX and shape.posY, not the solution row and column used by
         // isAtSolution.
         return idX != shape.posX || idY != shape.posY;
+    }
+
+    /**
+     * Fixed, active tiles take no touches, so they cannot be dragged.
+     */
+    public boolean isMovable() {
+        return !(active && rotationFixed);
     }
 
     public boolean isAtSolution()
