@@ -17,11 +17,9 @@ import android.widget.TextView;
 import com.belroto.braingames.orion.dog.PacksActivity;
 import com.belroto.braingames.orion.dog.R;
 
-import m2.f_2;
-
-import p1.c_2;
-
-import s1.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Three row layouts: other games, try a specific game (isAnimalGame), and a normal pack.
@@ -121,11 +119,11 @@ public class PackAdapter extends BaseAdapter {
                 // The drawable is looked up by name, e.g. packCode "12" gives image_pack_12.
                 String imgId = "image_pack_" + packItem.packCode;
                 int id = context.getResources().getIdentifier(imgId, "drawable", context.getPackageName());
-				c_2.t(context)
-                        .s(id)
-                        .a(f_2.n0())
-                        .i(b_2.PREFER_RGB_565)
-                        .x0(holder.e);
+				Glide.with(context)
+                        .load(id)
+                        .apply(RequestOptions.centerCropTransform())
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .into(holder.e);
 			}
 			holder.k.setText(packItem.title);
 		}
@@ -184,11 +182,11 @@ public class PackAdapter extends BaseAdapter {
 			if (holder.e != null) {
                 String imgId = "image_pack_" + packItem.packCode;
                 int id = context.getResources().getIdentifier(imgId, "drawable", context.getPackageName());
-                c_2.t(context)
-                        .s(id)
-                        .a(f_2.n0())
-                        .i(b_2.PREFER_RGB_565)
-                        .x0(holder.e);
+                Glide.with(context)
+                        .load(id)
+                        .apply(RequestOptions.centerCropTransform())
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .into(holder.e);
 			}
 			
 			// Levels 0..3 show level + 1 difficulty icons, e.g. 2 shows three. Any other value

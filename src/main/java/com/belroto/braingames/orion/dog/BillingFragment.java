@@ -7,16 +7,28 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.storage.PackInfoDao;
 import app.storage.UserDao;
-import o1.c_2;
-import o1.d_2;
 
 public class BillingFragment extends Fragment {
 
@@ -26,11 +38,11 @@ public class BillingFragment extends Fragment {
 
     public interface ProductsListener {
 
-        void onProductsLoaded(List<com.android.billingclient.api.f_2> products);
+        void onProductsLoaded(List<ProductDetails> products);
 
     }
 
-    com.android.billingclient.api.b_2 billingClient;
+    BillingClient billingClient;
 
     public  String logTag = "BillingFragment";
 
@@ -50,7 +62,7 @@ public class BillingFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("type", type);
         args.putString("packCode", packCode);
-        fragment.A1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,16 +76,16 @@ public class BillingFragment extends Fragment {
     }
 
     public void handlePurchase(Purchase purchase) {
-        List<String> ids = purchase.b();
+        List<String> ids = purchase.getProducts();
         if (ids.size() != 0) {
             String id = ids.get(0);
 
-            androidx.fragment.app.e_2 activity = l();
+            FragmentActivity activity = getActivity();
             if (activity == null) return;
 
             switch (purchaseType) {
                 case "NO_ADS":
-                    ((BuyNoAdsActivity) activity).applyNoAds(true);
+                    ((BuyNoAdsActivity) activity).grantNoAds(true);
                     break;
                 case "COINS":
                     if (id.equals("diamonds1")) {
@@ -86,63 +98,63 @@ public class BillingFragment extends Fragment {
                         ((ShopActivity) activity).addCoins("type_coins3");
 
                     }
-                    c_2 acknowledgePurchaseParams =
-                            c_2.b()
-                                    .b(purchase.c())
-                                    .a();
-                    d_2 acknowledgePurchaseResponseListener = new d_2() {
+                    ConsumeParams acknowledgePurchaseParams =
+                            ConsumeParams.newBuilder()
+                                    .setPurchaseToken(purchase.getPurchaseToken())
+                                    .build();
+                    ConsumeResponseListener acknowledgePurchaseResponseListener = new ConsumeResponseListener() {
                         @Override
-                        public void a(com.android.billingclient.api.e_2 billingResult, String purchaseToken) {
-                            billingResult.b();
+                        public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                            billingResult.getResponseCode();
 
                         }
                     };
-                    billingClient.a( acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
+                    billingClient.consumeAsync( acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
                     break;
 
             }
         }
     }
 
-    public void launchPurchase(com.android.billingclient.api.f_2 productDetails, String purchaseType) {
+    public void launchPurchase(ProductDetails productDetails, String purchaseType) {
         this.purchaseType = purchaseType;
         if (productDetails != null) {
-            e7.d_2 productDetailsList =  e7.d_2.l(com.android.billingclient.api.d_2.b_2.a().b(productDetails).a());
-            com.android.billingclient.api.d_2 flowParams = com.android.billingclient.api.d_2.a().b(productDetailsList).a();
-            billingClient.b(l(), flowParams);
+            ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsList =  ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsList).build();
+            billingClient.launchBillingFlow(getActivity(), flowParams);
         }
     }
 
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
 
     }
 
     public void queryProductDetails() {
-        List<com.android.billingclient.api.g_2.b_2> productList = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         for (String id: productIds) {
             productList.add(
-                    com.android.billingclient.api.g_2.b_2.a()
-                            .b(id)
-                            .c("inapp")
-                            .a()
+                    QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId(id)
+                            .setProductType("inapp")
+                            .build()
                     );
         }
 
-        com.android.billingclient.api.g_2 queryProductDetailsParams =
-                com.android.billingclient.api.g_2.a()
-                        .b(productList)
-                        .a();
+        QueryProductDetailsParams queryProductDetailsParams =
+                QueryProductDetailsParams.newBuilder()
+                        .setProductList(productList)
+                        .build();
 
-        billingClient.d(
+        billingClient.queryProductDetailsAsync(
                 queryProductDetailsParams,
-                new o1.e_2() {
+                new ProductDetailsResponseListener() {
                     @Override
-                    public void a(com.android.billingclient.api.e_2 billingResult, List<com.android.billingclient.api.f_2> productDetailsList) {
+                    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
                         Log.d(logTag, "Billing taille " + productDetailsList.size());
-                        Log.d(logTag, "Billing result code " + billingResult.b());
+                        Log.d(logTag, "Billing result code " + billingResult.getResponseCode());
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -157,28 +169,28 @@ public class BillingFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
     }
 
     public void restorePurchases() {
-        o1.h_2 queryParams =
-                o1.h_2.a()
-                        .b("inapp")
-                        .a();
+        QueryPurchasesParams queryParams =
+                QueryPurchasesParams.newBuilder()
+                        .setProductType("inapp")
+                        .build();
 
-        billingClient.e(
+        billingClient.queryPurchasesAsync(
                 queryParams,
-                new o1.f_2() {
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(com.android.billingclient.api.e_2 billingResult, List<Purchase> list) {
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                         Boolean isUserNoAds = false;
                         for (Purchase purchase: list) {
-                            if (purchase.b().contains("no_ads") || purchase.b().contains("no_ads2") || purchase.b().contains("no_ads3") || purchase.b().contains("no_ads4")) {
+                            if (purchase.getProducts().contains("no_ads") || purchase.getProducts().contains("no_ads2") || purchase.getProducts().contains("no_ads3") || purchase.getProducts().contains("no_ads4")) {
                                 isUserNoAds = true;
                             }
                         }
-                        if (!session.findUser().isNoAds() && isUserNoAds) ((BuyNoAdsActivity) l()).applyNoAds(false);
+                        if (!session.findUser().isProVersion() && isUserNoAds) ((BuyNoAdsActivity) getActivity()).grantNoAds(false);
                     }
                 }
         );
@@ -186,14 +198,14 @@ public class BillingFragment extends Fragment {
 
 
     @Override
-    public void p0(Context context) {
-        super.p0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof ProductsListener) {
             productsListener = (ProductsListener) context;
         }
         // Read the arguments upon starting the fragment.
-        readArguments(r());
+        readArguments(getArguments());
 
         productIds = new ArrayList<>();
         switch (purchaseType) {
@@ -213,38 +225,38 @@ public class BillingFragment extends Fragment {
                 break;
         }
 
-        o1.g_2 purchasesUpdatedListener = new o1.g_2() {
+        PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
         
             @Override
-            public void a(com.android.billingclient.api.e_2 billingResult, List<Purchase> purchases) {
-                if (billingResult.b() == 0 && purchases != null) {
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+                if (billingResult.getResponseCode() == 0 && purchases != null) {
                     for (Purchase purchase : purchases) {
                         handlePurchase(purchase);
                     }
                 } else {
-                    billingResult.b();
+                    billingResult.getResponseCode();
                 }
             }
         };
 
-        billingClient = com.android.billingclient.api.b_2.c(s1())
-                .c(purchasesUpdatedListener)
-                .b()
-                .a();
+        billingClient = BillingClient.newBuilder(requireContext())
+                .setListener(purchasesUpdatedListener)
+                .enablePendingPurchases()
+                .build();
 
-        session = CheckoutApplication.from(l()).userDao;
-        inventory = CheckoutApplication.from(l()).packInfoDao;
+        session = CheckoutApplication.from(getActivity()).userDao;
+        inventory = CheckoutApplication.from(getActivity()).packInfoDao;
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        billingClient.f(
-                new o1.b_2() {
+        billingClient.startConnection(
+                new BillingClientStateListener() {
                     @Override
-                    public void a(com.android.billingclient.api.e_2 billingResult) {
-                        if (billingResult.b() == 0) {
+                    public void onBillingSetupFinished(BillingResult billingResult) {
+                        if (billingResult.getResponseCode() == 0) {
                             // The BillingClient is ready. You can query purchases here.
                             Log.d(logTag, "onBillingSetupFinished: BillingClient.BillingResponse.OK ");
                             queryProductDetails();
@@ -253,7 +265,7 @@ public class BillingFragment extends Fragment {
                     }
 
                     @Override
-                    public void b() {
+                    public void onBillingServiceDisconnected() {
                         Log.d(logTag, "onBillingDisconnected");
 
                     }
@@ -268,8 +280,8 @@ public class BillingFragment extends Fragment {
 
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 

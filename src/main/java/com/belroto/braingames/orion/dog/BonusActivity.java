@@ -23,6 +23,7 @@ public class BonusActivity extends BaseActivity {
         // A missing extra reads as 0 and closes the screen.
         if (value == 0) {
             finish();
+            return;
         }
         SoundManager.getInstance().play("bonus");
         setContentView(R.layout.activity_bonus);

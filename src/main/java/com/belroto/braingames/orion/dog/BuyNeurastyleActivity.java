@@ -33,7 +33,7 @@ public class BuyNeurastyleActivity extends BaseActivity  {
         goPremiumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                session.b("getneura_click_premium", null);
+                session.logEvent("getneura_click_premium", null);
                 Intent intent = new Intent(BuyNeurastyleActivity.this, BuyNoAdsActivity.class);
                 // Request code 4; the result arrives in onActivityResult above.
                 startActivityForResult(intent, 4);

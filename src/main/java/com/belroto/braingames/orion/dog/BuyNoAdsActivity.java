@@ -77,9 +77,9 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
         coffee4Price = (TextView) findViewById(R.id.coffee4_price);
 
         billingFragment = BillingFragment.newInstance("NO_ADS", null);
-        FragmentTransaction transaction = K().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(billingFragment, "billingFragment");
-        transaction.f();
+        transaction.commit();
 
         // One Bundle is shared by all four buttons. Each click overwrites "type" before logging.
         final Bundle params = new Bundle();
@@ -87,7 +87,7 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
             @Override
             public void onClick(View view) {
                 params.putInt("type", 1);
-                session.b("premium_click_buy", params);
+                session.logEvent("premium_click_buy", params);
                 launchingActivity = true;
                 // noAdsDetails stays null until a product with id "no_ads" has loaded.
                 billingFragment.launchPurchase(noAdsDetails, "NO_ADS");
@@ -97,7 +97,7 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
             @Override
             public void onClick(View view) {
                 params.putInt("type", 2);
-                session.b("premium_click_buy", params);
+                session.logEvent("premium_click_buy", params);
                 launchingActivity = true;
                 billingFragment.launchPurchase(noAds2Details, "NO_ADS");
             }
@@ -107,7 +107,7 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
             @Override
             public void onClick(View view) {
                 params.putInt("type", 3);
-                session.b("premium_click_buy", params);
+                session.logEvent("premium_click_buy", params);
                 launchingActivity = true;
                 billingFragment.launchPurchase(noAds3Details, "NO_ADS");
             }
@@ -117,7 +117,7 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
             @Override
             public void onClick(View view) {
                 params.putInt("type", 4);
-                session.b("premium_click_buy", params);
+                session.logEvent("premium_click_buy", params);
                 launchingActivity = true;
                 billingFragment.launchPurchase(noAds4Details, "NO_ADS");
             }
@@ -140,21 +140,21 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
         // Products are matched by id. Unknown ids are ignored, and if an id repeats, the last
         // entry wins.
         for (ProductDetails sku : skuDetails)  {
-            String tempSku = sku.b();
+            String tempSku = sku.getProductId();
             if (tempSku.equals("no_ads")) {
-                coffee1price = sku.a().a();
+                coffee1price = sku.getOneTimePurchaseOfferDetails().getFormattedPrice();
                 noAdsDetails = sku;
             }
             if (tempSku.equals("no_ads2")) {
-                coffee2price = sku.a().a();
+                coffee2price = sku.getOneTimePurchaseOfferDetails().getFormattedPrice();
                 noAds2Details = sku;
             }
             if (tempSku.equals("no_ads3")) {
-                coffee3price = sku.a().a();
+                coffee3price = sku.getOneTimePurchaseOfferDetails().getFormattedPrice();
                 noAds3Details = sku;
             }
             if (tempSku.equals("no_ads4")) {
-                coffee4price = sku.a().a();
+                coffee4price = sku.getOneTimePurchaseOfferDetails().getFormattedPrice();
                 noAds4Details = sku;
             }
         }

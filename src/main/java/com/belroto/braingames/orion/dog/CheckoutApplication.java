@@ -21,8 +21,9 @@ public class CheckoutApplication extends Application {
     public UserDao userDao;
     public PackInfoDao packInfoDao;
     public LevelDao levelDao;
-    public boolean hasConnected = true;
-    public boolean ready = true;
+    public boolean signInPending = true;
+    public boolean gameDataFetchPending = true;
+    public boolean adsEnabled = true;
 
     public static String apiKey = "YOUR_API_KEY";
 
@@ -36,7 +37,7 @@ public class CheckoutApplication extends Application {
     @Override
     public void onCreate() {
         // Read before super.onCreate, from the application context.
-        hasConnected = SharedPrefs.getHasConnected(getApplicationContext());
+        signInPending = SharedPrefs.getHasConnected(getApplicationContext());
         super.onCreate();
 
         gameDao = new GameDao(getApplicationContext());

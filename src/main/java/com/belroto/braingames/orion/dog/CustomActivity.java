@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -22,8 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-
-import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import it.sephiroth.android.library.tooltip.Tooltip;
 
@@ -48,7 +47,7 @@ public class CustomActivity extends NavigationActivity {
     TextView chooseImageText;
 
     RelativeLayout loadingPanel;
-    CircularProgressIndicator progressBar;
+    ProgressBar progressBar;
 
     LinearLayout createButton;
 
@@ -105,16 +104,16 @@ public class CustomActivity extends NavigationActivity {
     public void showImageTooltip() {
         Tooltip.Builder tooltip = new Tooltip.Builder(1)
                 .anchor(chooseImageText, Tooltip.Gravity.BOTTOM)
-                .closePolicy(Tooltip.ClosePolicy.d, 3000L)
-                .a(800L)
-                .f(300L)
+                .closePolicy(Tooltip.ClosePolicy.TOUCH_ANYWHERE_CONSUME, 3000L)
+                .activateDelay(800L)
+                .showDelay(300L)
                 .text(getString(R.string.chooseImageMessage))
-                .k(R.style.ToolTipLayoutCustomStyle)
-                .i(true)
-                .j(true)
+                .withStyleId(R.style.ToolTipLayoutCustomStyle)
+                .withArrow(true)
+                .withOverlay(true)
                 .build();
 
-        Tooltip.make(CustomActivity.this, tooltip).a();
+        Tooltip.make(CustomActivity.this, tooltip).show();
     }
 
     public void updateDifficultyText(int difficulty) {
@@ -160,7 +159,7 @@ public class CustomActivity extends NavigationActivity {
         });
 
         // Copied into a new ArrayList that the chooser grid reads from.
-        images = new ArrayList<>(ImageProvider.getImages(this, ImageSourceList.getAll()));
+        images = new ArrayList<>(imageDao.collectImages(this, packInfoDao.getAll()));
 
         difficulty = SharedPrefs.getCustomModeDifficulty(getApplicationContext(), 2);
         size = SharedPrefs.getCustomModeSize(getApplicationContext(), 4);
@@ -209,7 +208,7 @@ public class CustomActivity extends NavigationActivity {
 
                     // The level is created synchronously here, inside the click handler. The
                     // animation below only delays navigation and does not wait on this call.
-                    final PackLevel level = database.createCustomLevel("custom", "custom", "custom", difficulty, true, size, selectedImage, rotationEnabled, modeEnabled);
+                    final PackLevel level = levelDao.generateLevels("custom", "custom", "custom", difficulty, true, size, selectedImage, rotationEnabled, modeEnabled);
 
                     // The progress bar runs from 0 to 100 over three seconds, decelerating.
                     // Leaving for MainActivity happens only when it ends.

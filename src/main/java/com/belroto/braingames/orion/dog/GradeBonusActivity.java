@@ -33,21 +33,19 @@ public class GradeBonusActivity extends BaseActivity {
         // Keeps the dialog open on outside taps, so it only closes through the button.
         setFinishOnTouchOutside(false);
 
-        final User mUser = CheckoutApplication.get(this).userRepository.getUser();
+        final User mUser = CheckoutApplication.from(this).userDao.findUser();
 
         SoundManager.getInstance().play("newgrade");
 
         setContentView(R.layout.activity_grade_bonus);
 
-        TextView bouttonOk = (TextView) findViewById(R.Id.gradeButtonOk);
-        TextView tex = (TextView) findViewById(R.Id.messageGradeGonus);
-        TextView tex2 = (TextView) findViewById(R.Id.messageNeuraStyle);
-        TextView texInC = (TextView) findViewById(R.Id.in_ic_gradebonus);
+        TextView bouttonOk = (TextView) findViewById(R.id.gradeButtonOk);
+        TextView tex = (TextView) findViewById(R.id.messageGradeGonus);
+        TextView tex2 = (TextView) findViewById(R.id.messageNeuraStyle);
+        TextView texInC = (TextView) findViewById(R.id.in_ic_gradebonus);
 
-        ImageView img_grade = (ImageView) findViewById(R.Id.image_gradebonus);
-        ImageView img_neura = (ImageView) findViewById(R.Id.image_neura_gradebonus);
-
-        com.google.firebase.remoteconfig.a_2.n();
+        ImageView img_grade = (ImageView) findViewById(R.id.image_gradebonus);
+        ImageView img_neura = (ImageView) findViewById(R.id.image_neura_gradebonus);
 
         // le texte bonus
         tex2.setText(getString(R.string.gradeNeuraStyleMessage));

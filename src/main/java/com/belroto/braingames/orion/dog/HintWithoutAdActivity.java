@@ -15,7 +15,7 @@ public class HintWithoutAdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hint_without_ad);
 
-        Button bOk = (Button) findViewById(R.Id.buttonOk);
+        Button bOk = (Button) findViewById(R.id.buttonOk);
 
         bOk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.prefs.MusicController;
 import app.prefs.SharedPrefs;
@@ -40,11 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import v1.q_2;
-
-import z9.l_2;
-
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends NavigationActivity {
 
     TextView homeTitle,
             textGeniusMode, textCustomMode, textRelaxMode, textQuickStart, textChooseOneMode;
@@ -72,7 +80,7 @@ public class HomeActivity extends BaseActivity {
             // première fois qu'on arrive sur la home
             try {
                 SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date buildDate = df2.parse(scores.getBuildDate());
+                Date buildDate = df2.parse(user.getDateCreated());
 
                 if (sdf.format(now).equals(sdf.format(buildDate))) {
                     // même jour que le build : pas d'affichage aujourd'hui
@@ -150,7 +158,7 @@ public class HomeActivity extends BaseActivity {
     private void openWebUrl(String url){
         try {
             Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            AnalyticsService.analytics.b("launch_web",null);
+            session.logEvent("launch_web",null);
             leavingForExternal = true;
             startActivity(marketIntent);
         } catch (Exception e) {
@@ -158,7 +166,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
     private void hideRemoveAdsButton() {
-        if (scores.isAdsRemoved()) {
+        if (user.isProVersion()) {
             removeAdsButton.setVisibility(View.INVISIBLE);
         }
     }
@@ -175,23 +183,23 @@ public class HomeActivity extends BaseActivity {
 
     public void showOtherAppIfNeeded(){
         // si activé remote config ...
-        Boolean activeOtherapp = remoteConfig.k("OTHER_APP_ENABLE");
-        String appCode = remoteConfig.q("OTHER_APP_CODE");
+        Boolean activeOtherapp = remoteConfig.getBoolean("OTHER_APP_ENABLE");
+        String appCode = remoteConfig.getString("OTHER_APP_CODE");
 
         // on regarde si je vais pas taper dessus après...
         // code présent -> skip
         if(activeOtherapp && !SharedPrefs.getOtherAppCodes(this).contains(appCode)){
             //condition lancement si nb visite >= X
             int nbVisite = SharedPrefs.getNbVisite(this);
-            long nbvisiteMin = remoteConfig.p("OTHER_APP_NB_VISITE_MIN");
+            long nbvisiteMin = remoteConfig.getLong("OTHER_APP_NB_VISITE_MIN");
             if(nbVisite >= nbvisiteMin){
-                String targetUrl = remoteConfig.q("OTHER_APP_URI");
+                String targetUrl = remoteConfig.getString("OTHER_APP_URI");
                 if(!targetUrl.isEmpty() && SharedPrefs.getPrintAuthorizedTodayOtherApp(this)){
                     showOtherAppDialog(targetUrl);
                     // interdiction d'affichage autre fois par jour ...
                     SharedPrefs.setPrintAuthorizedTodayOtherApp(this, false);
                     SharedPrefs.incrementOtherAppNbPrint(this);
-                    long nbPrintMax = remoteConfig.p("OTHER_APP_NB_PRINT_MAX");
+                    long nbPrintMax = remoteConfig.getLong("OTHER_APP_NB_PRINT_MAX");
 
                     // si c'est fini pour cette application on append le code ...
                     if(SharedPrefs.getOtherAppNbPrint(this) >= nbPrintMax){
@@ -207,7 +215,7 @@ public class HomeActivity extends BaseActivity {
         try {
             Bundle params = new Bundle();
             params.putString("newapp_notifs",SharedPrefs.getNewAppFromNotif(getApplication()));
-            AnalyticsService.analytics.c(params);
+            session.setUserProperties(params);
             Intent newAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(notifValue));
             startActivity(newAppIntent);
         } catch (Exception e) {
@@ -216,11 +224,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     public boolean isNewsAvailable(){
-        String newsCode = remoteConfig.q("NEWS_CODE");
-        return remoteConfig.k("NEWS_ENABLE")
+        String newsCode = remoteConfig.getString("NEWS_CODE");
+        return remoteConfig.getBoolean("NEWS_ENABLE")
                 && !SharedPrefs.getOtherAppCodes(this).contains(newsCode)
                 && !SharedPrefs.getNewsCodes(this).contains(newsCode)
-                &&  (resultLookup.findProgress(null,null,0) != null);
+                &&  (gameDao.findGame(null,null,0) != null);
     }
     public void openMarketPage(String packname) {
         // on va frapper à la porte de google play ...
@@ -252,17 +260,17 @@ public class HomeActivity extends BaseActivity {
 
         SharedPrefs.setPrintAuthorizedTodayOtherApp(this, false);
 
-        String newsCode = remoteConfig.q("NEWS_CODE");
+        String newsCode = remoteConfig.getString("NEWS_CODE");
         if(!SharedPrefs.getNewsCodes(this).contains(newsCode)) {
-            SharedPrefs.appendNewsCode(this,remoteConfig.q("NEWS_CODE"));
+            SharedPrefs.appendNewsCode(this,remoteConfig.getString("NEWS_CODE"));
         }
-        final String newsUrl = remoteConfig.q("NEWS_URI");
+        final String newsUrl = remoteConfig.getString("NEWS_URI");
 
-        androidx.appcompat.app.c_2.a_2 builderSingle = new androidx.appcompat.app.c_2.a_2(this, R.style.AlertDialogInfo);
+        AlertDialog.Builder builderSingle = new AlertDialog.Builder(this, R.style.AlertDialogInfo);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_otherapp, null);
-        builderSingle.m(view);
-        final androidx.appcompat.app.c_2 dialog = builderSingle.a();
+        builderSingle.setView(view);
+        final AlertDialog dialog = builderSingle.create();
         TextView cancelButton = (TextView) view.findViewById(R.id.buttonCancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,32 +280,32 @@ public class HomeActivity extends BaseActivity {
         });
         final TextView okButton = (TextView) view.findViewById(R.id.buttonOk);
         TextView messageOtherApp = (TextView) view.findViewById(R.id.messageOtherapp);
-        final String imageUrl = remoteConfig.q("NEWS_IMAGE_URL");
+        final String imageUrl = remoteConfig.getString("NEWS_IMAGE_URL");
         final ImageView imageOtherApp = (ImageView) view.findViewById(R.id.image);
         final RelativeLayout imageLayout = (RelativeLayout) view.findViewById(R.id.imageLayout);
         if(!imageUrl.isEmpty()){
-            p1.c_2.u(this)
-                    .t(imageUrl)
-                    .z0(new m2.e_2<Drawable>() {
+            Glide.with(this)
+                    .load(imageUrl)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(q_2 e, Object model, n2.i_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             imageLayout.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, n2.i_2<Drawable> target, s1.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             imageLayout.setVisibility(View.VISIBLE);
                             return false;
                         }
                     })
-                    .x0(imageOtherApp);
+                    .into(imageOtherApp);
         }else{
             imageLayout.setVisibility(View.GONE);
         }
 
-        messageOtherApp.setText(remoteConfig.q("NEWS_MESSAGE"));
-        boolean isGame = remoteConfig.k("NEWS_ISGAME");
+        messageOtherApp.setText(remoteConfig.getString("NEWS_MESSAGE"));
+        boolean isGame = remoteConfig.getBoolean("NEWS_ISGAME");
         TextView messageRedirect = (TextView) view.findViewById(R.id.messageOtherappRedirect);
         String redirectMessage;
         if(newsUrl.contains("http")){
@@ -321,7 +329,7 @@ public class HomeActivity extends BaseActivity {
                 params.putString("value",newsUrl);
                 params.putString("image",imageUrl);
                 params.putBoolean("isgame",isGame);
-                AnalyticsService.analytics.b("news_ok",params);
+                session.logEvent("news_ok",params);
                 openTargetAndFinish(newsUrl);
             }
         });
@@ -343,52 +351,52 @@ public class HomeActivity extends BaseActivity {
         Bundle params = new Bundle();
         params.putString("value",target);
         params.putInt("nbPrint",SharedPrefs.getOtherAppNbPrint(this)+1);
-        AnalyticsService.analytics.b("otherapp_launch_dialog",params);
-        androidx.appcompat.app.c_2.a_2 builderSingle = new androidx.appcompat.app.c_2.a_2(this, R.style.AlertDialogInfo);
+        session.logEvent("otherapp_launch_dialog",params);
+        AlertDialog.Builder builderSingle = new AlertDialog.Builder(this, R.style.AlertDialogInfo);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_otherapp, null);
-        builderSingle.m(view);
-        final androidx.appcompat.app.c_2 dialog = builderSingle.a();
+        builderSingle.setView(view);
+        final AlertDialog dialog = builderSingle.create();
         TextView cancelButton = (TextView) view.findViewById(R.id.buttonCancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle params = new Bundle();
                 params.putString("value",target);
-                AnalyticsService.analytics.b("otherapp_cancel",params);
+                session.logEvent("otherapp_cancel",params);
                 dialog.dismiss();
             }
         });
         final TextView okButton = (TextView) view.findViewById(R.id.buttonOk);
         TextView messageOtherApp = (TextView) view.findViewById(R.id.messageOtherapp);
 
-        messageOtherApp.setText(remoteConfig.q("OTHER_APP_MESSAGE"));
+        messageOtherApp.setText(remoteConfig.getString("OTHER_APP_MESSAGE"));
 
-        final String imageUrl = remoteConfig.q("OTHER_APP_IMAGE_URL");
+        final String imageUrl = remoteConfig.getString("OTHER_APP_IMAGE_URL");
         final ImageView imageOtherApp = (ImageView) view.findViewById(R.id.image);
         final RelativeLayout imageLayout = (RelativeLayout) view.findViewById(R.id.imageLayout);
         if(!imageUrl.isEmpty()){
-            p1.c_2.u(this)
-                    .t(imageUrl)
-                    .z0(new m2.e_2<Drawable>() {
+            Glide.with(this)
+                    .load(imageUrl)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(q_2 e, Object model, n2.i_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             imageLayout.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, n2.i_2<Drawable> target, s1.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             imageLayout.setVisibility(View.VISIBLE);
                             return false;
                         }
                     })
-                    .x0(imageOtherApp);
+                    .into(imageOtherApp);
         }else{
             imageLayout.setVisibility(View.GONE);
         }
 
-        boolean isGame = remoteConfig.k("OTHER_APP_ISGAME");
+        boolean isGame = remoteConfig.getBoolean("OTHER_APP_ISGAME");
 
         TextView messageRedirect = (TextView) view.findViewById(R.id.messageOtherappRedirect);
         String redirectMessage;
@@ -408,12 +416,12 @@ public class HomeActivity extends BaseActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPrefs.appendOtherAppCode(getApplication(),remoteConfig.q("OTHER_APP_CODE"));
+                SharedPrefs.appendOtherAppCode(getApplication(),remoteConfig.getString("OTHER_APP_CODE"));
                 Bundle params = new Bundle();
                 params.putString("value",target);
                 params.putString("image",imageUrl);
                 params.putBoolean("isgame",isGame);
-                AnalyticsService.analytics.b("otherapp_ok",params);
+                session.logEvent("otherapp_ok",params);
                 openTargetAndFinish(target);
             }
         });
@@ -425,7 +433,7 @@ public class HomeActivity extends BaseActivity {
                 params.putString("value",target);
                 params.putString("image",imageUrl);
                 params.putBoolean("isgame",isGame);
-                AnalyticsService.analytics.b("other_outside_cancel",params);
+                session.logEvent("other_outside_cancel",params);
             }
         });
 
@@ -434,7 +442,7 @@ public class HomeActivity extends BaseActivity {
 
     public void updateCustomModeLayout(){
         // on regarde si je peux afficher la customModeLayout
-        if (resultLookup.getCustomLevelCount() > 0 )
+        if (gameDao.countFinished() > 0 )
         {
             customModeButtonLayout.setVisibility(View.VISIBLE);
         }else{
@@ -443,7 +451,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void setupModeButtons(){
-        LevelProgress progress = resultLookup.findProgress(null,null,0);
+        LevelProgress progress = gameDao.findGame(null,null,0);
 
         final Intent customIntent = new Intent(this, CustomActivity.class);
         customIntent.putExtra("mode", "custom");
@@ -481,7 +489,7 @@ public class HomeActivity extends BaseActivity {
                 public void onClick(View v) {
                     v.setSelected(true);
                     Intent qsIntent=  new Intent(HomeActivity.this, MainActivity.class);
-                    LevelProgress lastOne = resultLookup.getLastProgress();
+                    LevelProgress lastOne = gameDao.findLatestGame();
                     String mode="genius",packcode = "g_welcome";
                     if(progress != null && lastOne != null && !(progress.getDescription().equals("tuto") && progress.getStars() == 5 && progress.isLocked())){
                         if("custom".equals(progress.getCategory()) && ! progress.isLocked()){
@@ -511,7 +519,7 @@ public class HomeActivity extends BaseActivity {
                 Bundle params = new Bundle();
                 params.putString("content_type" , "mode");
                 params.putString("item_id", "genius");
-                AnalyticsService.analytics.b("select_content", params);
+                session.logEvent("select_content", params);
                 startActivity(geniusClickIntent);
             }
         });
@@ -525,7 +533,7 @@ public class HomeActivity extends BaseActivity {
                 Bundle params = new Bundle();
                 params.putString("content_type" , "mode");
                 params.putString("item_id", "relax");
-                AnalyticsService.analytics.b("select_content", params);
+                session.logEvent("select_content", params);
                 startActivity(relaxClickIntent);
             }
         });
@@ -539,10 +547,10 @@ public class HomeActivity extends BaseActivity {
                 Bundle params = new Bundle();
                 params.putString("content_type" , "mode");
                 params.putString("item_id", "custom");
-                AnalyticsService.analytics.b("select_content", params);
+                session.logEvent("select_content", params);
                 // Au lieu de partir sur le custom, on envoie directement sur le level suivant si existant
                 // en faisant attention de régler le cas du level tout débloqué
-                LevelProgress progressCustom = resultLookup.findProgress("custom","custom",0);
+                LevelProgress progressCustom = gameDao.findGame("custom","custom",0);
                 if(progressCustom == null || progressCustom.isLocked()){
                     startActivity(customIntent);
                 }else{
@@ -568,9 +576,9 @@ public class HomeActivity extends BaseActivity {
         stub.inflate();
         ((LinearLayout)findViewById(R.id.layout_squelette)).setBackgroundResource(R.drawable.fond_appli_general);
         // pour les composants graphiques de la publicité
-        MobileAds.a(this, new r3.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(r3.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                 Log.i("tata","onMobileAdsInitiliazeComplete");
             }
@@ -601,7 +609,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         if (sendEvent) {
-            AnalyticsService.analytics.c(params);
+            session.setUserProperties(params);
         }
 
         // d'abord le bouton
@@ -643,7 +651,7 @@ public class HomeActivity extends BaseActivity {
                 // communauté facebook
                 try {
                     Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.facebook_link)));
-                    AnalyticsService.analytics.b("facebook",null);
+                    session.logEvent("facebook",null);
                     leavingForExternal = true;
                     startActivity(facebookIntent);
                 } catch (Exception e) {
@@ -657,19 +665,19 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                AnalyticsService.analytics.b("home_click_draweropen",null);
-                drawerLayout.K(Gravity.START);
+                session.logEvent("home_click_draweropen",null);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
-        if(remoteConfig.k("NEWS_ENABLE")) {
+        if(remoteConfig.getBoolean("NEWS_ENABLE")) {
             newsButton.setVisibility(View.VISIBLE);
         }
 
         newsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsService.analytics.b("home_click_news",null);
+                session.logEvent("home_click_news",null);
                 showNewsDialog();
             }
         });
@@ -678,7 +686,7 @@ public class HomeActivity extends BaseActivity {
         removeAdsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsService.analytics.b("home_click_premium",null);
+                session.logEvent("home_click_premium",null);
                 Intent intent = new Intent(HomeActivity.this, BuyNoAdsActivity.class);
                 startActivityForResult(intent, 3);
             }
@@ -688,11 +696,11 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                AnalyticsService.analytics.b("home_click_classement", null);
+                session.logEvent("home_click_classement", null);
 
                 HomeActivity activity = HomeActivity.this;
                 activity.launchingActivity = true;
-                signInFragment.showLeaderboard();
+                signInFragment.showLeaderboards();
             }
         });
 
@@ -707,8 +715,8 @@ public class HomeActivity extends BaseActivity {
         MusicController.setMusicEnabled(musicEnabled);
 
         // config de départ entre clé / valeurs
-        l_2 remoteConfigSettings = new l_2.b_2().c();
-        remoteConfig.y(remoteConfigSettings);
+        FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder().build();
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
 
         Map<String,Object> defaultConfig = new HashMap<>();
         defaultConfig.put("ADS_KEYWORDS_ENABLE",MainActivity.DEBUG);
@@ -753,11 +761,11 @@ public class HomeActivity extends BaseActivity {
         defaultConfig.put("MOVES_MORE1",10);
         defaultConfig.put("MOVES_MORE2",15);
         defaultConfig.put("MOVES_MORE3",20);
-        remoteConfig.z(defaultConfig);
-        remoteConfig.i().c(this, new c6.f_2<Boolean>() {
+        remoteConfig.setDefaultsAsync(defaultConfig);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
-            public void a(c6.l_2<Boolean> task) {
-                if (task.s()) {
+            public void onComplete(Task<Boolean> task) {
+                if (task.isSuccessful()) {
 
                     if (!dailyChecked) {
                         updateNewsButtons();
@@ -811,7 +819,7 @@ public class HomeActivity extends BaseActivity {
         leavingForExternal = false;
         super.onResume();
 
-        scores = Scores.getInstance();
+        user = userDao.findUser();
         skillModeButton.setSelected(false);
         infiniteModeButton.setSelected(false);
         quickStartButton.setSelected(false);

@@ -17,7 +17,7 @@ public class InterstitialActivity extends BaseActivity {
         setFinishOnTouchOutside(false);
         setContentView(R.layout.activity_interstitial);
 
-        final TextView okBouton = (TextView) findViewById(R.Id.interstitialButtonOk);
+        final TextView okBouton = (TextView) findViewById(R.id.interstitialButtonOk);
 
         okBouton.setOnClickListener(new View.OnClickListener() {
             @Override

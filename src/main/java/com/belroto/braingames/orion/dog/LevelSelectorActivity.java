@@ -88,10 +88,10 @@ public class LevelSelectorActivity extends NavigationActivity {
 
         }
 
-        packTitleView = (TextView) findViewById(R.Id.packTitle);
+        packTitleView = (TextView) findViewById(R.id.packTitle);
         packTitleView.setText(packLabel);
 
-        levelsGrid = (GridView) findViewById(R.Id.gridLevels);
+        levelsGrid = (GridView) findViewById(R.id.gridLevels);
         levelsGrid.setAdapter(new LevelAdapter(this, levelItems, mode));
 
         // Scrolls so the last unlocked level sits about ten cells below the top. countArgent 15
@@ -137,15 +137,15 @@ public class LevelSelectorActivity extends NavigationActivity {
         mode = intent.getStringExtra("mode");
         packId = intent.getStringExtra("pack");
 
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.Id.layout_squelette);
+        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.layout_squelette);
         mainLayout.setBackgroundResource(R.drawable.fond_appli_general);
 
-        ViewStub stub = (ViewStub) findViewById(R.Id.layout_stub);
+        ViewStub stub = (ViewStub) findViewById(R.id.layout_stub);
         stub.setLayoutResource(R.layout.content_level_selector);
         stub.inflate();
         loadBanner(false);
 
-        currentPack = ImageSource.getPack(packId);
+        currentPack = packInfoDao.findByCode(packId);
         levelCount = currentPack.difficulty;
 
         // Looks up the string resource named description + "_label". An unknown name gives id 0,
@@ -153,12 +153,12 @@ public class LevelSelectorActivity extends NavigationActivity {
         int descId = getResources().getIdentifier(currentPack.description + "_label", "string", getPackageName());
         packLabel = getString(R.string.packLabelSelector, getResources().getString(descId).toUpperCase());
 
-        progressTracker = CheckoutApplication.get(this).gameDao;
+        progressTracker = CheckoutApplication.from(this).gameDao;
 
         populateLevels();
 
         // Bouton home
-        ImageView homeButton = (ImageView) findViewById(R.Id.icon_home);
+        ImageView homeButton = (ImageView) findViewById(R.id.icon_home);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -361,7 +361,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         if (!useDrawable) {
             resizeBoard(id, drawableId);
         } else if (!"custom".equals(gameMode)) {
-            imageDao.deleteImage(levelData.getImage(), currentGame.getDescription());
+            imageDao.deleteImage(levelData.getTag(), currentGame.getDescription());
             ContentValues valueserror = new ContentValues();
             valueserror.put("DOWNLOAD_STATUT", Integer.valueOf(DownloadState.ENCOURS.getCode()));
             packInfoDao.updatePack(currentGame.getTitle(), valueserror);
@@ -639,7 +639,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     private void loadLevelImage(int id, final int id2, final int id3) {
         boolean imageMissing = false;
         if (currentGame.locked) {
-            ResourceInfo resourceInfo = imageDao.findImage(levelData.getImage(), currentGame.getDescription());
+            ResourceInfo resourceInfo = imageDao.findImage(levelData.getTag(), currentGame.getDescription());
             if (resourceInfo == null || !imageDao.fileExists(resourceInfo.getUrl())
                     || resourceInfo.getUrl() == null || resourceInfo.getUrl().length() == 0) {
                 imageMissing = true;
@@ -674,7 +674,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             };
 
             if ("custom".equals(gameMode)) {
-                String assetName = levelData.getImage();
+                String assetName = levelData.getTag();
                 // In custom mode, a placeholder id is resolved to a drawable resource id and
                 // passed as its decimal string. Any other name passes through unchanged.
                 String source = SharedPrefs.isPlaceholderId(assetName)
@@ -686,10 +686,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 // Locked games load from the stored URL, and others load from a drawable looked up
                 // by name. getIdentifier returns 0 when the name is unknown.
                 if (currentGame.locked) {
-                    ResourceInfo resourceInfo = imageDao.findImage(levelData.getImage(), currentGame.getDescription());
+                    ResourceInfo resourceInfo = imageDao.findImage(levelData.getTag(), currentGame.getDescription());
                     bitmapRequest = Glide.with(this).asBitmap().load(resourceInfo.getUrl());
                 } else {
-                    int resId = getResources().getIdentifier(levelData.getImage(), "drawable", getPackageName());
+                    int resId = getResources().getIdentifier(levelData.getTag(), "drawable", getPackageName());
                     bitmapRequest = Glide.with(this).asBitmap().load(resId);
                 }
 

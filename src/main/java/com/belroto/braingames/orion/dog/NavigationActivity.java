@@ -30,13 +30,20 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.usercentrics.sdk.BannerSettings;
+import com.usercentrics.sdk.Usercentrics;
+import com.usercentrics.sdk.UsercentricsBanner;
 import com.usercentrics.sdk.UsercentricsOptions;
 import com.usercentrics.sdk.UsercentricsReadyStatus;
+import com.usercentrics.sdk.errors.UsercentricsError;
 
-import ff.h0_2;
+import it.sephiroth.android.library.tooltip.Tooltip;
+import kotlin.Unit;
 
-import app.consent.f0_2;
-import app.consent.j0_2;
+import app.consent.ConsentResponse;
+import dispatch.Dispatcher;
+import sdk.Sdk;
+import sdk.SdkState;
 
 import adapters.DrawerAdapter;
 import adapters.MenuItem2;
@@ -145,21 +152,21 @@ public abstract class NavigationActivity extends BaseActivity {
 
     private void buildMenu() {
 
-        String unique_fields = user.getIdPrefix() + user.getIdBody() + user.getIdSuffix();
+        String unique_fields = user.getId() + "_" + user.getDateCreated();
         UserTag.set(unique_fields);
 
         // buildMenu runs again on every refreshMenu; this check writes the flag only the first
         // time.
-        if (!SharedPrefs.isInitialized(this))
-            SharedPrefs.setInitialized(this, true);
+        if (!SharedPrefs.hasBigNumbers(this))
+            SharedPrefs.setBigNumbers(this, true);
 
-        neuralStyle = SharedPrefs.isNeuraStyle(this);
-        bigNumbers = SharedPrefs.isBigNumbers(this);
+        neuralStyle = SharedPrefs.getNeuralStyle(this);
+        bigNumbers = SharedPrefs.getBigNumbers(this);
 
-        musicText = SharedPrefs.getSwitchText(this, musicEnabled);
-        soundText = SharedPrefs.getSwitchText(this, soundEnabled);
-        shapeText = SharedPrefs.getSwitchText(this, shapeNumbers);
-        neuralText = SharedPrefs.getSwitchText(this, neuralStyle);
+        musicText = SharedPrefs.getYesNoText(this, musicEnabled);
+        soundText = SharedPrefs.getYesNoText(this, soundEnabled);
+        shapeText = SharedPrefs.getYesNoText(this, shapeNumbers);
+        neuralText = SharedPrefs.getYesNoText(this, neuralStyle);
         sizeText = SharedPrefs.getSizeText(this, bigNumbers);
 
         menuAdapter.addHeader(new MenuItem2(getString(R.string.menuPreferences), 0, null));
@@ -169,11 +176,11 @@ public abstract class NavigationActivity extends BaseActivity {
         // Kept in a field with an empty title so refreshMenu can retitle it once sign-in state is
         // known.
         this.scoresItem = new MenuItem2("", R.drawable.ic_person, null);
-        menuAdapter.addProfile(this.scoresItem);
+        menuAdapter.addConnectItem(this.scoresItem);
         menuAdapter.addItem(new MenuItem2(getString(R.string.menuGetMoreCoins), R.drawable.ic_coin_drawer, null));
 
         // Both branches add exactly one row, so the no-ads entry stays at position 6 either way.
-        if (user.isPremium())
+        if (user.isProVersion())
             menuAdapter.addItem(new MenuItem2(getString(R.string.menuNoAds_activated), R.drawable.ic_menu_no_ads, null));
         else
             menuAdapter.addItem( new MenuItem2(getString(R.string.menuNoAds), R.drawable.ic_menu_no_ads, null));
@@ -193,20 +200,20 @@ public abstract class NavigationActivity extends BaseActivity {
         final NavigationActivity activity = this;
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
 
-                session.b("drawer_open", null);
-                it.sephiroth.android.library.tooltip.e_2.c(activity);
+                session.logEvent("drawer_open", null);
+                Tooltip.removeAll(activity);
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
         };
-        drawerToggle.i(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         // setDrawerListener holds a single listener, so this replaces any listener set before.
         drawerLayout.setDrawerListener(drawerToggle);
     }
@@ -255,36 +262,35 @@ public abstract class NavigationActivity extends BaseActivity {
         return s;
     }
 
-    private static h0_2 emptyAuthResult(j0_2 unused) {
+    private static Unit emptyAuthResult(ConsentResponse unused) {
         return null;
     }
 
-    private h0_2 onConsentReady(
-            va.d_2 consentManager, UsercentricsReadyStatus status) {
+    private Unit onConsentReady(
+            BannerSettings consentManager, UsercentricsReadyStatus status) {
 
-        if (status.a()) {
-            va.h0_2 authCall = new va.h0_2(this, consentManager);
-            authCall.k(NavigationActivity::emptyAuthResult);
+        if (status.getShouldCollectConsent()) {
+            UsercentricsBanner authCall = new UsercentricsBanner(this, consentManager);
+            authCall.showFirstLayer(NavigationActivity::emptyAuthResult);
         }
         return null;
     }
 
-    private static h0_2 emptyErrorResult(eb.i_2 ignored) {
+    private static Unit emptyErrorResult(UsercentricsError ignored) {
         return null;
     }
 
     private void initConsent(String code) {
-        f0_2.b(
+        Usercentrics.initialize(
                 this,
                 new UsercentricsOptions("YOUR_USERCENTRICS_SETTINGS_ID")
         );
+        Sdk.Companion.setInstance(new Sdk(new SdkState(new Dispatcher())));
 
-        va.d_2 consentManager = new va.d_2();
-        f0_2.c(
+        BannerSettings consentManager = new BannerSettings();
+        Usercentrics.isReady(
                 (status) -> this.onConsentReady(consentManager, status),
                 NavigationActivity::emptyErrorResult);
-
-        navigationFlag = true;
     }
 
     protected void setupViews() {
@@ -306,19 +312,19 @@ public abstract class NavigationActivity extends BaseActivity {
 
         navList.setOnItemClickListener(new ListView.OnItemClickListener() {
 
-            private static h0_2 ignoreAuthResult(
-                    j0_2 unused) {
+            private static Unit ignoreAuthResult(
+                    ConsentResponse unused) {
                 return null;
             }
 
-            private h0_2 handleConsent(
-                    va.d_2 consentManager, UsercentricsReadyStatus status) {
-                va.h0_2 authCall = new va.h0_2(NavigationActivity.this, consentManager);
-                authCall.l(unused -> ignoreAuthResult(unused));
+            private Unit handleConsent(
+                    BannerSettings consentManager, UsercentricsReadyStatus status) {
+                UsercentricsBanner authCall = new UsercentricsBanner(NavigationActivity.this, consentManager);
+                authCall.showSecondLayer(unused -> ignoreAuthResult(unused));
                 return null;
             }
 
-            private static h0_2 ignoreErrorResult(eb.i_2 unused) {
+            private static Unit ignoreErrorResult(UsercentricsError unused) {
                 return null;
             }
 
@@ -328,7 +334,7 @@ public abstract class NavigationActivity extends BaseActivity {
 
                 final Bundle params = new Bundle();
 
-                // The case numbers are list positions and assume each addHeader, addProfile and
+                // The case numbers are list positions and assume each addHeader, addConnectItem and
                 // addItem call in buildMenu takes one position, in call order: 0 preferences
                 // header, 1 music, 2 sound, 3 profile header, 4 profile, 5 coins, 6 no ads, 7
                 // share header, 8 evaluate, 9 contact, 10 other games, 11 other header, 12 data
@@ -338,24 +344,24 @@ public abstract class NavigationActivity extends BaseActivity {
                     case 1:
                         Boolean musicEnabled = SharedPrefs.toggleMusic(NavigationActivity.this);
                         if (musicEnabled) {
-                            MusicController.setEnabled(true);
-                            MusicController.start(getApplicationContext());
+                            MusicController.setMusicEnabled(true);
+                            MusicController.playMusic(getApplicationContext());
                             params.putBoolean("value", true);
                         } else {
-                            MusicController.setEnabled(false);
-                            MusicController.stop();
+                            MusicController.setMusicEnabled(false);
+                            MusicController.pauseMusic();
                             params.putBoolean("value", false);
                         }
                         params.putString("item_name", "music");
-                        session.b("preferences", params);
+                        session.logEvent("preferences", params);
 
-                        String text = SharedPrefs.getSwitchText(NavigationActivity.this, musicEnabled);
+                        String text = SharedPrefs.getYesNoText(NavigationActivity.this, musicEnabled);
                         menuAdapter.getItem(position).value = text;
                         break;
 
                     case 2:
-                        Boolean soundEnabled = SharedPrefs.toggleSound(NavigationActivity.this);
-                        text = SharedPrefs.getSwitchText(NavigationActivity.this, soundEnabled);
+                        Boolean soundEnabled = SharedPrefs.toggleSoundEffects(NavigationActivity.this);
+                        text = SharedPrefs.getYesNoText(NavigationActivity.this, soundEnabled);
                         menuAdapter.getItem(position).value = text;
                         if (soundEnabled) {
                             SoundManager.getInstance().setEnabled(true);
@@ -365,17 +371,17 @@ public abstract class NavigationActivity extends BaseActivity {
                             params.putBoolean("value", false);
                         }
                         params.putString("item_name", "sound_effect");
-                        session.b("preferences", params);
+                        session.logEvent("preferences", params);
                         break;
 
                     case 4:
-                        session.b("drawer_click_login", null);
-                        signInFragment.signIn();
+                        session.logEvent("drawer_click_login", null);
+                        signInFragment.openUserActivity();
                         return;
 
                     case 5:
                         Intent intentBoutique = new Intent(NavigationActivity.this, ShopActivity.class);
-                        session.b("drawer_click_shop", null);
+                        session.logEvent("drawer_click_shop", null);
                         // Request codes 3 and 4 are not checked on return; the result is handled
                         // through its "choix" extra.
                         startActivityForResult(intentBoutique, 3);
@@ -383,44 +389,45 @@ public abstract class NavigationActivity extends BaseActivity {
 
                     case 6:
                         // si premium desactiver le menu
-                        user = userDao.getUser();
+                        user = userDao.findUser();
                         // The user is read again so a purchase made since the menu was built skips
                         // the purchase screen. For premium users nothing opens and no event is
                         // sent.
-                        if (!user.isPremium()) {
-                            session.b("drawer_click_premium", null);
+                        if (!user.isProVersion()) {
+                            session.logEvent("drawer_click_premium", null);
                             Intent intentPro = new Intent(NavigationActivity.this, BuyNoAdsActivity.class);
                             startActivityForResult(intentPro, 4);
                         }
                         return;
 
                     case 8:
-                        session.b("drawer_click_rate", null);
+                        session.logEvent("drawer_click_rate", null);
                         Intent otherIntent = new Intent(NavigationActivity.this, EvaluerActivity.class);
                         startActivity(otherIntent);
                         return;
 
                     case 9:
-                        session.b("drawer_click_contact", null);
+                        session.logEvent("drawer_click_contact", null);
                         showFeedbackDialog();
                         return;
 
                     case 10:
-                        session.b("drawer_click_other_game", null);
+                        session.logEvent("drawer_click_other_game", null);
                         openOtherGames();
                         return;
 
                     case 12:
-                        session.b("drawer_click_data_policy", null);
+                        session.logEvent("drawer_click_data_policy", null);
                         goToDataPolicy(null);
                         return;
 
                     case 13:
                         UsercentricsOptions controller = new UsercentricsOptions("YOUR_USERCENTRICS_SETTINGS_ID");
 
-                        f0_2.b(NavigationActivity.this, controller);
-                        va.d_2 consentManager = new va.d_2();
-                        f0_2.c(
+                        Usercentrics.initialize(NavigationActivity.this, controller);
+                        Sdk.Companion.setInstance(new Sdk(new SdkState(new Dispatcher())));
+                        BannerSettings consentManager = new BannerSettings();
+                        Usercentrics.isReady(
                                 (status) -> this.handleConsent(consentManager, status),
                                 unused -> ignoreErrorResult(unused));
                         return;
@@ -443,7 +450,7 @@ public abstract class NavigationActivity extends BaseActivity {
         navList.bringToFront();
         drawerLayout.requestLayout();
 
-        getHelper().k();
+        drawerToggle.syncState();
     }
 
     /**
@@ -458,12 +465,12 @@ public abstract class NavigationActivity extends BaseActivity {
         // menuAdapter and scoresItem exist only after setupViews, so calls made before then do
         // nothing.
         if (viewsReady) {
-            user = userDao.getUser();
+            user = userDao.findUser();
             // The adapter is cleared before rebuilding so positions restart at 0 and still match
             // the click handler's cases.
-            menuAdapter.clearItems();
+            menuAdapter.clear();
             buildMenu();
-            String text = signInFragment.currentUser != null ? getString(R.string.menuScores) : "";
+            String text = signInFragment.currentAccount != null ? getString(R.string.menuScores) : "";
             scoresItem.setTitle(text);
         }
     }
@@ -475,9 +482,9 @@ public abstract class NavigationActivity extends BaseActivity {
         final LayoutInflater inflater = getLayoutInflater();
         final View dialoglayout = inflater.inflate(R.layout.dialog_directfeedback, null);
 
-        builder.m(dialoglayout);
+        builder.setView(dialoglayout);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         final TextView feedback = (TextView) dialoglayout.findViewById(R.id.feedbackText);
         final TextView title = (TextView) dialoglayout.findViewById(R.id.titleActivity);
@@ -513,7 +520,7 @@ public abstract class NavigationActivity extends BaseActivity {
 
     protected void setupFragments() {
 
-        final FragmentTransaction ft = getSupportFragmentManager().l();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         this.signInFragment = new SignInFragment();
         // The sign-in fragment is always added without a container and is found later by its tag.
         // The ad fragment is added only when this is a MainActivity.
@@ -521,20 +528,20 @@ public abstract class NavigationActivity extends BaseActivity {
 
         // Utiliser les Ads si porte de mainActivity "solution"
         if (this instanceof MainActivity) {
-            this.adFragment = AdFragment.newInstance("solution", remoteConfig.k("ADS_KEYWORDS_ENABLE"), remoteConfig.q("ADS_KEYWORDS"));
+            this.adFragment = AdFragment.newInstance("solution", remoteConfig.getBoolean("ADS_KEYWORDS_ENABLE"), remoteConfig.getString("ADS_KEYWORDS"));
             ft.add(this.adFragment, "adsFragment");
         }
 
-        ft.f();
+        ft.commit();
     }
 
     public boolean shouldShowAds(boolean firstRun) {
         try {
-            if (SharedPrefs.isAdsEnabled(this)) {
+            if (CheckoutApplication.from(this).adsEnabled) {
                 // On a first run with a launch count of 1 no ads show; at a count of 2 they may.
                 // Outside a first run the count is not consulted.
-                boolean okAds = !firstRun || SharedPrefs.getLaunchCount(this) > 1;
-                return !user.isPremium() && okAds;
+                boolean okAds = !firstRun || SharedPrefs.getNbVisite(this) > 1;
+                return !user.isProVersion() && okAds;
             }
         } catch (Exception ignored) {}
 
@@ -562,17 +569,17 @@ public abstract class NavigationActivity extends BaseActivity {
                 PackInfo pack;
                 // The user is read again so coin counts and premium state reflect what the
                 // returning screen stored.
-                user = userDao.getUser();
+                user = userDao.findUser();
 
                 switch (choix) {
 
                     case "accept_policy":
                         Toast.makeText(getApplicationContext(), R.string.settingUpdated, Toast.LENGTH_LONG).show();
                         // Envoie a Firebase l'info
-                        session.b("data_policy_accept", null);
+                        session.logEvent("data_policy_accept", null);
 
-                        SharedPrefs.setPolicyAnswered(getApplication(), true);
-                        SharedPrefs.setConsentGiven(getApplication(), true);
+                        SharedPrefs.setValidatePolicy(getApplication(), true);
+                        SharedPrefs.setPersonalizedAds(getApplication(), true);
 
                         onDataPolicyAccepted();
 
@@ -581,7 +588,7 @@ public abstract class NavigationActivity extends BaseActivity {
                             // A failure while formatting or storing the date is ignored. The
                             // answer and the consent flag are already stored above.
                             String currentDateandTime = sdf.format(new Date());
-                            SharedPrefs.setConsentDate(getApplication(), currentDateandTime);
+                            SharedPrefs.setPersonalizedAdsAcceptDate(getApplication(), currentDateandTime);
                         } catch (Exception e) {
                         }
                         break;
@@ -589,23 +596,23 @@ public abstract class NavigationActivity extends BaseActivity {
                     case "deny_policy":
                         Toast.makeText(getApplicationContext(), R.string.settingUpdated, Toast.LENGTH_LONG).show();
                         // Envoie a Firebase l'info
-                        session.b("data_policy_deny", null);
+                        session.logEvent("data_policy_deny", null);
 
-                        SharedPrefs.setPolicyAnswered(getApplication(), true);
-                        SharedPrefs.setConsentGiven(getApplication(), false);
+                        SharedPrefs.setValidatePolicy(getApplication(), true);
+                        SharedPrefs.setPersonalizedAds(getApplication(), false);
                         try {
                             // Denial clears the stored consent date.
-                            SharedPrefs.setConsentDate(getApplication(), "");
+                            SharedPrefs.setPersonalizedAdsAcceptDate(getApplication(), "");
                         } catch (Exception e) {
                         }
                         break;
 
                     case "buy_no_ads_real":
                         // Mis a jour les preferences du User
-                        signInFragment.profile.setPremium(true);
+                        signInFragment.gameData.setProVersion(true);
                         // Coins are copied from the user just read, so the profile matches the
                         // local count before both fields are pushed.
-                        signInFragment.profile.setCoins(user.getCoins());
+                        signInFragment.gameData.setCoins(user.getCoins());
 
                         // maj firestore mode Premium et diamants
                         signInFragment.updateGameField("pro_version");
@@ -613,11 +620,11 @@ public abstract class NavigationActivity extends BaseActivity {
 
                         bundleEvent.putString("item_name", choix);
                         bundleEvent.putInt("value", 1500);
-                        session.b("earn_virtual_currency", bundleEvent);
+                        session.logEvent("earn_virtual_currency", bundleEvent);
 
                         bundleUser.putString("premium", "true");
                         bundleUser.putString("diamants", String.valueOf(user.getCoins()));
-                        session.c(bundleUser);
+                        session.setUserProperties(bundleUser);
 
                         SoundManager.getInstance().play("premium");
 
@@ -628,7 +635,7 @@ public abstract class NavigationActivity extends BaseActivity {
                         break;
 
                     case "buy_no_ads":
-                        signInFragment.profile.setPremium(true);
+                        signInFragment.gameData.setProVersion(true);
 
                         signInFragment.updateGameField("pro_version");
 
@@ -640,7 +647,7 @@ public abstract class NavigationActivity extends BaseActivity {
 
                         refreshMenu();
                         bundleUser.putString("premium", "true");
-                        session.c(bundleUser);
+                        session.setUserProperties(bundleUser);
 
                         break;
 
@@ -648,8 +655,8 @@ public abstract class NavigationActivity extends BaseActivity {
                     case "neurastyle_share_fb":
 
                     case "neurastyle_invite":
-                        SharedPrefs.setNeuraStyleActivated(getApplication(), true);
-                        signInFragment.profile.setNeuraStyle(true);
+                        SharedPrefs.setNeurastyleActivated(getApplication(), true);
+                        signInFragment.gameData.setNeurastyleActivated(true);
 
                         signInFragment.updateGameField("neurastyle_activated");
 
@@ -658,17 +665,17 @@ public abstract class NavigationActivity extends BaseActivity {
 
                         refreshMenu();
                         bundleUser.putString("neura_activated", "true");
-                        session.c(bundleUser);
+                        session.setUserProperties(bundleUser);
 
                         break;
 
                     case "buy_pack":
                         // progression
                         String codePack = data.getStringExtra("codePack");
-                        pack = packInfoDao.getPack(codePack);
+                        pack = packInfoDao.findByCode(codePack);
 
                         // maj firestore
-                        signInFragment.profile.setPackProgress(codePack, pack.getProgress());
+                        signInFragment.gameData.putInfoLevel(codePack, pack.getStatut());
                         signInFragment.updateGameField("info_levels");
 
                         // jouer son de solution
@@ -688,10 +695,10 @@ public abstract class NavigationActivity extends BaseActivity {
                         if (statut == UnlockType.COINS.getCode()) {
                             bundleEvent.putInt("value", valueEvent);
                             bundleEvent.putString("virtual_currency_name", "coins");
-                            session.b("spend_virtual_currency", bundleEvent);
+                            session.logEvent("spend_virtual_currency", bundleEvent);
 
                             bundleUser.putString("diamants", String.valueOf(user.getCoins()));
-                            session.c(bundleUser);
+                            session.setUserProperties(bundleUser);
                         }
                         break;
                 }
@@ -729,15 +736,15 @@ public abstract class NavigationActivity extends BaseActivity {
 
         // afficher consentement au chargement seulement pour accueil (home)
         if ((this instanceof HomeActivity) &&
-            SharedPrefs.getConsentRegion(getApplicationContext()) != 2 &&
-            !SharedPrefs.isConsentGiven(getApplicationContext()) &&
-            !SharedPrefs.isPolicyAnswered(getApplicationContext())) {
+            SharedPrefs.getIsEu(getApplicationContext()) != 2 &&
+            !SharedPrefs.getPersonalizedAds(getApplicationContext()) &&
+            !SharedPrefs.getValidatePolicy(getApplicationContext())) {
                 requestConsent();
         }
 
         // Lets subclasses act on consent stored in an earlier session. The same hook runs when
         // "accept_policy" comes back.
-        if (SharedPrefs.isConsentGiven(getApplicationContext()))
+        if (SharedPrefs.getPersonalizedAds(getApplicationContext()))
             onDataPolicyAccepted();
 
         setupFragments();
@@ -751,8 +758,6 @@ public abstract class NavigationActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (!(this instanceof HomeActivity))
-            navigationFlag = true;
         return super.onKeyDown(keyCode, keyEvent);
     }
 
@@ -761,7 +766,7 @@ public abstract class NavigationActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (drawerToggle != null) {
-            drawerToggle.k();
+            drawerToggle.syncState();
         }
     }
 
@@ -792,12 +797,12 @@ public abstract class NavigationActivity extends BaseActivity {
                     return;
 
                 // User's consent status successfully updated.
-                if (ConsentInformation.getInstance(NavigationActivity.this).i()) {
-                    SharedPrefs.setConsentRegion(NavigationActivity.this, 1);
+                if (ConsentInformation.getInstance(NavigationActivity.this).isRequestLocationInEeaOrUnknown()) {
+                    SharedPrefs.setIsEu(NavigationActivity.this, 1);
                     initConsent("auto");
                 } else {
-                    SharedPrefs.setConsentRegion(NavigationActivity.this, 2);
-                    SharedPrefs.setConsentGiven(getApplicationContext(), true);
+                    SharedPrefs.setIsEu(NavigationActivity.this, 2);
+                    SharedPrefs.setPersonalizedAds(getApplicationContext(), true);
                 }
             }
 
@@ -850,9 +855,9 @@ public abstract class NavigationActivity extends BaseActivity {
 
         // txtAd is passed through as shouldShowAds' firstRun.
         if (shouldShowAds(txtAd)) {
-            bannerFragment = AdsFragment.newInstance(SharedPrefs.isConsentGiven(getApplicationContext()), remoteConfig.k("ADS_KEYWORDS_ENABLE"), remoteConfig.q("ADS_KEYWORDS"));
+            bannerFragment = AdsFragment.newInstance(SharedPrefs.getPersonalizedAds(getApplicationContext()), remoteConfig.getBoolean("ADS_KEYWORDS_ENABLE"), remoteConfig.getString("ADS_KEYWORDS"));
             try {
-                getSupportFragmentManager().l().b(R.id.banner_container, bannerFragment, "bannerFragment").f();
+                getSupportFragmentManager().beginTransaction().add(R.id.banner_container, bannerFragment, "bannerFragment").commit();
             } catch (Exception e) {
                 // On a failed transaction the field is cleared, so it never refers to a fragment
                 // that was not added.
@@ -870,19 +875,19 @@ public abstract class NavigationActivity extends BaseActivity {
         levelDao = CheckoutApplication.from(this).levelDao;
         packInfoDao = CheckoutApplication.from(this).packInfoDao;
 
-        user = userDao.getUser();
+        user = userDao.findUser();
 
         // creer l'utilisateur s'il n'existe pas encore
         if (user == null)
             user = userDao.createUser(200);
 
         // These stored values feed the switch texts built in buildMenu.
-        musicEnabled = SharedPrefs.isMusicEnabled(this);
-        soundEnabled = SharedPrefs.isSoundEnabled(this);
-        shapeNumbers = SharedPrefs.isShapeNumbers(this);
+        musicEnabled = SharedPrefs.getMusic(this);
+        soundEnabled = SharedPrefs.getSoundEffects(this);
+        shapeNumbers = SharedPrefs.getShapeNumbers(this);
 
         // demarrer le player SoundManager
-        SoundManager.getInstance().init(getApplicationContext());
+        SoundManager.getInstance().load(getApplicationContext());
         SoundManager.getInstance().setEnabled(soundEnabled);
 
     }

@@ -18,6 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FileDownloadTask;
 import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.File;
@@ -89,7 +92,7 @@ public class PacksActivity extends NavigationActivity {
     {
         try {
             //nom fichier complet local telecharge:
-            String filename = pack.getName() + code + ".jpg";
+            String filename = pack.getTitle() + code + ".jpg";
 
             File localFile = new File(localFolder, filename);
 
@@ -100,38 +103,38 @@ public class PacksActivity extends NavigationActivity {
             final ContentValues ContentValues = new ContentValues();
             // The row values are prepared before the request but inserted only after a successful
             // download.
-            ContentValues.put("PACK_CODE", pack.getCode());
+            ContentValues.put("PACK_CODE", pack.getDescription());
             ContentValues.put("PATH", localFilePath);
             ContentValues.put("CODE", code);
 
             // The remote path depends on the screen width tier, for example
             // <tier>/<packCode>/<code>.jpg. The local file name does not include the tier.
-            String fireStorageURL = "gs://bucket.example/images_cloud/" + SharedPrefs.getScreenWidthTier(this) + "/" + pack.getCode() + "/" + code + ".jpg";
+            String fireStorageURL = "gs://bucket.example/images_cloud/" + SharedPrefs.getScreenWidthTier(this) + "/" + pack.getDescription() + "/" + code + ".jpg";
 
-            storage.k(fireStorageURL).g(localFile)
-                    .h(new tasks.SuccessListener<com.google.firebase.storage.a_2.a_3>() {
+            storage.getReferenceFromUrl(fireStorageURL).getFile(localFile)
+                    .addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                         @Override
-                        public void onSuccess(com.google.firebase.storage.a_2.a_3 taskSnapshot) {
+                        public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                             Log.i("tata", "file success" + code);
 
                             Log.e("firebase ", ";local tem file created  created " + localFilePath);
 
                             //ajouter l'element dans la base de donnees
-                            imageListLoader.removeImage(code, pack.getCode());
+                            imageDao.deleteImage(code, pack.getDescription());
                             // The old reference for this code was removed just above, so a
                             // re-download leaves a single row per code and pack code.
-                            imageListLoader.insertImage(ContentValues);
+                            imageDao.insertImage(ContentValues);
 
                             //decrementer le compteur de fichier restant
-                            int downloadLeft = downloadedCounts.get(pack.getName());
-                            int totalCount = totalCounts.get(pack.getName());
+                            int downloadLeft = downloadedCounts.get(pack.getTitle());
+                            int totalCount = totalCounts.get(pack.getTitle());
                             downloadLeft--;
-                            downloadedCounts.put(pack.getName(), new Integer(downloadLeft));
+                            downloadedCounts.put(pack.getTitle(), new Integer(downloadLeft));
                             // The percentage counts every code of the pack, including files
                             // already present locally. For example, with 20 codes and 4 already
                             // present, the count starts at 16, so the first success gives (20 -
                             // 15) * 100 / 20 = 25.
-                            packItems[packPositions.get(pack.getName())].downloadPercent = (int) (Math.floor((totalCount - downloadLeft) * 100.0f / totalCount));
+                            packItems[packPositions.get(pack.getTitle())].downloadPercent = (int) (Math.floor((totalCount - downloadLeft) * 100.0f / totalCount));
 
                             packAdapter.notifyDataSetChanged();
 
@@ -145,13 +148,13 @@ public class PacksActivity extends NavigationActivity {
                                 // arrives. A failed file never decrements the count, so the pack
                                 // stays ENCOURS.
                                 cv.put("DOWNLOAD_STATUT", DownloadState.DOWNLOADED.getCode());
-                                packDao.updatePack(pack.getName(), cv);
+                                packDao.updatePack(pack.getTitle(), cv);
                                 unlockPack(pack);
                             }
 
                         }
                     })
-                    .f(new tasks.FailureListener() {
+                    .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception exception) {
                             Log.i("tata", "file failure " + code);
@@ -164,7 +167,7 @@ public class PacksActivity extends NavigationActivity {
                             // remaining count is left unchanged, and downloadedCounts keeps the
                             // pack name for the life of this activity, so refreshPackList does not
                             // restart the pack here.
-                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Exception("Firebase file download error: pack " + pack.getName() + " fichier:" + code + " error:" + exception.getMessage()));
+                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Exception("Firebase file download error: pack " + pack.getTitle() + " fichier:" + code + " error:" + exception.getMessage()));
                         }
                     });
         } catch (Exception e) {
@@ -178,7 +181,7 @@ public class PacksActivity extends NavigationActivity {
     private void refreshPackList()
     {
         //mise a jour de la pile nombre de diamants restants
-        user = scores.getUser();
+        user = userDao.findUser();
         int nbCoins = user.getCoins();
         coinsText.setText(String.valueOf(nbCoins));
 
@@ -202,30 +205,30 @@ public class PacksActivity extends NavigationActivity {
             packs[i] = packDao.findByCode(packCode);
 
             //nombre d'etoiles a afficher
-            int packStarCount = scoreRepository.countRemainingCapped(packs[i].getCategory(), packs[i].getName(), packs[i].getLevelCount());
-            int packMemCount = scoreRepository.countRemainingByPack(packs[i].getCategory(), packs[i].getName());
+            int packStarCount = scoreRepository.countRemainingCapped(packs[i].getName(), packs[i].getTitle(), packs[i].getDifficulty());
+            int packMemCount = scoreRepository.countRemainingByPack(packs[i].getName(), packs[i].getTitle());
 
-            String scoreLabel =  getString(R.string.uiPackScoreLabel, packStarCount, packs[i].getLevelCount());
-            boolean unlocked = packs[i].unlocked;
+            String scoreLabel =  getString(R.string.uiPackScoreLabel, packStarCount, packs[i].getDifficulty());
+            boolean unlocked = packs[i].finished;
             int spareValue = 0;
 
-            packPositions.put(packs[i].getName(), new Integer(i));
+            packPositions.put(packs[i].getTitle(), new Integer(i));
 
             boolean downloading = false;
 
             //rendre disponible un pack non debloque mais deja commence (statut ou etoiles)
-            if (!packs[i].unlocked && (packs[i].getStatut() != 0 || packStarCount != 0)) {
+            if (!packs[i].finished && (packs[i].getStatut() != 0 || packStarCount != 0)) {
                 // A pack not flagged unlocked is still shown as available when its STATUT is
                 // non-zero (for example, set by a coin purchase) or when it has stars. Downloads
                 // are only started from this branch.
                 unlocked = true;
-                if (packs[i].hasDownloads &&
+                if (packs[i].locked &&
                         (packs[i].getDownloadStatut() == DownloadState.TO_DOWNLOAD.getCode()
                         || packs[i].getDownloadStatut() == DownloadState.ENCOURS.getCode()))
                 {
                     downloading = true;
                     //lancer le telechargement s'il n'est pas deja en cours
-                    if (!downloadedCounts.containsKey(packs[i].getName()))
+                    if (!downloadedCounts.containsKey(packs[i].getTitle()))
                     {
                         // The containsKey guard stops a later resume from starting a second round
                         // of requests for the same pack. startDownload stores the key before any
@@ -237,7 +240,7 @@ public class PacksActivity extends NavigationActivity {
             }
 
             boolean featured = false;
-            if (packMemCount == packs[i].getLevelCount()){
+            if (packMemCount == packs[i].getDifficulty()){
                 featured = true;
             }
 
@@ -257,7 +260,7 @@ public class PacksActivity extends NavigationActivity {
             boolean inProgress = !featured && unlocked;
 
             //nom du jeu
-            int nameLabelResId = getResources().getIdentifier(packs[i].getCode() + "_label", "string", getPackageName());
+            int nameLabelResId = getResources().getIdentifier(packs[i].getDescription() + "_label", "string", getPackageName());
             // getIdentifier returns 0 when no "<code>_label" string exists, and getString(0) then
             // throws Resources.NotFoundException. Every pack code needs such a string resource.
             String nameLabel = getResources().getString(nameLabelResId);
@@ -266,7 +269,7 @@ public class PacksActivity extends NavigationActivity {
             String difficulty;
             // Values 0 to 3 map to labels. Any other value falls back to the easy label, while
             // difficultyLevel keeps the raw value.
-            switch (packs[i].getDifficulty())
+            switch (packs[i].getPackDifficulty())
             {
                 case 0: difficulty = getString(R.string.difficulty_easy);
                     break;
@@ -282,8 +285,8 @@ public class PacksActivity extends NavigationActivity {
             //ajout du mot pack devant le nom du jeu
             nameLabel = getString(R.string.uiPackTitle, nameLabel.toUpperCase());
 
-            packItems[i] = new PackItem(nameLabel, packs[i].getName(), packs[i].getCode(), unlocked, inProgress, featured, false,
-                    scoreLabel, String.valueOf(packs[i].getPrice()), difficulty, packs[i].getDifficulty(), downloading, spareValue , false, false);
+            packItems[i] = new PackItem(nameLabel, packs[i].getTitle(), packs[i].getDescription(), unlocked, inProgress, featured, false,
+                    scoreLabel, String.valueOf(packs[i].getPrice()), difficulty, packs[i].getPackDifficulty(), downloading, spareValue , false, false);
         }
 
         //si tous les packs disponibles sont termines, mettre le premier pack non disponible comme recommande
@@ -336,7 +339,7 @@ public class PacksActivity extends NavigationActivity {
                     bundle.putString("content_type", "pack");
                     bundle.putString("state", "unlocked");
                     bundle.putString("item_id", packItems[position].packId);
-                    AppSession.session.logEvent("select_content", bundle);
+                    session.logEvent("select_content", bundle);
                 } else if (packItems[position].downloading)
                 {
                     Toast.makeText(getApplicationContext(), R.string.pack_download_loading, Toast.LENGTH_LONG).show();
@@ -349,7 +352,7 @@ public class PacksActivity extends NavigationActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("content_type", "pack");
                     bundle.putString("item_id", "other_game");
-                    AppSession.session.logEvent("select_content", bundle);
+                    session.logEvent("select_content", bundle);
                     openOtherGames();
                 }
                 else if (packItems[position].isAnimalGame) //element special: jeu specifique
@@ -360,7 +363,7 @@ public class PacksActivity extends NavigationActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("content_type", "pack");
                     bundle.putString("item_id", "orion_animal");
-                    AppSession.session.logEvent("select_content", bundle);
+                    session.logEvent("select_content", bundle);
                     openSpecificGameLink();
                 }
                 else //pack verrouille: proposer l'achat
@@ -369,7 +372,7 @@ public class PacksActivity extends NavigationActivity {
                     bundle.putString("content_type", "pack");
                     bundle.putString("state", "locked");
                     bundle.putString("item_id", packItems[position].packId);
-                    AppSession.session.logEvent("select_content", bundle);
+                    session.logEvent("select_content", bundle);
                     showPackPurchaseDialog(packs[position]);
                 }
             }
@@ -409,11 +412,11 @@ public class PacksActivity extends NavigationActivity {
         // The status is written before any request, so an interrupted pack stays ENCOURS and can
         // be picked up again by refreshPackList.
         cv.put("DOWNLOAD_STATUT", DownloadState.ENCOURS.getCode());
-        packDao.updatePack(pack.getName(), cv);
+        packDao.updatePack(pack.getTitle(), cv);
 
 
         //recherche tous les fichiers du pack
-        String[] codes = stateLookup.getCodesForPack(pack.getName());
+        String[] codes = levelDao.getLevelKeys(pack.getTitle());
 
         int downloadCount = 0;
         boolean[] downloadList = new boolean[codes.length];
@@ -426,15 +429,15 @@ public class PacksActivity extends NavigationActivity {
             //on met le flag downloadFile a true pour un fichier qu'on veut forcement telecharger (ex:si suppression manuel d'un fichier)
             boolean downloadFile = false;
             //rechercher l'existence du fichier localement
-            ResourceInfo resource = imageListLoader.findImage(code, pack.getCode());
+            ResourceInfo resource = imageDao.findImage(code, pack.getDescription());
             if (resource == null) //fichier n'existe pas
             {
                 downloadFile = true;
             } else //fichier existe
             {
                 //si le fichier à ete supprimé manuellement depuis le gestionnaire de fichiers
-                if (!imageListLoader.isFileValid(resource.getUrl())) {
-                    imageListLoader.removeImage(code, pack.getCode());
+                if (!imageDao.fileExists(resource.getUrl())) {
+                    imageDao.deleteImage(code, pack.getDescription());
                     downloadFile = true;
                 }
                 else
@@ -464,9 +467,9 @@ public class PacksActivity extends NavigationActivity {
 
         // Both counts are stored before the loop that sends requests, so a success callback always
         // finds the entries for this pack.
-        downloadedCounts.put(pack.getName(), new Integer(downloadCount));
+        downloadedCounts.put(pack.getTitle(), new Integer(downloadCount));
         // The total is every code of the pack, not only the files being fetched.
-        totalCounts.put(pack.getName(), codes.length);
+        totalCounts.put(pack.getTitle(), codes.length);
 
         //lancer la recuperation des fichiers
         for (int i=0; i < codes.length; i++)
@@ -484,15 +487,15 @@ public class PacksActivity extends NavigationActivity {
             // downloaded and unlocked here.
             ContentValues cv2 = new ContentValues();
             cv2.put("DOWNLOAD_STATUT", DownloadState.DOWNLOADED.getCode());
-            packDao.updatePack(pack.getName(), cv2);
+            packDao.updatePack(pack.getTitle(), cv2);
             //rendre le pack disponible
             unlockPack(pack);
         }
         else
         {
             //calculer le pourcentage de download
-            int downloadLeft = downloadedCounts.get(pack.getName());
-            int totalCount = totalCounts.get(pack.getName());
+            int downloadLeft = downloadedCounts.get(pack.getTitle());
+            int totalCount = totalCounts.get(pack.getTitle());
             // For example, 12 codes with 3 to download gives (12 - 3) * 100 / 12 = 75.
             percent = (int)(Math.floor((totalCount-downloadLeft)*100.0f/totalCount));
         }
@@ -511,12 +514,12 @@ public class PacksActivity extends NavigationActivity {
         }
 
         //fin du telechargement
-        packItems[packPositions.get(pack.getName()).intValue()].downloading = false;
+        packItems[packPositions.get(pack.getTitle()).intValue()].downloading = false;
         //marquer le pack en cours et disponible
-        packItems[packPositions.get(pack.getName()).intValue()].inProgress = true;
+        packItems[packPositions.get(pack.getTitle()).intValue()].inProgress = true;
         // Only the in-memory row changes here. Callers write DOWNLOAD_STATUT to the database
         // themselves.
-        packItems[packPositions.get(pack.getName()).intValue()].available = true;
+        packItems[packPositions.get(pack.getTitle()).intValue()].available = true;
         packAdapter.notifyDataSetChanged();
     }
 
@@ -535,7 +538,7 @@ public class PacksActivity extends NavigationActivity {
         {
             firstState = "g_welcome";
         }
-        scoreRepository.countRemainingByPack(pack.category, firstState);
+        scoreRepository.countRemainingByPack(pack.name, firstState);
         final androidx.appcompat.app.AlertDialog dialog ;
         TextView buttonOk;
 
@@ -549,9 +552,9 @@ public class PacksActivity extends NavigationActivity {
             int dialogLayout = R.layout.dialog_buypack_not_enough_coins;
 
             View alertDialogView = inflater.inflate(dialogLayout, null);
-            builder.m(alertDialogView);
+            builder.setView(alertDialogView);
 
-            dialog = builder.a();
+            dialog = builder.create();
 
             //si l'utilisateur clique sur ok
             buttonOk = (TextView) alertDialogView.findViewById(R.id.buttonOk);
@@ -559,9 +562,9 @@ public class PacksActivity extends NavigationActivity {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("item_id", pack.getName());
+                    bundle.putString("item_id", pack.getTitle());
                     bundle.putInt("value", pack.getPrice());
-                    AppSession.session.logEvent("packs_click_more_diamonds", bundle);
+                    session.logEvent("packs_click_more_diamonds", bundle);
 
                     Intent intent = new Intent(PacksActivity.this, ShopActivity.class);
                     startActivity(intent);
@@ -577,9 +580,9 @@ public class PacksActivity extends NavigationActivity {
             int dialogLayout = R.layout.dialog_confirm_buypack_coins;
 
             View alertDialogView = inflater.inflate(dialogLayout, null);
-            builder.m(alertDialogView);
+            builder.setView(alertDialogView);
 
-            dialog = builder.a();
+            dialog = builder.create();
 
             //si l'utilisateur clique sur cancel
             TextView buttonCancel = (TextView) alertDialogView.findViewById(R.id.buttonCancel);
@@ -608,12 +611,12 @@ public class PacksActivity extends NavigationActivity {
                         bundle.putString("item_name", "coins_buypack");
                         bundle.putInt("value", pack.getPrice());
                         bundle.putString("virtual_currency_name", "coins");
-                        AppSession.session.logEvent("spend_virtual_currency", bundle);
+                        session.logEvent("spend_virtual_currency", bundle);
 
                         //ajouter la nouvelle propriete d'utilisateur
                         Bundle bundleProp = new Bundle();
                         bundleProp.putString("diamants", String.valueOf(user.getCoins()));
-                        AppSession.session.setUserProperties(bundleProp);
+                        session.setUserProperties(bundleProp);
 
                         //mise a jour affichage du nombre de diamants
                         int nbCoins = user.getCoins();
@@ -623,11 +626,11 @@ public class PacksActivity extends NavigationActivity {
                         final ContentValues cv = new ContentValues();
                         // A non-zero STATUT makes refreshPackList treat the pack as available.
                         cv.put("STATUT", UnlockType.COINS.getCode());
-                        packDao.updatePack(pack.getName(), cv);
+                        packDao.updatePack(pack.getTitle(), cv);
                         // The row shows as downloading before startDownload runs. If every file is
                         // already present, startDownload unlocks it immediately and clears the
                         // flag.
-                        packItems[packPositions.get(pack.getName())].downloading = true;
+                        packItems[packPositions.get(pack.getTitle())].downloading = true;
                         packAdapter.notifyDataSetChanged();
 
                         startDownload(pack, true);
@@ -654,10 +657,10 @@ public class PacksActivity extends NavigationActivity {
         //mettre a jour la base de donnees
         ContentValues cv = new ContentValues();
         cv.put("COINS", user.getCoins());
-        scores.updateUser(user.getId(), cv, false);
+        userDao.updateUser(user.getId(), cv, false);
 
         //mettre a jour l'ecran nombre de point
-        sessionState.coinsCounter.update(user.getCoins());
+        coinsText.setText(String.valueOf(user.getCoins()));
     }
 
 
@@ -708,12 +711,9 @@ public class PacksActivity extends NavigationActivity {
             }
         });
 
-        //récupérer les images stockees localement
-        imageListLoader = CheckoutApplication.get(this).imageListLoader;
         //recuperer les scores et les paquets
-        scoreRepository = CheckoutApplication.get(this).scoreRepository;
-        stateLookup = CheckoutApplication.get(this).stateLookup;
-        packDao = CheckoutApplication.get(this).packDao;
+        scoreRepository = CheckoutApplication.from(this).gameDao;
+        packDao = CheckoutApplication.from(this).packInfoDao;
 
 
         //verifier les packs telecharges et marquer comme en cours ceux auxquels il manque un fichier
@@ -728,19 +728,19 @@ public class PacksActivity extends NavigationActivity {
                 //verifier qu'il n'y a pas un fichier qui manque
                 boolean filesOk = true;
                 //recherche tous les fichiers du pack
-                String[] codes = stateLookup.getCodesForPack(pack.getName());
+                String[] codes = levelDao.getLevelKeys(pack.getTitle());
                 for (String code : codes)
                 {
                     //rechercher l'existence du fichier localement
-                    ResourceInfo resource = imageListLoader.findImage(code, pack.getCode());
+                    ResourceInfo resource = imageDao.findImage(code, pack.getDescription());
                     if (resource != null) //fichier existe
                     {
                         // The stale reference is removed so that startDownload later treats this
                         // code as missing.
-                        if (!imageListLoader.isFileValid(resource.getUrl())) //si fichier reference mais invalide
+                        if (!imageDao.fileExists(resource.getUrl())) //si fichier reference mais invalide
                         {
                             //supprimer la reference du fichier
-                            imageListLoader.removeImage(code, pack.getCode());
+                            imageDao.deleteImage(code, pack.getDescription());
                             filesOk = false;
                             break;
                         }
@@ -755,7 +755,7 @@ public class PacksActivity extends NavigationActivity {
                 {
                     final ContentValues cv = new ContentValues();
                     cv.put("DOWNLOAD_STATUT", DownloadState.ENCOURS.getCode());
-                    packDao.updatePack(pack.getName(), cv);
+                    packDao.updatePack(pack.getTitle(), cv);
                 }
 
             }

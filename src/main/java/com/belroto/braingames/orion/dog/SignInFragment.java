@@ -6,18 +6,32 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import c6.l_2;
-
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p_2;
-import com.google.firebase.auth.u_2;
-
-import d5.c_2;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import game.rotation.Level;
 
@@ -28,7 +42,7 @@ import app.storage.LevelProgress;
 import app.storage.PackInfo;
 import app.storage.PackInfoDao;
 import app.storage.PlayerProfile;
-import storage.User;
+import app.storage.User;
 import app.storage.UserDao;
 import storage.UserInfo;
 
@@ -47,11 +61,11 @@ public class SignInFragment extends Fragment {
     public UserDao profileDao;
 
     public GoogleSignInAccount currentAccount;
-    public com.google.android.gms.auth.api.signin.b_2 signInClient;
+    public GoogleSignInClient signInClient;
     public FirebaseAuth firebaseAuth;
-    com.google.firebase.database.b_2 databaseReference;
+    DatabaseReference databaseReference;
 
-    d5.i_2 playerData;
+    Player playerData;
 
     public enum SignInAction {
         NO_ACTION,
@@ -82,14 +96,14 @@ public class SignInFragment extends Fragment {
      */
     private boolean isPlayServicesAvailable() {
         // Check that Google Play services is available
-        final o4.e_2 apiAvailability = o4.e_2.n();
-        // Any status other than 0 counts as unavailable, and P0 then stops before picking up an
-        // account.
-        final int status = apiAvailability.g(l());
+        final GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        // Any status other than 0 counts as unavailable, and onResume then stops before picking up
+        // an account.
+        final int status = apiAvailability.isGooglePlayServicesAvailable(getActivity());
         // If Google Play services is not available, show an error dialog when possible
         if (status != 0) {
-            if (apiAvailability.j(status)) {
-                apiAvailability.k(l(), status, 2404).show();
+            if (apiAvailability.isUserResolvableError(status)) {
+                apiAvailability.getErrorDialog(getActivity(), status, 2404).show();
             }
             return false;
         }
@@ -100,22 +114,22 @@ public class SignInFragment extends Fragment {
      * Get a sign-in for authentication of Firebase with GoogleOptions.
      */
     private void firebaseAuthWithGoogle(final GoogleSignInAccount account) {
-        com.google.firebase.auth.b_2 credential = u_2.a(account.C2(), null);
-        firebaseAuth.g(credential).c(l(), new c6.f_2<Object>() {
+        AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
+        firebaseAuth.signInWithCredential(credential).addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
             @Override
-            public void a(l_2<Object> task) {
-                // A failed task is ignored, so signInPending stays true and the next P0 asks for
-                // sign-in again.
-                if (task.s()) {
+            public void onComplete(Task<AuthResult> task) {
+                // A failed task is ignored, so signInPending stays true and the next onResume asks
+                // for sign-in again.
+                if (task.isSuccessful()) {
                     handleSignIn(account);
                     Bundle params = new Bundle();
                     params.putString("sign_up_method", "firebase");
-                    if (l() != null) {
-                        BaseActivity myActivity = (BaseActivity) l();
-                        BaseActivity.session.b("login", params);
+                    if (getActivity() != null) {
+                        BaseActivity myActivity = (BaseActivity) getActivity();
+                        BaseActivity.session.logEvent("login", params);
                     }
                     // The flag makes loadPlayerProfile push the pseudo once and then clear it.
-                    SharedPrefs.setUserPseudo(l(), true);
+                    SharedPrefs.setUserPseudo(getActivity(), true);
                     // Must follow handleSignIn, which sets the databaseReference and
                     // currentAccount this push reads.
                     pushUserInfo();
@@ -131,16 +145,16 @@ public class SignInFragment extends Fragment {
     private void loadPlayerProfile() {
         // Without a Google account nothing is loaded and playerData keeps its previous value.
         if (currentAccount != null) {
-            c_2.c(u(), currentAccount)
-                    .d().h(new c6.h_2<d5.i_2>() {
+            Games.getPlayersClient(getContext(), currentAccount)
+                    .getCurrentPlayer().addOnSuccessListener(new OnSuccessListener<Player>() {
                 @Override
-                public void b(d5.i_2 player) {
+                public void onSuccess(Player player) {
                     playerData = player;
-                    ((UserActivity) l()).updateProfileView();
+                    ((UserActivity) getActivity()).updateProfileView();
 
-                    if (SharedPrefs.getUserPseudo(l())) { // last edition was done while offline -> push
+                    if (SharedPrefs.getUserPseudo(getActivity())) { // last edition was done while offline -> push
                         pushPseudo();
-                        SharedPrefs.setUserPseudo(l(), false);
+                        SharedPrefs.setUserPseudo(getActivity(), false);
                     }
                 }
             });
@@ -148,21 +162,21 @@ public class SignInFragment extends Fragment {
     }
 
     private void showErrorDialog(Exception e, String title) {
-        // The status code is taken from p4.b_2 exceptions; any other exception shows 0.
-        String rt = W(R.string.status_exception_error,
-                title, e instanceof p4.b_2 ? ((p4.b_2) e).b() : 0, e);
+        // The status code is taken from ApiException exceptions; any other exception shows 0.
+        String rt = getString(R.string.status_exception_error,
+                title, e instanceof ApiException ? ((ApiException) e).getStatusCode() : 0, e);
 
-        final androidx.fragment.app.e_2 activity = l();
-        androidx.appcompat.app.c_2.a_2 alertDialogBuilder = new androidx.appcompat.app.c_2.a_2(activity).g(rt).h(android.R.string.ok, null);
-        alertDialogBuilder.n();
+        final FragmentActivity activity = getActivity();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity).setMessage(rt).setPositiveButton(android.R.string.ok, null);
+        alertDialogBuilder.show();
     }
 
     private void handleSignIn(GoogleSignInAccount account) {
-        SharedPrefs.setHasConnected(l(), true);
-        databaseReference = com.google.firebase.database.c_2.c("https://game-database.example").d("users/" + firebaseAuth.d().C2());
+        SharedPrefs.setHasConnected(getActivity(), true);
+        databaseReference = FirebaseDatabase.getInstance("https://game-database.example").getReference("users/" + firebaseAuth.getCurrentUser().getUid());
 
         // Fetch game data if the account changed or a fetch is pending
-        if (currentAccount != account || CheckoutApplication.get(l()).gameDataFetchPending) {
+        if (currentAccount != account || CheckoutApplication.from(getActivity()).gameDataFetchPending) {
             // No push after the fetch, so the fetch clears gameDataFetchPending when its snapshot
             // arrives.
             fetchGameData(false, false);
@@ -192,34 +206,34 @@ public class SignInFragment extends Fragment {
         }
 
         // loadPlayerProfile casts the activity to UserActivity, so it may only run there.
-        if (l() instanceof UserActivity) {
+        if (getActivity() instanceof UserActivity) {
             loadPlayerProfile();
         }
 
         // Refresh the navigation menu
-        if (this.l() instanceof NavigationActivity) {
-            ((NavigationActivity) this.l()).refreshMenu();
+        if (this.getActivity() instanceof NavigationActivity) {
+            ((NavigationActivity) this.getActivity()).refreshMenu();
         }
     }
 
     private void resetSignInPending() {
-        CheckoutApplication.get(l()).signInPending = false;
+        CheckoutApplication.from(getActivity()).signInPending = false;
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
 
         if (!isPlayServicesAvailable()) { // checks Google Play services
             return;
         }
 
         // Pick up the present signed in user
-        currentAccount = com.google.android.gms.auth.api.signin.a_2.c(l());
-        boolean isSignInPending = CheckoutApplication.get(l()).signInPending;
+        currentAccount = GoogleSignIn.getLastSignedInAccount(getActivity());
+        boolean isSignInPending = CheckoutApplication.from(getActivity()).signInPending;
 
         // Has the user already signed in?
-        if (currentAccount == null || firebaseAuth.d() == null) {
+        if (currentAccount == null || firebaseAuth.getCurrentUser() == null) {
             // Not signed in yet: ask again if a sign-in is pending
             if (isSignInPending) {
                 requestSignIn(SignInAction.NO_ACTION);
@@ -247,21 +261,21 @@ public class SignInFragment extends Fragment {
             return;
         }
 
-        databaseReference.g("game").b(new d8.h_2() {
+        databaseReference.child("game").addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(d8.a_2 error) {
+            public void onCancelled(DatabaseError error) {
             }
 
             @Override
-            public void b(com.google.firebase.database.a_2 dataSnapshot) {
-                @SuppressWarnings("unchecked") Map<String, Object> data = (Map<String, Object>) dataSnapshot.c();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                @SuppressWarnings("unchecked") Map<String, Object> data = (Map<String, Object>) dataSnapshot.getValue();
                 // With no remote data, remoteGameData keeps its previous value, at first an empty
                 // PlayerProfile, and the merge still runs.
                 if (data != null)
                     remoteGameData = new PlayerProfile(data);
 
-                databaseReference.g("game").e(this);
-                final androidx.fragment.app.e_2 activity = l();
+                databaseReference.child("game").removeEventListener(this);
+                final FragmentActivity activity = getActivity();
 
                 // Save new data retrieved from the server
                 if (remoteGameData != null) {
@@ -292,14 +306,14 @@ public class SignInFragment extends Fragment {
                 if (pushAfter) {
                     pushGameData();
                 } else if (activity != null) {
-                    CheckoutApplication.get(activity).gameDataFetchPending = false;
+                    CheckoutApplication.from(activity).gameDataFetchPending = false;
                 }
             }
         });
     }
 
     @Override
-    public void Q0() {
+    public void onPause() {
         // Clearing the field here means a snapshot arriving later finds it null and skips the
         // dismiss.
         if (progressDialog != null) {
@@ -307,7 +321,7 @@ public class SignInFragment extends Fragment {
             progressDialog = null;
         }
 
-        super.Q0();
+        super.onPause();
     }
 
     /**
@@ -324,18 +338,18 @@ public class SignInFragment extends Fragment {
     }
 
     public void pushGameData() {
-        if (FirebaseAuth.getInstance().d() != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             // An empty local profile is never pushed, so it cannot overwrite remote progress. The
             // push time is stored through setPseudo.
             if (!gameData.finishedLevels.isEmpty()) {
                 gameData.setPseudo(this.getCurrentDateTime());
-                databaseReference.g("game").j(gameData);
+                databaseReference.child("game").setValue(gameData);
             }
         }
     }
 
     public void updateGameField(String field) {
-        if (FirebaseAuth.getInstance().d() != null && databaseReference != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null && databaseReference != null) {
 
             Object newVal = null;
 
@@ -343,43 +357,43 @@ public class SignInFragment extends Fragment {
             // returns without writing.
             switch (field) {
                 case "pro_version":
-                    databaseReference.g("game").g("date_maj").j(this.getCurrentDateTime());
+                    databaseReference.child("game").child("date_maj").setValue(this.getCurrentDateTime());
                     newVal = gameData.getProVersion();
                     break;
 
                 case "coins":
-                    databaseReference.g("game").g("date_maj").j(this.getCurrentDateTime());
+                    databaseReference.child("game").child("date_maj").setValue(this.getCurrentDateTime());
                     newVal = gameData.getCoins();
                     break;
 
                 case "info_levels":
-                    databaseReference.g("game").g("date_maj").j(this.getCurrentDateTime());
+                    databaseReference.child("game").child("date_maj").setValue(this.getCurrentDateTime());
                     newVal = gameData.getInfoLevels();
                     break;
                 case "neurastyle_activated":
-                    databaseReference.g("game").g("date_maj").j(this.getCurrentDateTime());
+                    databaseReference.child("game").child("date_maj").setValue(this.getCurrentDateTime());
                     newVal = gameData.getNeurastyleActivated();
                     break;
                 default:
                     return;
             }
 
-            databaseReference.g("game").g(field).j(newVal);
+            databaseReference.child("game").child(field).setValue(newVal);
         }
     }
 
     public void pushUserInfo() {
-        p_2 user = FirebaseAuth.getInstance().d();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
         // Gets the default language
-        String language = P().getConfiguration().locale != null ? P().getConfiguration().locale.getLanguage() : "";
+        String language = getResources().getConfiguration().locale != null ? getResources().getConfiguration().locale.getLanguage() : "";
         String pseudo = null;
-        if (this.playerData != null) pseudo = this.playerData.w();
+        if (this.playerData != null) pseudo = this.playerData.getDisplayName();
 
-        UserInfo userinfo = new UserInfo(user.y2(), pseudo, "", currentAccount.A2(), "", language);
+        UserInfo userinfo = new UserInfo(user.getDisplayName(), pseudo, "", currentAccount.getEmail(), "", language);
 
         if (databaseReference != null && currentAccount != null) {
-            databaseReference.g("infos").j(userinfo);
+            databaseReference.child("infos").setValue(userinfo);
         }
     }
 
@@ -387,20 +401,20 @@ public class SignInFragment extends Fragment {
         if (databaseReference != null && currentAccount != null) {
             // Sync pseudo
             // As it should normally be up-to-date, we do not listen for new data
-            String dbPseudo = playerData.w();
+            String dbPseudo = playerData.getDisplayName();
             // A null pseudo is not written.
             if (dbPseudo != null)
-                databaseReference.g("infos").g("user_pseudo").j(dbPseudo);
+                databaseReference.child("infos").child("user_pseudo").setValue(dbPseudo);
         }
     }
 
     public void showGeniusLeaderboard() {
         if (currentAccount != null) {
-            c_2.b(l(), currentAccount).g(V(R.string.leaderboard_genius_id))
-                    .h(new c6.h_2<Intent>() {
+            Games.getLeaderboardsClient(getActivity(), currentAccount).getLeaderboardIntent(getString(R.string.leaderboard_genius_id))
+                    .addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
-                        public void b(Intent intent) {
-                            // Every Games screen uses request code 9004. n0 acts only on 9001.
+                        public void onSuccess(Intent intent) {
+                            // Every Games screen uses request code 9004. onActivityResult acts only on 9001.
                             startActivityForResult(intent, 9004);
                         }
                     });
@@ -413,10 +427,10 @@ public class SignInFragment extends Fragment {
 
     public void showLeaderboards() {
         if (currentAccount != null) {
-            c_2.b(l(), currentAccount)
-                    .e().h(new c6.h_2<Intent>() {
+            Games.getLeaderboardsClient(getActivity(), currentAccount)
+                    .getAllLeaderboardsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
                 @Override
-                public void b(Intent intent) {
+                public void onSuccess(Intent intent) {
                     startActivityForResult(intent, 9004);
                 }
             });
@@ -428,10 +442,10 @@ public class SignInFragment extends Fragment {
 
     public void showPlayerProfile() {
         if (currentAccount != null) {
-            c_2.a(l(), currentAccount)
-                    .f().h(new c6.h_2<Intent>() {
+            Games.getGamesClient(getActivity(), currentAccount)
+                    .getSettingsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
                 @Override
-                public void b(Intent intent) {
+                public void onSuccess(Intent intent) {
                     startActivityForResult(intent, 9004);
                 }
             });
@@ -443,11 +457,11 @@ public class SignInFragment extends Fragment {
 
     public void showRelaxLeaderboard() {
         if (currentAccount != null) {
-            c_2.b(l(), currentAccount)
-                    .g(V(R.string.leaderboard_relax_id))
-                    .h(new c6.h_2<Intent>() {
+            Games.getLeaderboardsClient(getActivity(), currentAccount)
+                    .getLeaderboardIntent(getString(R.string.leaderboard_relax_id))
+                    .addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
-                        public void b(Intent intent) {
+                        public void onSuccess(Intent intent) {
                             startActivityForResult(intent, 9004);
                         }
                     });
@@ -463,33 +477,33 @@ public class SignInFragment extends Fragment {
      */
     public void requestSignIn(SignInAction action) {
         pendingAction = action;
-        CheckoutApplication.get(l()).signInPending = true;
-        CheckoutApplication.get(l()).gameDataFetchPending = true;
-        Intent intent = signInClient.x();
-        l().startActivityForResult(intent, 9001);
+        CheckoutApplication.from(getActivity()).signInPending = true;
+        CheckoutApplication.from(getActivity()).gameDataFetchPending = true;
+        Intent intent = signInClient.getSignInIntent();
+        getActivity().startActivityForResult(intent, 9001);
     }
 
     public void signOut2() {
         // The flags are cleared before the async sign-out; the fields below are cleared only if it
         // succeeds.
-        SharedPrefs.setHasConnected(this.l(), false);
+        SharedPrefs.setHasConnected(this.getActivity(), false);
         // reset sign-in pending info
-        CheckoutApplication.get(l()).signInPending = false;
+        CheckoutApplication.from(getActivity()).signInPending = false;
 
         // sign out
-        signInClient.z().c(l(), new c6.f_2<Void>() {
+        signInClient.signOut().addOnCompleteListener(getActivity(), new OnCompleteListener<Void>() {
             @Override
-            public void a(l_2<Void> task) {
-                if (task.s()) {
-                    firebaseAuth.h();
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
+                    firebaseAuth.signOut();
                     databaseReference = null;
                     currentAccount = null;
                     playerData = null;
 
-                    final Intent intent = new Intent(l(), HomeActivity.class);
-                    I1(intent);
+                    final Intent intent = new Intent(getActivity(), HomeActivity.class);
+                    startActivity(intent);
                 } else {
-                    showErrorDialog(task.n(), "signOut() failed!");
+                    showErrorDialog(task.getException(), "signOut() failed!");
                 }
             }
         });
@@ -512,10 +526,10 @@ public class SignInFragment extends Fragment {
                 int finishedLevel = gameData.getFinishedLevel(levelCode);
                 // Inserts only positive counts that have no existing row with the same count, so
                 // repeated merges add no duplicates.
-                if (progressDao.findProgress(codeLevel.name, levelCode, finishedLevel) == null && finishedLevel > 0) {
+                if (progressDao.findGame(codeLevel.name, levelCode, finishedLevel) == null && finishedLevel > 0) {
                     // Register level as unlocked in the database
                     int encoursLevel = gameData.getEncoursLevel(levelCode) != 0 ? gameData.getEncoursLevel(levelCode) : 0;
-                    progressDao.insertProgress(codeLevel.name, levelCode, finishedLevel, 1, encoursLevel);
+                    progressDao.insertGame(codeLevel.name, levelCode, finishedLevel, 1, encoursLevel);
                 }
             }
 
@@ -551,20 +565,20 @@ public class SignInFragment extends Fragment {
         profileDao.updateUser(user.getId(), newUser, true);
 
         // Only turns the preference on; a false remote value leaves it unchanged.
-        if (gameData.getNeurastyleActivated()) SharedPrefs.setNeurastyleActivated(l(), true);
+        if (gameData.getNeurastyleActivated()) SharedPrefs.setNeurastyleActivated(getActivity(), true);
     }
 
     public void submitGeniusScore(int score) {
         if (currentAccount != null) {
-            c_2.b(l(), currentAccount)
-                    .b(V(R.string.leaderboard_genius_id), score);
+            Games.getLeaderboardsClient(getActivity(), currentAccount)
+                    .submitScore(getString(R.string.leaderboard_genius_id), score);
         }
     }
 
     public void submitRelaxScore(int score) {
         if (currentAccount != null) {
-            c_2.b(l(), currentAccount)
-                    .b(V(R.string.leaderboard_relax_id), score);
+            Games.getLeaderboardsClient(getActivity(), currentAccount)
+                    .submitScore(getString(R.string.leaderboard_relax_id), score);
         }
     }
 
@@ -574,58 +588,58 @@ public class SignInFragment extends Fragment {
      */
     public void openUserActivity() {
         if (currentAccount != null)
-            I1(new Intent(l(), UserActivity.class));
+            startActivity(new Intent(getActivity(), UserActivity.class));
         else
             requestSignIn(SignInAction.NO_ACTION);
     }
 
     @Override
-    public void n0(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only the sign-in result is handled here; super always runs.
         if (requestCode == 9001) {
-            l_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.d(intent);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
             try {
-                GoogleSignInAccount account = task.p(p4.b_2.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
 
                 Bundle params = new Bundle();
                 params.putString("sign_up_method", "google");
-                if (l() != null) {
-                    BaseActivity myActivity = (BaseActivity) l();
-                    BaseActivity.session.b("login", params);
+                if (getActivity() != null) {
+                    BaseActivity myActivity = (BaseActivity) getActivity();
+                    BaseActivity.session.logEvent("login", params);
                     Bundle paramsIsLogged = new Bundle();
                     paramsIsLogged.putString("logged", "true");
-                    BaseActivity.session.c(paramsIsLogged);
+                    BaseActivity.session.setUserProperties(paramsIsLogged);
                 }
                 firebaseAuthWithGoogle(account);
-            } catch (p4.b_2 apiException) {
-                // Clearing the pending flag stops P0 from reopening the sign-in screen after a
-                // failure.
+            } catch (ApiException apiException) {
+                // Clearing the pending flag stops onResume from reopening the sign-in screen after
+                // a failure.
                 resetSignInPending();
-                String message = V(R.string.signin_other_error);
-                Toast.makeText(l().getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                String message = getString(R.string.signin_other_error);
+                Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_LONG).show();
             }
         }
-        super.n0(requestCode, resultCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Both the web client id and the scope named by scopeName come from here.
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.B)
-                .d(V(R.string.webclient_id))
-                .g(V(R.string.webclient_id), false)
-                .f(new Scope(scopeName))
-                .b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                .requestIdToken(getString(R.string.webclient_id))
+                .requestServerAuthCode(getString(R.string.webclient_id), false)
+                .requestScopes(new Scope(scopeName))
+                .requestEmail()
+                .build();
 
-        signInClient = com.google.android.gms.auth.api.signin.a_2.a(l(), gso);
+        signInClient = GoogleSignIn.getClient(getActivity(), gso);
         firebaseAuth = FirebaseAuth.getInstance();
 
-        progressDao = CheckoutApplication.get(l()).progressDao;
-        profileDao = CheckoutApplication.get(l()).profileDao;
-        packDao = CheckoutApplication.get(l()).packDao;
+        progressDao = CheckoutApplication.from(getActivity()).gameDao;
+        profileDao = CheckoutApplication.from(getActivity()).userDao;
+        packDao = CheckoutApplication.from(getActivity()).packInfoDao;
 
         // Builds the local snapshot that fetchGameData later merges with the remote one.
         User user = profileDao.findUser();
@@ -639,8 +653,8 @@ public class SignInFragment extends Fragment {
             Level codeLevel = listCustomPacks.get(levelCode);
 
             // Progress levels
-            LevelProgress dbProgress = progressDao.findProgress(codeLevel.name, codeLevel.title, 0);
-            int finishedLevel = progressDao.getFinishedLevel(dbProgress);
+            LevelProgress dbProgress = progressDao.findGame(codeLevel.name, codeLevel.title, 0);
+            int finishedLevel = progressDao.countRemaining(dbProgress);
             // Progress is keyed by the pack title, not by the code used for the lookup.
             gameData.putFinishedLevel(codeLevel.title, finishedLevel);
 
@@ -663,8 +677,8 @@ public class SignInFragment extends Fragment {
             Level codeLevel = listCustomPacks.get(levelCode);
 
             // Progress levels
-            LevelProgress dbProgress = progressDao.findProgress(codeLevel.name, codeLevel.title, 0);
-            int finishedLevel = progressDao.getFinishedLevel(dbProgress);
+            LevelProgress dbProgress = progressDao.findGame(codeLevel.name, codeLevel.title, 0);
+            int finishedLevel = progressDao.countRemaining(dbProgress);
             gameData.putFinishedLevel(codeLevel.title, finishedLevel);
 
             // Encours levels
