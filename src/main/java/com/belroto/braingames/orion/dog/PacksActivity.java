@@ -447,7 +447,8 @@ public class PacksActivity extends NavigationActivity {
                     options.inJustDecodeBounds = true;
                     Bitmap bitmap = BitmapFactory.decodeFile(resource.getUrl(), options);
                     Log.i("tata", "bitmap corrupt");
-                    if (bitmap == null)
+                    // inJustDecodeBounds returns no bitmap; an unreadable file leaves outWidth at -1.
+                    if (options.outWidth == -1)
                     {
                         downloadFile = true;
                     }
