@@ -1,5 +1,7 @@
 package app.storage;
 
+import com.google.firebase.database.PropertyName;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -168,28 +170,30 @@ public class PlayerProfile {
 		this.encoursLevels.put(title, value);
 	}
 
-	public Map<String, Integer> finishedLevels = new HashMap<String, Integer>();
+	// Each field is pushed under the key that PlayerProfile(Map) and updateGameField use; under
+	// its Java name a pushed profile was never read back. pseudo holds the push time, date_maj.
+	@PropertyName("finished_levels") public Map<String, Integer> finishedLevels = new HashMap<String, Integer>();
 
-	public Map<String, Integer> infoLevels = new HashMap<String, Integer>();
-	public Map<String, Integer> encoursLevels = new HashMap<String, Integer>();
+	@PropertyName("info_levels") public Map<String, Integer> infoLevels = new HashMap<String, Integer>();
+	@PropertyName("score_encours_levels") public Map<String, Integer> encoursLevels = new HashMap<String, Integer>();
 	public int coins = 0;
 	
 	
-	public int scoreGenius = 0;
-	public int nbMovesGenius = 0;
+	@PropertyName("score_genius") public int scoreGenius = 0;
+	@PropertyName("nb_moves_genius") public int nbMovesGenius = 0;
 	
-	public int scoreRelax = 0;
-	public int nbMovesRelax = 0;
+	@PropertyName("score_relax") public int scoreRelax = 0;
+	@PropertyName("nb_moves_relax") public int nbMovesRelax = 0;
 	
-	public int scoreCustom = 0;
-	public int nbMovesCustom = 0;
+	@PropertyName("score_custom") public int scoreCustom = 0;
+	@PropertyName("nb_moves_custom") public int nbMovesCustom = 0;
 	
-	public Boolean proVersion = false;
-	public Boolean neurastyleActivated = false;
-	public Boolean facebookLiked = false;
-	public Boolean friendsInvited = false;
-	public int invitedType = 0;
-	public String pseudo = "";
+	@PropertyName("pro_version") public Boolean proVersion = false;
+	@PropertyName("neurastyle_activated") public Boolean neurastyleActivated = false;
+	@PropertyName("facebook_liked") public Boolean facebookLiked = false;
+	@PropertyName("friends_invited") public Boolean friendsInvited = false;
+	@PropertyName("invited_type") public int invitedType = 0;
+	@PropertyName("date_maj") public String pseudo = "";
 
 	
 

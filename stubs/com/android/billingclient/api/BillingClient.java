@@ -25,6 +25,11 @@ public class BillingClient {
         owned.add(new Purchase(productId));
     }
 
+    /** Forgets the purchases that tests registered. */
+    public static void resetPurchases() {
+        owned.clear();
+    }
+
     public static Builder newBuilder(Context context) {
         return new Builder();
     }

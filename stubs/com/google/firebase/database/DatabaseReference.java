@@ -17,9 +17,8 @@ import java.util.Map;
 /**
  * A path in the tree. Values are stored as the server would hold them: maps, lists, strings,
  * booleans and numbers (Long when whole, else Double), an object becoming the map of its public
- * fields. Listeners get the value
- * at their path on the main thread, once when added and again after each change at, above or
- * below it.
+ * fields, each under its @PropertyName if it has one. Listeners get the value at their path on
+ * the main thread, once when added and again after each change at, above or below it.
  */
 public class DatabaseReference {
     private static final List<DatabaseReference> watched = new ArrayList<>();
@@ -114,7 +113,8 @@ public class DatabaseReference {
         for (Field field : value.getClass().getFields()) {
             if (Modifier.isStatic(field.getModifiers())) continue;
             try {
-                put(map, field.getName(), field.get(value));
+                PropertyName name = field.getAnnotation(PropertyName.class);
+                put(map, name != null ? name.value() : field.getName(), field.get(value));
             } catch (IllegalAccessException e) {
                 // a field that cannot be read is left out
             }
