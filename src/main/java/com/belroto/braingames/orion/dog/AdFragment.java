@@ -30,10 +30,6 @@ public class AdFragment extends Fragment {
         rewardedLoaded = true;
     }
 
-    public void preloadRewarded(String origin) {
-        loadRewarded(origin);
-    }
-
     public boolean isRewardedLoaded() {
         return rewardedLoaded;
     }

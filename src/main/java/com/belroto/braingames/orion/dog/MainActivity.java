@@ -615,17 +615,17 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         final int soundId = SoundManager.getInstance().play("count");
         boardLayout.setBackgroundResource(R.drawable.fond_score_hightlight);
         ValueAnimator animation = new ValueAnimator();
-        // Counts from bestGrade up to bestGrade + bonusScore over the 2000 ms set below. For
-        // example, 120 with a bonus of 30 shows 120 through 150.
-        animation.setObjectValues(bestGrade, bonusScore + bestGrade);
+        // Counts from bestGrade up to bestGrade + penaltyCount over the 2000 ms set below. For
+        // example, 120 with a section score of 30 shows 120 through 150.
+        animation.setObjectValues(bestGrade, penaltyCount + bestGrade);
         animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 levelText2.setText(getString(R.string.score, NumberFormat.getInstance().format(animation.getAnimatedValue())));
                 // The target is reached only on the final frame, so this stops the count sound and
-                // finishes the score there. When bonusScore is 0, the first update already matches
+                // finishes the score there. When penaltyCount is 0, the first update already matches
                 // and the count ends at once.
-                if (String.valueOf(animation.getAnimatedValue()).equals(String.valueOf(bonusScore + bestGrade))) {
+                if (String.valueOf(animation.getAnimatedValue()).equals(String.valueOf(penaltyCount + bestGrade))) {
                     SoundManager.getInstance().stop(soundId);
                     showScoreBoard(false);
                 }
@@ -1168,6 +1168,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     private void buildGrid() {
         {
             remainingMoves = goal;
+            updateMovesLeftText();
             elapsedTime = 0;
             correctPieces = 0;
             refreshMaxCount();
@@ -1906,7 +1907,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 // The dialog is dismissed only when a rewarded ad is loaded. Otherwise the toast
                 // wording depends on whether the device has a network connection.
                 if (adFragment.isRewardedLoaded()) {
-                    adFragment.preloadRewarded("more_moves");
+                    adFragment.showRewarded("more_moves");
                     bundle.putString("item_name", "free_more_moves");
                     session.logEvent("launch_ad", bundle);
                     alertDialog.dismiss();
@@ -1992,12 +1993,12 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     /**
-     * The animated score appears only while animating and outside "normal" mode. Every other case
+     * The animated score appears only for a new record and outside "normal" mode. Every other case
      * shows the stored record's score without animation, marks the level finished and opens the
      * score board.
      */
     public void showEndLevelScore() {
-        if (animating && !currentGame.name.equals("normal")) {
+        if (newRecord && !currentGame.name.equals("normal")) {
             endLevelScoreText.setText(getString(R.string.score_animation, NumberFormat.getInstance().format(finalScore)));
             endLevelScoreLayout.startAnimation(scoreFadeAnimation);
             // The bottom score waits longer when the bonus row is animated first
@@ -2072,7 +2073,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 if (adFragment.isRewardedLoaded()) {
                     bundle.putString("item_name", "free_solution");
                     session.logEvent("launch_ad", bundle);
-                    adFragment.preloadRewarded("solution");
+                    adFragment.showRewarded("solution");
                     alertDialog.dismiss();
                 } else {
                     String message = SharedPrefs.getNetworkStatus(MainActivity.this)
@@ -2370,7 +2371,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     protected void saveRelaxMoves(int movesNb) {
-        if (movesNb > user.getScoreRelax()) {
+        if (movesNb > user.getNbMovesRelax()) {
             ContentValues values = new ContentValues();
             values.put("NB_MOVES_RELAX", movesNb);
             user = userDao.updateUser(user.getId(), values, false);
@@ -2989,8 +2990,6 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
 	
 	public static boolean testLoopMode;
-
-	int basePoints = 0;
 
 	RelativeLayout actionsLayout;
 	RelativeLayout gameContainer;
@@ -4045,7 +4044,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         bonusPoints = 0;
                     } else {
 
-                        bonusPoints = basePoints;
+                        bonusPoints = targetPoints;
                     }
 
                     if (gameRecord.getDifficulty() > 0) {

@@ -1082,10 +1082,12 @@ public class ShapeView extends AppCompatImageView {
 
     public void setRotationCount(int rotationCount) {
         shape.frame = rotationCount;
-        // Back at frame 0 the tile counts as unflipped, and the repeating shake is stopped.
+        // Back at frame 0 the tile counts as unflipped and unhinted, and the repeating shake is
+        // stopped.
         if(rotationCount == 0)
         {
             shape.flipped = false;
+            hint = false;
             cancelHint();
         }
     }
