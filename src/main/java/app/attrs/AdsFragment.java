@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 /**
- * The banner: a plain 50 dp strip in the banner slot, as no ad network is reached.
+ * A stand-in for the AdMob banner: a plain 50 dp strip in the banner slot, as no ad network is reached.
  */
 public class AdsFragment extends Fragment {
 

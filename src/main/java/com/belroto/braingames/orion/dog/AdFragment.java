@@ -5,9 +5,9 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 /**
- * Keeps an interstitial and a rewarded ad ready for the game and the shop. No ad network is
- * reached: an ad is loaded as soon as it is asked for, and one that is shown counts as watched to
- * its end.
+ * A stand-in for the AdMob interstitial and rewarded ads. Keeps an interstitial and a rewarded ad
+ * ready for the game and the shop. No ad network is reached: an ad is loaded as soon as it is
+ * asked for, and one that is shown counts as watched to its end.
  */
 public class AdFragment extends Fragment {
 
