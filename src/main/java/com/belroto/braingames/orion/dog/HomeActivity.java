@@ -550,13 +550,13 @@ public class HomeActivity extends NavigationActivity {
                 session.logEvent("select_content", params);
                 // Au lieu de partir sur le custom, on envoie directement sur le level suivant si existant
                 // en faisant attention de régler le cas du level tout débloqué
-                LevelProgress progressCustom = gameDao.findGame("custom","custom",0);
+                LevelProgress progressCustom = gameDao.findGame("custom",null,0);
                 if(progressCustom == null || progressCustom.isLocked()){
                     startActivity(customIntent);
                 }else{
                     Intent intent = new Intent(HomeActivity.this, MainActivity.class);
                     intent.putExtra("mode", "custom");
-                    intent.putExtra("pack", "custom");
+                    intent.putExtra("pack", progressCustom.getDescription());
                     intent.putExtra("realLevel", progressCustom.getStars());
                     startActivity(intent);
                 }

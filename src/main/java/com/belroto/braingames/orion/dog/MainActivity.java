@@ -3476,6 +3476,12 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 				// hintAvailable is a boxed Boolean and is unboxed here, so it must be non-null
 				// before the first click.
 				if (hintAvailable) {
+					// A pro player gets the hint without coins or an ad; its answer comes back
+					// to onActivityResult with request code 1.
+					if (user.isProVersion()) {
+						startActivityForResult(new Intent(MainActivity.this, HintWithoutAdActivity.class), 1);
+						return;
+					}
 
 					final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AlertDialogInfo);
 					hintView = getLayoutInflater().inflate(R.layout.activity_hint, null);
@@ -4880,15 +4886,14 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                 // the record is not locked.
                                 if ((levelData.getTime() == 2) && !gameRecord.isLocked()) {
                                     int bonus;
-                                    // A rotated element with a nonzero sprite earns the rotation
-                                    // extra on top of the base. For example, baseDx 10 and
-                                    // rotationDx 5 add 15 to moveCounter.
+                                    // A rotated element with a nonzero sprite earns the high
+                                    // reward, any other the low one, in points and in coins.
                                     if ((element.getRotationCount() != 0) && element.spriteIndex != 0) {
-                                        bonus = rotationDx + baseDx;
-                                        bonusPoints = rotationDy + baseDy;
+                                        bonus = highReward;
+                                        bonusPoints = highReward;
                                     } else {
-                                        bonus = baseDx;
-                                        bonusPoints = baseDy;
+                                        bonus = lowReward;
+                                        bonusPoints = lowReward;
                                     }
 
                                     moveCounter += bonus;

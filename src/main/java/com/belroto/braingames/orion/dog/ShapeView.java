@@ -430,7 +430,7 @@ public class ShapeView extends AppCompatImageView {
         public FinishAnimationListener(){}
         @Override
         public void onAnimationEnd(Animation animation) {
-            view.setAlpha(1);
+            view.setAlpha(1f);
             view.notAnimating = true;
             updateLinkBorder();
 
@@ -448,7 +448,7 @@ public class ShapeView extends AppCompatImageView {
             // Alpha is forced to 1 at both start and end because the view may still be nearly
             // transparent from the constructor.
             view.notAnimating = false;
-            view.setAlpha(1);
+            view.setAlpha(1f);
         }
 
         public void setView(ShapeView v)
@@ -468,7 +468,7 @@ public class ShapeView extends AppCompatImageView {
             if(reduceListener != null)
                 reduceListener.onReduced(view);
 
-            view.setAlpha(0);
+            view.setAlpha(0f);
         }
 
         @Override
@@ -585,8 +585,8 @@ public class ShapeView extends AppCompatImageView {
 
         selectedShape.updateBitmap();
         updateBitmap();
-        setAlpha(1);
-        selectedShape.setAlpha(1);
+        setAlpha(1f);
+        selectedShape.setAlpha(1f);
     }
 
     public void reset() {
@@ -823,7 +823,7 @@ public class ShapeView extends AppCompatImageView {
 
         @Override
         public void onAnimationStart(Animation animation) {
-            view.setAlpha(1);
+            view.setAlpha(1f);
         }
 
         public void setView(ShapeView v)

@@ -46,7 +46,7 @@ public class CustomActivityTest {
     }
 
     @Test
-    public void createdLevelIsPlayedOnTheChosenImage() {
+    public void createdLevelIsPlayedOnTheChosenImageAndHomeResumesIt() {
         assertEquals(Arrays.asList("ph_1", "ph_2"), custom.images);
         custom.findViewById(R.id.imageviewPhoto).performClick();
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridview_meditations);
@@ -73,6 +73,13 @@ public class CustomActivityTest {
         MainActivity game = Robolectric.buildActivity(MainActivity.class, play).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(level.getId(), game.levelData.getId());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.customModeButton).performClick();
+        Intent resume = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals("relax", resume.getStringExtra("pack"));
+        assertEquals(level.getWidth(), resume.getIntExtra("realLevel", 0));
     }
 
     @Test

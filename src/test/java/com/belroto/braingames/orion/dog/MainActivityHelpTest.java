@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import app.storage.GameDatabaseHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -125,6 +128,20 @@ public class MainActivityHelpTest {
         ImageView solution = ShadowDialog.getLatestDialog().findViewById(R.id.imageSolution);
         assertEquals(main.backgroundBitmap, ((BitmapDrawable) solution.getDrawable()).getBitmap());
         assertEquals(coins - 60, main.userDao.findUser().getCoins());
+    }
+
+    @Test
+    public void aProPlayersHintComesWithoutCoinsOrAnAd() {
+        MainActivity main = open("genius", "g_welcome", 1, "UPDATE user SET PRO_VERSION = 1");
+        int coins = main.user.getCoins();
+        main.hintButton.performClick();
+        Intent hint = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(HintWithoutAdActivity.class.getName(), hint.getComponent().getClassName());
+        HintWithoutAdActivity free = Robolectric.buildActivity(HintWithoutAdActivity.class, hint).setup().get();
+        free.findViewById(R.id.buttonOk).performClick();
+        shadowOf(main).receiveResult(hint, Activity.RESULT_OK, shadowOf(free).getResultIntent());
+        assertEquals(main.cells[0][2], main.arrowView.firstPiece);
+        assertEquals(coins, main.userDao.findUser().getCoins());
     }
 
     @Test

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -27,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -112,6 +118,46 @@ public class MainActivityTest {
         assertTrue(slot.shape.selected);
         assertEquals(pieces - 1, main.elementLayout.getChildCount());
         assertEquals(moves - 2, main.remainingMoves);
+    }
+
+    @Test
+    public void aStripLevelScoresAndPaysEachPlacedPiece() {
+        MainActivity main = open("genius", "g_welcome", 3);
+        int coins = main.user.getCoins();
+        for (RotatingElementView piece : main.elementList)
+            drop(main, piece, main.cells[piece.getIdX()][piece.getIdY()]);
+        idle(10000);
+        assertEquals(4 * main.lowReward, main.gameDao.findGame("genius", "g_welcome", 3).getScore());
+        assertTrue(main.userDao.findUser().getCoins() > coins);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBoardsTilesFadeInAndShowThePicture() {
+        MainActivity main = open("relax", "r_welcome", 1);
+        for (ShapeView[] row : main.cells)
+            for (ShapeView tile : row)
+                picture(tile);
+        picture(main.gridAnimations);
+        idle(2500);
+        picture(main.gridAnimations);
+        Bitmap board = picture(main.gridAnimations);
+        for (ShapeView[] row : main.cells)
+            for (ShapeView tile : row) {
+                assertEquals(1f, tile.getAlpha(), 0f);
+                assertEquals(0xff, Color.alpha(board.getPixel(tile.getLeft() + tile.getWidth() / 2, tile.getTop() + tile.getHeight() / 2)));
+            }
+    }
+
+    /**
+     * Draws the view into a bitmap of its own size as one frame of a device: each tile drawn alone
+     * has a canvas of its own height, and the frame's drawing time is the host's clock.
+     */
+    static Bitmap picture(View view) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Long-presses a piece of the strip and drops it over the slot, as the drag surface sees it. */
