@@ -1,5 +1,7 @@
 package com.belroto.braingames.orion.dog;
 
+import static org.junit.Assert.assertNull;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,15 +16,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The README's start command: opens the manifest's launcher activity as Android does, prints the
- * texts on the first screen and saves a picture of it as target/first-screen.png.
+ * texts on the first screen and saves a picture of it as target/first-screen.png. The host has
+ * Google Play services, as a device that runs the app does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = SignInTest.PlayServices.class, instrumentedPackages = "com.google.android.gms.common")
 public class AppStart
 {
     @Test
@@ -36,6 +42,7 @@ public class AppStart
         View root = activity.getWindow().getDecorView();
         System.out.println("Started " + launcher.getSimpleName() + " under " + activity.getApplication().getClass().getSimpleName());
         printTexts(root);
+        assertNull("a dialog over the first screen", ShadowDialog.getLatestDialog());
         Bitmap picture = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         File file = new File("target/first-screen.png");

@@ -51,6 +51,7 @@ public class EvaluerActivityTest {
         assertEquals(evaluer.getString(R.string.mail_feedback_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals(evaluer.getString(R.string.app_name) + " - 4/5", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("More packs please"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(evaluer.getString(R.string.InfoVersion) + "1.0.5"));
         assertTrue(SharedPrefs.getEvaAlreadyNote(evaluer));
         assertTrue(evaluer.isFinishing());
     }
