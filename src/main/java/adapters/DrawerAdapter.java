@@ -80,6 +80,11 @@ public class DrawerAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
 	public int getItemViewType(int position) {
 		// The header check wins over the item check, and a position in neither set gives 2.
 		return headerPositions.contains(position) ? 1 : itemPositions

@@ -7,25 +7,19 @@ class ConsentSequence(tcModel: TCModel) : BaseSequence() {
     override var sequence: SequenceValue = SequenceValue.ListValue(listOf(Segment.CORE))
 
     init {
-        // Append the optional segment the model calls for after the core segment
-        when {
-            // Only the first true branch runs, so when both are included, only PUBLISHER_TC is
-            // appended after CORE.
-            tcModel.includesPublisherTc() -> {
-                // The list is copied and reassigned as a new ListValue rather than changed in
-                // place.
-                val list = (sequence as SequenceValue.ListValue).list.toMutableList()
-                list.add(Segment.PUBLISHER_TC)
-                sequence = SequenceValue.ListValue(list.toList())
-            }
+        // Append each optional segment the model calls for after the core segment
+        if (tcModel.includesPublisherTc()) {
+            // The list is copied and reassigned as a new ListValue rather than changed in
+            // place.
+            val list = (sequence as SequenceValue.ListValue).list.toMutableList()
+            list.add(Segment.PUBLISHER_TC)
+            sequence = SequenceValue.ListValue(list.toList())
+        }
 
-            tcModel.includesVendorsDisclosed() -> {
-                val list = (sequence as SequenceValue.ListValue).list.toMutableList()
-                list.add(Segment.VENDORS_DISCLOSED)
-                sequence = SequenceValue.ListValue(list.toList())
-            }
-
-            else -> {}
+        if (tcModel.includesVendorsDisclosed()) {
+            val list = (sequence as SequenceValue.ListValue).list.toMutableList()
+            list.add(Segment.VENDORS_DISCLOSED)
+            sequence = SequenceValue.ListValue(list.toList())
         }
     }
 }

@@ -52,4 +52,25 @@ public class DrawerAdapterTest {
         adapter.addItem(new MenuItem2("Share", R.drawable.ic_star, null));
         assertEquals(0, adapter.getItemViewType(0));
     }
+
+    @Test
+    public void scrollingReusesRowsOnlyOfTheirOwnKind() {
+        Context context = RuntimeEnvironment.getApplication();
+        ListView list = new ListView(context);
+        DrawerAdapter adapter = new DrawerAdapter(context);
+        for (int i = 0; i < 10; i++) {
+            adapter.addItem(new MenuItem2("Music", R.drawable.ic_music, "Yes"));
+        }
+        adapter.addConnectItem(new MenuItem2("", R.drawable.ic_person, null));
+        list.setAdapter(adapter);
+        int size = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        for (int position : new int[] {0, 5, 10}) {
+            list.setSelection(position);
+            list.measure(size, size);
+            list.layout(0, 0, 200, 200);
+        }
+
+        View connect = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(View.VISIBLE, connect.findViewById(R.id.sign_in_button).getVisibility());
+    }
 }

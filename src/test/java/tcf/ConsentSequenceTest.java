@@ -14,9 +14,9 @@ public class ConsentSequenceTest {
     }
 
     @Test
-    public void coreThenTheSegmentTheModelCallsFor() {
+    public void coreThenEachSegmentTheModelCallsFor() {
         assertEquals(List.of(Segment.CORE), segments(false, false));
-        assertEquals(List.of(Segment.CORE, Segment.PUBLISHER_TC), segments(true, true));
+        assertEquals(List.of(Segment.CORE, Segment.PUBLISHER_TC, Segment.VENDORS_DISCLOSED), segments(true, true));
         assertEquals(List.of(Segment.CORE, Segment.VENDORS_DISCLOSED), segments(false, true));
     }
 }

@@ -19,7 +19,7 @@ public abstract class Logo {
      * Equality and hash depend on the image alone.
      */
     public static final class ExtendedLogoSettings extends Logo {
-        private ImageSource image;
+        private final ImageSource image;
 
         public final ImageSource getImage() {
             return this.image;
@@ -43,8 +43,10 @@ public abstract class Logo {
             return "ExtendedLogoSettings(image=" + this.image + ")";
         }
 
-        protected ExtendedLogoSettings() {
+        protected ExtendedLogoSettings(ImageSource image) {
             super(null);
+            Intrinsics.checkNotNullParameter(image, "image");
+            this.image = image;
         }
     }
 

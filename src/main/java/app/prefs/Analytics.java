@@ -92,7 +92,7 @@ public class Analytics {
 	public void setUserProperties (Bundle bundle) {
 		JSONObject json = bundleToJson(bundle );
 		Amplitude.getInstance().setUserProperties(json);
-		if (! enabled) {
+		if (! enabled || json == null) {
 			return;
 		}
 		Iterator<String> iKeys = json.keys();

@@ -9,7 +9,7 @@ public class ThemeColors {
 	String style ;
 	int index ;
 	Context c ;
-	public static String[] colors ;
+	public String[] colors ;
 	int colorCount ;
 	 public enum ThemeKey {
 		BACKGROUND_GAME_OVER, FOND_APPLI_START, FOND_APPLI_END
@@ -20,8 +20,7 @@ public class ThemeColors {
 		this.index = index;
 		this.style = style;
 		this.c = c;
-		// The index wraps modulo 4, so index 6 loads array "color_2". colors is static, so each
-		// new instance replaces it for all instances.
+		// The index wraps modulo 4, so index 6 loads array "color_2".
 		int id = c.getResources().getIdentifier("color_" + (index % colorCount), "array", c.getPackageName());
 		colors = c.getResources().getStringArray(id);
 	}

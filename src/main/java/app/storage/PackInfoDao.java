@@ -80,13 +80,12 @@ public class PackInfoDao {
     
     /**
      * Rereads the row after the update, so the result shows every stored column, not just those in
-     * values.
+     * values. Returns null when no row has the code.
      */
     public PackInfo updatePack(String code, ContentValues values) {
     	database.update("pack_info", values, "CODE = ?", new String[]{code});
     	Cursor cursor = database.query("pack_info", columns,"CODE = ?", new String[]{code}, null, null, null);
-    	cursor.moveToFirst();
-    	PackInfo pack=  readPack(cursor);
+    	PackInfo pack=  cursor.moveToFirst() ? readPack(cursor) : null;
     	cursor.close();
     	return pack;
     }

@@ -102,8 +102,8 @@ public class Unit
         int[][][] result;
         cells = new Cell[rows][cols];
         result = new int[rows][cols][];
-        // With percent 50 and 4 columns this is 50 * 16 / 100 = 8.
-        int swapCount = percent * cols * cols / 100;
+        // With percent 50 and a 4x4 grid this is 50 * 16 / 100 = 8.
+        int swapCount = percent * rows * cols / 100;
         
         // The count is kept even so the selection splits into two equal halves.
         if (swapCount % 2 == 1)
@@ -253,7 +253,8 @@ public class Unit
             
             Collections.shuffle(shuffled);
             // Percent 50 of a 4x4 grid gives 8. Only even indices are rotated, so 4 cells turn.
-            int rotatedCount = percent * shuffled.size() / 100;
+            // A share below one cell still turns one.
+            int rotatedCount = Math.max(1, percent * shuffled.size() / 100);
             System.out.println("nb elements en rotation " + rotatedCount);
             int moves = 0;
             

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.usercentrics.sdk.UsercentricsServiceConsent;
 import com.usercentrics.sdk.ui.PredefinedUIResponse;
 import java.util.List;
+import java.util.Set;
 import org.junit.Test;
 
 public class ResponseMappersKtTest {
@@ -20,9 +21,11 @@ public class ResponseMappersKtTest {
     }
 
     @Test
-    public void imageUrlRefusesBlank() {
+    public void imageUrlRefusesBlankAndLogosHashByImage() {
         assertNull(ImageSource.ImageUrl.Companion.create(" "));
         assertNull(ImageSource.ImageUrl.Companion.create(null));
         assertEquals(new ImageSource.ImageUrl(" a.png"), ImageSource.ImageUrl.Companion.create(" a.png"));
+        assertEquals(Set.of(new Logo.ExtendedLogoSettings(new ImageSource.ImageUrl("a.png"))),
+                Set.of(new Logo.ExtendedLogoSettings(new ImageSource.ImageUrl("a.png"))));
     }
 }

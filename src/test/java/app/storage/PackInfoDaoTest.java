@@ -58,6 +58,7 @@ public class PackInfoDaoTest {
         assertEquals(1, dao.updatePack("r_set2", values).getStatut());
         assertEquals(1, dao.findByCode("r_set2").getStatut());
         assertEquals(0, dao.findByCode("g_set2").getStatut());
+        assertNull(dao.updatePack("tuto", values));
         dao.close();
     }
 }

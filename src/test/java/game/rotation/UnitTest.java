@@ -35,5 +35,27 @@ public class UnitTest
         
         assertEquals(16, sources.size());
         assertEquals(8, moved);
+        
+        int[][][] wide = Unit.generateShuffle(50, 2, 4);
+        moved = 0;
+        
+        for (int[][] row : wide)
+        {
+            for (int[] cell : row)
+            {
+                if (cell != null)
+                {
+                    ++moved;
+                }
+            }
+        }
+        
+        assertEquals(4, moved);
+    }
+    
+    @Test(timeout = 10000)
+    public void aSmallShareOfASmallGridStillTurnsACell()
+    {
+        assertTrue(Unit.countMoves(Unit.generateRotations(0, 20, 2, 2)) > 0);
     }
 }
