@@ -725,6 +725,18 @@ public class SharedPrefs {
         return customModeWithRotation;
     }
 
+    public static Boolean getCustomModeBrainMode (Context context, boolean defaultBrainMode) {
+        SharedPreferences sharedpref = context.getSharedPreferences(
+                context.getString(R.string.SHARED_PREF_FILENAME),
+                MODE_PRIVATE
+        );
+        Boolean customModeBrainMode = sharedpref.getBoolean(
+                context.getString(R.string.pref_custom_mode_brain_mode),
+                defaultBrainMode
+        );
+        return customModeBrainMode;
+    }
+
     /**
      * defaultImageId is returned only when no id has been stored. Otherwise the stored string is
      * returned as it is.

@@ -22,6 +22,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse(getString(R.string.date_policy_url)));
             startActivity(browserIntent);
+            // The browser is outside the app, so the pause that follows stops the music.
+            launchingActivity = false;
         } catch (Exception e) {
             // A failed launch, such as when no app can open the link, shows a toast rather than
             // crashing.
@@ -35,6 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse(getString(R.string.terms_of_service_url)));
             startActivity(browserIntent);
+            launchingActivity = false;
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), R.string.unable_to_connect, Toast.LENGTH_LONG).show();
         }

@@ -20,8 +20,8 @@ public class BonusActivity extends BaseActivity {
         Intent intent = getIntent();
         final String type = intent.getStringExtra("INTENT_TYPE_BONUS_KEY");
         final int value = intent.getIntExtra("INTENT_VALUE_BONUS_KEY", 0);
-        // A missing extra reads as 0 and closes the screen.
-        if (value == 0) {
+        // A missing extra reads as 0 or null and closes the screen.
+        if (value == 0 || type == null) {
             finish();
             return;
         }

@@ -165,6 +165,7 @@ public class CustomActivity extends NavigationActivity {
         size = SharedPrefs.getCustomModeSize(getApplicationContext(), 4);
         selectedImage = SharedPrefs.getCustomModeImageId(getApplicationContext(), "");
         rotationEnabled = SharedPrefs.getCustomModeWithRotation(getApplicationContext(), true);
+        modeEnabled = SharedPrefs.getCustomModeBrainMode(getApplicationContext(), false);
 
         // Out-of-range saved sizes fall back to 4. The size seek bar maps progress p to size p +
         // 3, so 3..7 matches progress 0..4.

@@ -624,10 +624,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 levelText2.setText(getString(R.string.score, NumberFormat.getInstance().format(animation.getAnimatedValue())));
                 // The target is reached only on the final frame, so this stops the count sound and
                 // finishes the score there. When penaltyCount is 0, the first update already matches
-                // and the count ends at once.
+                // and the count ends at once; the listener is removed so that it ends only once.
                 if (String.valueOf(animation.getAnimatedValue()).equals(String.valueOf(penaltyCount + bestGrade))) {
                     SoundManager.getInstance().stop(soundId);
                     showScoreBoard(false);
+                    animation.removeUpdateListener(this);
                 }
             }
         });
@@ -4397,8 +4398,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 }
             }
 
+            // Only without a movable one, any misplaced tile
             searchUnplaced:
-            for (int i = 0; i < cells.length; i++) {
+            for (int i = 0; tile == null && i < cells.length; i++) {
                 for (int j = 0; j < cells[i].length; j++) {
                     if (cells[i][j].getType() != 0 && !cells[i][j].isAtSolution()) {
                         tile = cells[i][j];
@@ -4948,8 +4950,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                     }
                                 }
                                 // Hint guidance only runs in the "g_welcome" pack with hintLimit 2
-                                // or 3, and while at most two elements are placed.
-                                if ((counter2 > 2
+                                // or 3, while at most two elements are placed and one is left.
+                                if ((allShown || counter2 > 2
                                         || !packName.equals("g_welcome")
                                         || (hintLimit != 2 && hintLimit != 3))) {
                                     arrowView.hideArrow();

@@ -342,7 +342,7 @@ public abstract class NavigationActivity extends BaseActivity {
                 // every case after it. Header positions fall to default and do nothing.
                 switch (position) {
                     case 1:
-                        Boolean musicEnabled = SharedPrefs.toggleMusic(NavigationActivity.this);
+                        musicEnabled = SharedPrefs.toggleMusic(NavigationActivity.this);
                         if (musicEnabled) {
                             MusicController.setMusicEnabled(true);
                             MusicController.playMusic(getApplicationContext());
@@ -360,7 +360,7 @@ public abstract class NavigationActivity extends BaseActivity {
                         break;
 
                     case 2:
-                        Boolean soundEnabled = SharedPrefs.toggleSoundEffects(NavigationActivity.this);
+                        soundEnabled = SharedPrefs.toggleSoundEffects(NavigationActivity.this);
                         text = SharedPrefs.getYesNoText(NavigationActivity.this, soundEnabled);
                         menuAdapter.getItem(position).value = text;
                         if (soundEnabled) {

@@ -235,6 +235,9 @@ public class PacksActivity extends NavigationActivity {
                         // request is sent. The returned percentage becomes the row's initial
                         // progress.
                         spareValue = startDownload(packs[i] , false);
+                        // With every file already here the pack is unlocked at once, before its
+                        // row below is built, so the row is not downloading.
+                        downloading = downloadedCounts.get(packs[i].getTitle()) != 0;
                     }
                 }
             }
@@ -507,9 +510,9 @@ public class PacksActivity extends NavigationActivity {
     //rendre un pack disponible pour l'utilisateur
     public void unlockPack(PackInfo pack)
     {
-        // Returns quietly on a null pack. A pack whose name is not in packPositions would fail on
-        // unboxing below.
-        if (packPositions == null || pack == null)
+        // Returns quietly on a null pack, or on a row refreshPackList has not built yet. A pack
+        // whose name is not in packPositions would fail on unboxing below.
+        if (packPositions == null || pack == null || packItems[packPositions.get(pack.getTitle())] == null)
         {
             return;
         }

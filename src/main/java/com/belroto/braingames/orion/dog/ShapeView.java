@@ -204,16 +204,18 @@ public class ShapeView extends AppCompatImageView {
     }
 
     private Bitmap toFaded(Bitmap bitmap) {
+        // Full saturation keeps the colours; the fade comes from drawing the crop at alpha 100
+        // into an empty bitmap.
         ColorMatrix cm = new ColorMatrix();
-        cm.setSaturation(100);
+        cm.setSaturation(1);
         ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
 
-        Bitmap bmpGrayscale = bitmap.copy(Bitmap.Config.ARGB_8888,true);
+        Bitmap bmpGrayscale = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setAlpha(100);
         paint.setColorFilter(f);
         Canvas c = new Canvas(bmpGrayscale);
-        c.drawBitmap(bmpGrayscale, 0, 0, paint);
+        c.drawBitmap(bitmap, 0, 0, paint);
 
         return bmpGrayscale;
     }

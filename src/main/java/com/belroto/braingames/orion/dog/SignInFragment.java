@@ -118,8 +118,8 @@ public class SignInFragment extends Fragment {
         firebaseAuth.signInWithCredential(credential).addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(Task<AuthResult> task) {
-                // A failed task is ignored, so signInPending stays true and the next onResume asks
-                // for sign-in again.
+                // A failed task clears signInPending, as a failed Google sign-in does, so the next
+                // onResume does not ask for sign-in again.
                 if (task.isSuccessful()) {
                     handleSignIn(account);
                     Bundle params = new Bundle();
@@ -133,6 +133,9 @@ public class SignInFragment extends Fragment {
                     // Must follow handleSignIn, which sets the databaseReference and
                     // currentAccount this push reads.
                     pushUserInfo();
+                } else {
+                    resetSignInPending();
+                    Toast.makeText(getActivity().getApplicationContext(), getString(R.string.signin_other_error), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -270,7 +273,7 @@ public class SignInFragment extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 @SuppressWarnings("unchecked") Map<String, Object> data = (Map<String, Object>) dataSnapshot.getValue();
                 // With no remote data, remoteGameData keeps its previous value, at first an empty
-                // PlayerProfile, and the merge still runs.
+                // PlayerProfile, and the local data is pushed instead of merged.
                 if (data != null)
                     remoteGameData = new PlayerProfile(data);
 
@@ -278,7 +281,7 @@ public class SignInFragment extends Fragment {
                 final FragmentActivity activity = getActivity();
 
                 // Save new data retrieved from the server
-                if (remoteGameData != null) {
+                if (data != null) {
                     saveGameData(newGame);
 
                     // Create/Update custom mode entry if necessary

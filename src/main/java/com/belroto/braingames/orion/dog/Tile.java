@@ -25,9 +25,9 @@ public class Tile {
 		this.column = posY;
 		this.bitmap = bitmap;
 		this.kind = kind;
-		// Both frames start from the given type
+		// The frame starts from the given type and the alternate frame from position
 		this.frame = type % RotationRules.sizes[kind];
-		this.altFrame = type % RotationRules.sizes[kind];
+		this.altFrame = position % RotationRules.sizes[kind];
 		this.flipped = flipped;
 		this.locked = locked;
 		this.selected = selected;

@@ -62,10 +62,12 @@ public class DialogsTest {
     }
 
     @Test
-    public void bonusWithoutValueClosesWithoutResult() {
-        BonusActivity bonus = Robolectric.buildActivity(BonusActivity.class, new Intent()).setup().get();
-        assertTrue(bonus.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(bonus).getResultCode());
+    public void bonusWithoutValueOrTypeClosesWithoutResult() {
+        for (Intent intent : new Intent[] {new Intent(), new Intent().putExtra("INTENT_VALUE_BONUS_KEY", 20)}) {
+            BonusActivity bonus = Robolectric.buildActivity(BonusActivity.class, intent).setup().get();
+            assertTrue(bonus.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(bonus).getResultCode());
+        }
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -133,6 +135,21 @@ public class MainActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWelcomeStripOfTwoPiecesFadesAPlacedOneAndEndsWithNoneLeft() {
+        MainActivity main = open("genius", "g_welcome", 3,
+                "UPDATE levels SET NB_TUILE_REPLACER = 2 WHERE PACK = 'g_welcome' AND REAL_LEVEL = 3");
+        for (RotatingElementView piece : main.elementList) {
+            ShapeView slot = main.cells[piece.getIdX()][piece.getIdY()];
+            drop(main, piece, slot);
+            if (piece == main.elementList.get(0))
+                assertEquals(100, Color.alpha(slot.shape.bitmap.getPixel(0, 0)), 1);
+        }
+        idle(10000);
+        assertEquals(2 * main.lowReward, main.gameDao.findGame("genius", "g_welcome", 3).getScore());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theBoardsTilesFadeInAndShowThePicture() {
         MainActivity main = open("relax", "r_welcome", 1);
         for (ShapeView[] row : main.cells)
@@ -196,6 +213,23 @@ public class MainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("realLevel", 0));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aLevelScoringNothingShowsItsScoreBoardOnce() {
+        MainActivity main = open("genius", "g_welcome", 1,
+                "UPDATE levels SET NB_SUBLEVEL = 1 WHERE PACK = 'g_welcome' AND REAL_LEVEL = 1",
+                "UPDATE pack_info SET TYPE = 9 WHERE CODE = 'g_welcome'");
+        int[] shown = {0};
+        main.diamondsText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) { shown[0]++; }
+        });
+        solve(main);
+        idle(10000);
+        assertEquals(0, main.gameDao.findGame("genius", "g_welcome", 1).getScore());
+        assertEquals(1, shown[0]);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -112,6 +113,23 @@ public class PacksActivityTest {
         PacksActivity relax = startPacks("relax");
 
         buy(relax, 1);
+
+        assertEquals(DownloadState.DOWNLOADED.getCode(), app.packInfoDao.findByCode("r_set2").getDownloadStatut());
+        clickRow(relax, 1);
+        assertEquals("r_set2", shadowOf(relax).getNextStartedActivity().getStringExtra("pack"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPackLeftToDownloadWhoseImagesAreHereOpensOnTheNextVisit() {
+        buy(startPacks("genius"), 1);
+        System.clearProperty("firebase.storage.dir");
+        ContentValues bought = new ContentValues();
+        bought.put("STATUT", UnlockType.COINS.getCode());
+        bought.put("DOWNLOAD_STATUT", DownloadState.TO_DOWNLOAD.getCode());
+        app.packInfoDao.updatePack("r_set2", bought);
+
+        PacksActivity relax = startPacks("relax");
 
         assertEquals(DownloadState.DOWNLOADED.getCode(), app.packInfoDao.findByCode("r_set2").getDownloadStatut());
         clickRow(relax, 1);
