@@ -36,21 +36,7 @@ public class UnitTest
         assertEquals(16, sources.size());
         assertEquals(8, moved);
         
-        int[][][] wide = Unit.generateShuffle(50, 2, 4);
-        moved = 0;
-        
-        for (int[][] row : wide)
-        {
-            for (int[] cell : row)
-            {
-                if (cell != null)
-                {
-                    ++moved;
-                }
-            }
-        }
-        
-        assertEquals(4, moved);
+        assertEquals(4, Unit.countFilled(Unit.generateShuffle(50, 2, 4)));
     }
     
     @Test(timeout = 10000)
