@@ -51,35 +51,34 @@ public class GameDao {
   }
 
   /**
-   * The cursor must sit on a row that carries every column in gameColumns. Fields do not follow
-   * column names: for example, FINISHED feeds locked and HINT_SERIES feeds dateCreated.
+   * The cursor must sit on a row that carries every column in gameColumns.
    */
   private LevelProgress readGame(Cursor cursor) {			
 	  
     LevelProgress g = new LevelProgress();
     g.setId(cursor.getLong(cursor.getColumnIndex("ID")));
-    g.setStars(cursor.getInt(cursor.getColumnIndex("REAL_LEVEL")));
-    g.setTitle(cursor.getString(cursor.getColumnIndex("PARTIE_EN_COURS")));
-    g.setMoves(cursor.getInt(cursor.getColumnIndex("NB_MOVES")));
-    g.setLevel(cursor.getInt(cursor.getColumnIndex("NB_TRY")));
-    g.setDifficulty(cursor.getInt(cursor.getColumnIndex("NB_MORE_MOVES")));
-    g.setRank(cursor.getInt(cursor.getColumnIndex("PARTIE_NB_REST")));
-    g.setImagePath(cursor.getString(cursor.getColumnIndex("PARTIE_DATE")));
+    g.setRealLevel(cursor.getInt(cursor.getColumnIndex("REAL_LEVEL")));
+    g.setPartieEnCours(cursor.getString(cursor.getColumnIndex("PARTIE_EN_COURS")));
+    g.setNbMoves(cursor.getInt(cursor.getColumnIndex("NB_MOVES")));
+    g.setNbTry(cursor.getInt(cursor.getColumnIndex("NB_TRY")));
+    g.setNbMoreMoves(cursor.getInt(cursor.getColumnIndex("NB_MORE_MOVES")));
+    g.setPartieNbRest(cursor.getInt(cursor.getColumnIndex("PARTIE_NB_REST")));
+    g.setPartieDate(cursor.getString(cursor.getColumnIndex("PARTIE_DATE")));
     g.setScore(cursor.getInt(cursor.getColumnIndex("SCORE")));
-    g.setLives(cursor.getInt(cursor.getColumnIndex("SECTION_SCORE")));
+    g.setSectionScore(cursor.getInt(cursor.getColumnIndex("SECTION_SCORE")));
 
     int finished = cursor.getInt(cursor.getColumnIndex("FINISHED"));
-    // Only a stored 1 counts as locked. Any other value, 2 included, reads as false.
-    g.setLocked(finished == 1?true:false);
-    g.setTimeLimit(cursor.getInt(cursor.getColumnIndex("HINT_REQUESTED")));
+    // Only a stored 1 counts as finished. Any other value, 2 included, reads as false.
+    g.setFinished(finished == 1?true:false);
+    g.setHintRequested(cursor.getInt(cursor.getColumnIndex("HINT_REQUESTED")));
 
     g.setDateCreated(cursor.getString(cursor.getColumnIndex("HINT_SERIES")));
     int completed = cursor.getInt(cursor.getColumnIndex("SOLUTION_REQUESTED"));
-    g.setCompleted(completed == 1?true:false);
-    g.setCategory(cursor.getString(cursor.getColumnIndex("MODE")));
-    g.setDescription(cursor.getString(cursor.getColumnIndex("PACK")));
-    g.setTag(cursor.getString(cursor.getColumnIndex("DATE_MAJ")));
-    g.setNote(cursor.getString(cursor.getColumnIndex("DATE_CREA")));
+    g.setSolutionRequested(completed == 1?true:false);
+    g.setMode(cursor.getString(cursor.getColumnIndex("MODE")));
+    g.setPack(cursor.getString(cursor.getColumnIndex("PACK")));
+    g.setDateUpdated(cursor.getString(cursor.getColumnIndex("DATE_MAJ")));
+    g.setDateCreated(cursor.getString(cursor.getColumnIndex("DATE_CREA")));
 
 
 
@@ -87,25 +86,25 @@ public class GameDao {
   }
 
   /**
-   * Lives is stored in FINISHED, so it comes back through isLocked, with 1 meaning locked. The
-   * score argument goes to SECTION_SCORE, while SCORE always starts at 0.
+   * finished comes back through isFinished, with 1 meaning finished. The sectionScore argument
+   * goes to SECTION_SCORE, while SCORE always starts at 0.
    */
   public LevelProgress insertGame(
-		  String category,
-		  String description,
-		  int stars,
-		  int lives,
-		  int score			
+		  String mode,
+		  String pack,
+		  int realLevel,
+		  int finished,
+		  int sectionScore			
 		  ) {
 	    ContentValues values = new ContentValues();  
-	    values.put( "REAL_LEVEL", stars);  
-	    values.put( "MODE" , category);  
-	    values.put( "PACK", description);  
-	    values.put( "FINISHED", lives);  
+	    values.put( "REAL_LEVEL", realLevel);  
+	    values.put( "MODE" , mode);  
+	    values.put( "PACK", pack);  
+	    values.put( "FINISHED", finished);  
 	    values.put( "HINT_REQUESTED", 0);  
 	    values.put( "SOLUTION_REQUESTED", 0);  
 	    values.put( "SCORE", 0);  
-	    values.put( "SECTION_SCORE", score);  
+	    values.put( "SECTION_SCORE", sectionScore);  
 	    values.put( "NB_MOVES", 0);  
 	    values.put( "NB_TRY", 0);  
 	    values.put( "NB_MORE_MOVES", 0);  
@@ -144,26 +143,26 @@ public class GameDao {
   }
   
   /**
-   * Narrows step by step. A stars value above 0 matches that exact level. Otherwise a null
-   * description matches category only, and if both are null, the most recently updated game is
+   * Narrows step by step. A realLevel above 0 matches that exact level. Otherwise a null
+   * pack matches mode only, and if both are null, the most recently updated game is
    * returned. Only the first row is returned, and null when nothing matches.
    */
-  public LevelProgress findGame(String category, String description, int stars) {
+  public LevelProgress findGame(String mode, String pack, int realLevel) {
 	  Cursor cursor;
-	  if (stars > 0) {
+	  if (realLevel > 0) {
 		  cursor = database.query("game", 
-			        gameColumns, "MODE= ? AND PACK= ? AND REAL_LEVEL= " + stars,
-			        new String[] {category, description}, null, null, "CAST(REAL_LEVEL AS REAL) "+ " DESC");
+			        gameColumns, "MODE= ? AND PACK= ? AND REAL_LEVEL= " + realLevel,
+			        new String[] {mode, pack}, null, null, "CAST(REAL_LEVEL AS REAL) "+ " DESC");
 	  } else {
-		  if (description != null) {
+		  if (pack != null) {
 			  cursor = database.query("game", 
 				        gameColumns, "MODE= ? AND PACK= ?",
-				        new String[] {category, description}, null, null, "CAST(REAL_LEVEL AS REAL) "+ " DESC");			    
+				        new String[] {mode, pack}, null, null, "CAST(REAL_LEVEL AS REAL) "+ " DESC");			    
 	  	  } else {
-	  		  if (category != null) {
+	  		  if (mode != null) {
 				  cursor = database.query("game", 
 					        gameColumns, "MODE= ?",
-					        new String[] {category}, null, null, "CAST(REAL_LEVEL AS REAL) "+ " DESC");	  			  
+					        new String[] {mode}, null, null, "CAST(REAL_LEVEL AS REAL) "+ " DESC");	  			  
 
 	  		  } else {
 				  cursor = database.query("game", 
@@ -205,21 +204,21 @@ public class GameDao {
   
   
   
-  public int countRemainingByPack(String category, String description) {
-	  LevelProgress game = findGame(category, description, 0);
-	  return countRemaining(game);
+  public int countFinishedLevelsByPack(String mode, String pack) {
+	  LevelProgress game = findGame(mode, pack, 0);
+	  return countFinishedLevels(game);
 	  
   } 
 
   /**
-   * A locked game counts its stars as they are. An unlocked game counts one fewer, never below 0:
-   * stars 5 gives 4, stars 0 gives 0. A null game gives 0.
+   * A finished game counts its level as it is. An unfinished game counts one fewer, never below 0:
+   * level 5 gives 4, level 0 gives 0. A null game gives 0.
    */
-  public int countRemaining(LevelProgress game) {
+  public int countFinishedLevels(LevelProgress game) {
 	  int level = 0;
 	  if (game != null) {
-		  level = game.getStars();
-		  if (game.isLocked() == false) {
+		  level = game.getRealLevel();
+		  if (game.isFinished() == false) {
 			  level--;
 			  level = Math.max(0, level);
 		  }
@@ -228,24 +227,24 @@ public class GameDao {
 	  return level;
   }
 
-  public int countRemainingForSpec(Level spec) {
+  public int countFinishedLevelsForSpec(Level spec) {
 	  LevelProgress game = findGame(spec.name, spec.title, 0);
-	  return countRemaining(game);
+	  return countFinishedLevels(game);
   }
   
   /**
-   * Only a locked game adds one, and the cap applies only then. With capped 6: stars 5 gives 6,
-   * stars 6 gives 6. No game gives 0.
+   * Only a finished game adds one, and the cap applies only then. With nbLevels 6: level 5 gives 6,
+   * level 6 gives 6. No game gives 0.
    */
-  public int countRemainingCapped(String category, String description, int capped) {
-	  LevelProgress game = findGame(category, description, 0);
+  public int countUnlockedLevels(String mode, String pack, int nbLevels) {
+	  LevelProgress game = findGame(mode, pack, 0);
 	  
 	  int level = 0;
 	  if (game != null) {
-		  level = game.getStars();
-		  if (game.isLocked() == true) {
+		  level = game.getRealLevel();
+		  if (game.isFinished() == true) {
 			  level++;
-			  level = Math.min(level, capped);
+			  level = Math.min(level, nbLevels);
 		  }
 	  }
 	  
@@ -254,20 +253,20 @@ public class GameDao {
   }
 
   /**
-   * Unlike countRemainingCapped, a missing game or stars 0 gives 1, and spec.difficulty is the
-   * cap. Stars 9, locked, difficulty 10 gives 10.
+   * Unlike countUnlockedLevels, a missing game or level 0 gives 1, and spec.difficulty is the
+   * cap. Level 9, finished, difficulty 10 gives 10.
    */
-  public int countRemainingCappedForSpec(Level spec) {
+  public int countUnlockedLevelsForSpec(Level spec) {
 	  LevelProgress game = findGame(spec.name, spec.title, 0);
 	  
 
 	  int level = 1;
 	  if (game != null) {
-		  level = game.getStars();
+		  level = game.getRealLevel();
 		  if (level == 0) {
 			  return 1;
 		  }
-		  if (game.isLocked() == true) {
+		  if (game.isFinished() == true) {
 			  level++;
 			  level = Math.min(level, spec.difficulty);
 		  }

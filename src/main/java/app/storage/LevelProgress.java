@@ -6,167 +6,167 @@ package app.storage;
  */
 public final class LevelProgress {
 	private long id;
-	private String category;
-	private String title;
-	private String tag;
+	private String mode;
+	private String partieEnCours;
+	private String dateUpdated;
 	
-	private String dateCreated;	
+	private String hintSeries;	
 	
-	private String description;
-	private boolean locked;
-	private String note;
-	private String imagePath;
+	private String pack;
+	private boolean finished;
+	private String dateCreated;
+	private String partieDate;
 
 	/**
-	 * Starts at 1, so an instance whose level is never set reports level 1 rather than 0.
+	 * Starts at 1, so an instance whose try count is never set reports 1 rather than 0.
 	 */
-	private int level = 1;
+	private int nbTry = 1;
 
-	private int difficulty;
+	private int nbMoreMoves;
 
-	private boolean completed;
+	private boolean solutionRequested;
 	
 	
 	
 	/**
-	 * Boxed so it can be null when there is no rank. getRank passes null through, and unboxing
+	 * Boxed so it can be null when there is no count of remaining moves. getPartieNbRest passes null through, and unboxing
 	 * that into an int throws NullPointerException.
 	 */
-	private Integer rank;
+	private Integer partieNbRest;
 	private int score;
-	private int stars;
-	private int moves;
-	private int lives;
-	private int timeLimit;
+	private int realLevel;
+	private int nbMoves;
+	private int sectionScore;
+	private int hintRequested;
 	
 	
 
-	public final void setRank(Integer rank) {
-		this.rank = rank;
+	public final void setPartieNbRest(Integer partieNbRest) {
+		this.partieNbRest = partieNbRest;
 	}
 
-	public final void setStars(int stars) {
-		this.stars = stars;
+	public final void setRealLevel(int realLevel) {
+		this.realLevel = realLevel;
 	}
 
 	public final void setScore(int score) {
 		this.score = score;
 	}
 	
-	public final void setLives(int lives) {
-		this.lives = lives;
-	}
-
-	public final void setNote(String note) {
-		this.note = note;
-	}
-
-	public final void setTag(String tag) {
-		this.tag = tag;
-	}
-
-	public final void setTitle(String title) {
-		this.title = title;
-	}
-
-	public final void setLocked(boolean locked) {
-		this.locked = locked;
-	}
-
-	public final void setTimeLimit(int timeLimit) {
-		this.timeLimit = timeLimit;
+	public final void setSectionScore(int sectionScore) {
+		this.sectionScore = sectionScore;
 	}
 
 	public final void setDateCreated(String dateCreated) {
 		this.dateCreated = dateCreated;
 	}
 
-	public final void setCategory(String category) {
-		this.category = category;
+	public final void setDateUpdated(String dateUpdated) {
+		this.dateUpdated = dateUpdated;
 	}
 
-	public final void setDifficulty(int difficulty) {
-		this.difficulty = difficulty;
+	public final void setPartieEnCours(String partieEnCours) {
+		this.partieEnCours = partieEnCours;
 	}
 
-	public final void setMoves(int moves) {
-		this.moves = moves;
+	public final void setFinished(boolean finished) {
+		this.finished = finished;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setHintRequested(int hintRequested) {
+		this.hintRequested = hintRequested;
 	}
 
-	public final void setCompleted(boolean completed) {
-		this.completed = completed;
+	public final void setHintSeries(String hintSeries) {
+		this.hintSeries = hintSeries;
+	}
+
+	public final void setMode(String mode) {
+		this.mode = mode;
+	}
+
+	public final void setNbMoreMoves(int nbMoreMoves) {
+		this.nbMoreMoves = nbMoreMoves;
+	}
+
+	public final void setNbMoves(int nbMoves) {
+		this.nbMoves = nbMoves;
+	}
+
+	public final void setPack(String pack) {
+		this.pack = pack;
+	}
+
+	public final void setSolutionRequested(boolean solutionRequested) {
+		this.solutionRequested = solutionRequested;
 	}
 
 	public final void setId(long id) {
 		this.id = id;
 	}
 
-	public final boolean isLocked() {
-		return locked;
+	public final boolean isFinished() {
+		return finished;
 	}
 
-	public final String getDateCreated() {
-		return dateCreated;
+	public final String getHintSeries() {
+		return hintSeries;
 	}
 
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setNbTry(int nbTry) {
+		this.nbTry = nbTry;
 	}
 
-	public final void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
+	public final void setPartieDate(String partieDate) {
+		this.partieDate = partieDate;
 	}
 
 	public final long getId() {
 		return id;
 	}
 
-	public final String getCategory() {
-		return category;
+	public final String getMode() {
+		return mode;
 	}
 
-	public final int getDifficulty() {
-		return difficulty;
+	public final int getNbMoreMoves() {
+		return nbMoreMoves;
 	}
 
-	public final int getMoves() {
-		return moves;
+	public final int getNbMoves() {
+		return nbMoves;
 	}
 
-	public final int getLevel() {
-		return level;
+	public final int getNbTry() {
+		return nbTry;
 	}
 
-	public final String getDescription() {
-		return description;
+	public final String getPack() {
+		return pack;
 	}
 
-	public final String getImagePath() {
-		return imagePath;
+	public final String getPartieDate() {
+		return partieDate;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getPartieEnCours() {
+		return partieEnCours;
 	}
 
-	public final Integer getRank() {
-		return rank;
+	public final Integer getPartieNbRest() {
+		return partieNbRest;
 	}
 
-	public final int getStars() {
-		return stars;
+	public final int getRealLevel() {
+		return realLevel;
 	}
 
 	public final int getScore() {
 		return score;
 	}
 	
-	public final int getLives() {
-		return lives;
+	public final int getSectionScore() {
+		return sectionScore;
 	}
 	
 

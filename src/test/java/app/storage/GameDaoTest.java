@@ -43,15 +43,15 @@ public class GameDaoTest {
         LevelProgress first = dao.insertGame("genius", "g_welcome", 1, 1, 40);
         LevelProgress second = dao.insertGame("genius", "g_welcome", 2, 0, 40);
         LevelProgress relax = dao.insertGame("relax", "r_welcome", 1, 0, 0);
-        assertTrue(first.isLocked());
-        assertEquals(40, first.getLives());
+        assertTrue(first.isFinished());
+        assertEquals(40, first.getSectionScore());
         assertEquals(first.getId(), dao.findGame("genius", "g_welcome", 1).getId());
         assertEquals(second.getId(), dao.findGame("genius", "g_welcome", 0).getId());
         assertEquals(relax.getId(), dao.findGame("relax", null, 0).getId());
         assertNull(dao.findGame("genius", "g_set2", 0));
 
         LevelProgress updated = finish(second);
-        assertTrue(updated.isLocked());
+        assertTrue(updated.isFinished());
         assertEquals(75, updated.getScore());
         assertEquals(2, dao.countFinished());
     }
@@ -69,24 +69,24 @@ public class GameDaoTest {
     }
 
     @Test
-    public void remainingCountsFollowTheFinishedFlag() {
+    public void levelCountsFollowTheFinishedFlag() {
         PackInfoDao packs = new PackInfoDao(app);
         packs.open();
         PackInfo spec = packs.findByCode("g_set2");
-        assertEquals(0, dao.countRemaining(null));
-        assertEquals(0, dao.countRemainingCapped("genius", "g_set2", 3));
-        assertEquals(1, dao.countRemainingCappedForSpec(spec));
+        assertEquals(0, dao.countFinishedLevels(null));
+        assertEquals(0, dao.countUnlockedLevels("genius", "g_set2", 3));
+        assertEquals(1, dao.countUnlockedLevelsForSpec(spec));
 
         LevelProgress third = dao.insertGame("genius", "g_set2", 3, 0, 0);
-        assertEquals(2, dao.countRemaining(third));
-        assertEquals(3, dao.countRemainingCapped("genius", "g_set2", 3));
+        assertEquals(2, dao.countFinishedLevels(third));
+        assertEquals(3, dao.countUnlockedLevels("genius", "g_set2", 3));
 
         finish(third);
-        assertEquals(3, dao.countRemainingByPack("genius", "g_set2"));
-        assertEquals(3, dao.countRemainingForSpec(spec));
-        assertEquals(3, dao.countRemainingCapped("genius", "g_set2", 3));
-        assertEquals(3, dao.countRemainingCappedForSpec(spec));
-        assertEquals(4, dao.countRemainingCapped("genius", "g_set2", 10));
+        assertEquals(3, dao.countFinishedLevelsByPack("genius", "g_set2"));
+        assertEquals(3, dao.countFinishedLevelsForSpec(spec));
+        assertEquals(3, dao.countUnlockedLevels("genius", "g_set2", 3));
+        assertEquals(3, dao.countUnlockedLevelsForSpec(spec));
+        assertEquals(4, dao.countUnlockedLevels("genius", "g_set2", 10));
         packs.close();
     }
 }

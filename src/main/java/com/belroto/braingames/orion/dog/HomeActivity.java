@@ -491,12 +491,12 @@ public class HomeActivity extends NavigationActivity {
                     Intent qsIntent=  new Intent(HomeActivity.this, MainActivity.class);
                     LevelProgress lastOne = gameDao.findLatestGame();
                     String mode="genius",packcode = "g_welcome";
-                    if(progress != null && lastOne != null && !(progress.getDescription().equals("tuto") && progress.getStars() == 5 && progress.isLocked())){
-                        if("custom".equals(progress.getCategory()) && ! progress.isLocked()){
+                    if(progress != null && lastOne != null && !(progress.getPack().equals("tuto") && progress.getRealLevel() == 5 && progress.isFinished())){
+                        if("custom".equals(progress.getMode()) && ! progress.isFinished()){
                             lastOne = progress;
                         }
-                        mode = lastOne.getCategory();
-                        packcode = lastOne.getDescription();
+                        mode = lastOne.getMode();
+                        packcode = lastOne.getPack();
 
                     }
                     Log.i("tata","mode:"+mode+"packCode:"+packcode);
@@ -551,13 +551,13 @@ public class HomeActivity extends NavigationActivity {
                 // Au lieu de partir sur le custom, on envoie directement sur le level suivant si existant
                 // en faisant attention de régler le cas du level tout débloqué
                 LevelProgress progressCustom = gameDao.findGame("custom",null,0);
-                if(progressCustom == null || progressCustom.isLocked()){
+                if(progressCustom == null || progressCustom.isFinished()){
                     startActivity(customIntent);
                 }else{
                     Intent intent = new Intent(HomeActivity.this, MainActivity.class);
                     intent.putExtra("mode", "custom");
-                    intent.putExtra("pack", progressCustom.getDescription());
-                    intent.putExtra("realLevel", progressCustom.getStars());
+                    intent.putExtra("pack", progressCustom.getPack());
+                    intent.putExtra("realLevel", progressCustom.getRealLevel());
                     startActivity(intent);
                 }
             }

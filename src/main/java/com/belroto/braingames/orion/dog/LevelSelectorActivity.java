@@ -59,8 +59,8 @@ public class LevelSelectorActivity extends NavigationActivity {
      */
     private void populateLevels() {
 
-        int countArgent = progressTracker.countRemainingCappedForSpec(currentPack);
-        int countOnde = progressTracker.countRemainingForSpec(currentPack);
+        int countArgent = progressTracker.countUnlockedLevelsForSpec(currentPack);
+        int countOnde = progressTracker.countFinishedLevelsForSpec(currentPack);
 
         // The pack counts as completed when countOnde reaches the pack's level count.
         if (countOnde == currentPack.difficulty) {

@@ -752,25 +752,25 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         applyLevelSettings();
         LevelProgress progress;
         int starsToAdd = 0;
-        // Unless getRows() is 1, the new record starts with the previous level's lives. For level
+        // Unless getRows() is 1, the new record starts with the previous level's section score. For level
         // 1 the lookup uses index 0.
         if (levelData.getRows() != 1) {
             progress = gameDao.findGame(gameMode, packName, hintLimit - 1);
             if (progress != null) {
-                starsToAdd = progress.getLives();
+                starsToAdd = progress.getSectionScore();
             }
         }
         gameRecord = gameDao.findGame(gameMode, packName, hintLimit);
         if (gameRecord == null) {
             // A level with no record gets one with 0 as the fourth argument and the carried-over
-            // lives.
+            // section score.
             gameRecord = gameDao.insertGame(gameMode, packName, hintLimit, 0, starsToAdd);
         } else {
             ContentValues previousGameValues = new ContentValues();
             gameRecord = gameDao.updateGame(gameRecord.getId(), previousGameValues);
         }
 
-        scoreText.setText(getString(R.string.score, NumberFormat.getInstance().format(gameRecord.getLives())));
+        scoreText.setText(getString(R.string.score, NumberFormat.getInstance().format(gameRecord.getSectionScore())));
 
         // gameMode must be non-null here, unlike the null-tolerant "custom".equals checks
         // elsewhere.
@@ -806,7 +806,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
 
         // On the tutorial's first pass, level setup waits 5000 ms.
-        if ("tuto".equals(currentGame.title) && gameRecord.getStars() == 1) {
+        if ("tuto".equals(currentGame.title) && gameRecord.getRealLevel() == 1) {
             AlphaAnimation alphaAnimation1 = new AlphaAnimation(1.0f, 0.0f);
             alphaAnimation1.setStartOffset(3500);
             alphaAnimation1.setDuration(600);
@@ -841,7 +841,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      */
     private void resetMovesView() {
         adContainer.setVisibility(View.INVISIBLE);
-        levelText.setText(NumberFormat.getInstance().format(gameRecord.getStars()));
+        levelText.setText(NumberFormat.getInstance().format(gameRecord.getRealLevel()));
     }
 
     private void showWelcomeTooltip() {
@@ -1098,7 +1098,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         currentGame.initDefaults();
         // A requested level of 0 means continue from the stored level number for this game.
         // initDefaults() runs first so that lookup sees a prepared game.
-        hintLimit = designIndex == 0 ? gameDao.countRemainingCappedForSpec(currentGame) : designIndex;
+        hintLimit = designIndex == 0 ? gameDao.countUnlockedLevelsForSpec(currentGame) : designIndex;
         setupLevel();
     }
 
@@ -1283,7 +1283,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                             shape.disableRotation();
                         }
 
-                    } else if (gameRecord.getDateCreated() != null) {
+                    } else if (gameRecord.getHintSeries() != null) {
                         shape.disableRotation();
                     }
 
@@ -1453,16 +1453,16 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             // The debug path reads every per-level value from the game's arrays, all indexed by
             // the stored star count. That count must be a valid index into each array.
             if (isDebugMode && currentGame.flagged) {
-                baseScore = currentGame.getSequenceLength(gameRecord.getStars());
-                levelId = currentGame.indices[gameRecord.getStars()];
+                baseScore = currentGame.getSequenceLength(gameRecord.getRealLevel());
+                levelId = currentGame.indices[gameRecord.getRealLevel()];
                 currentStage = currentGame
-                        .getRotationIndex(gameRecord.getStars());
-                elementCount = currentGame.hazards[gameRecord.getStars()];
-                startCells = currentGame.waypoints[gameRecord.getStars()];
-                pairedCells = currentGame.spawnPoints[gameRecord.getStars()];
-                cellStates = currentGame.layout[gameRecord.getStars()];
-                initialGrid = currentGame.cellData[gameRecord.getStars()];
-                goal = currentGame.targets[gameRecord.getStars()];
+                        .getRotationIndex(gameRecord.getRealLevel());
+                elementCount = currentGame.hazards[gameRecord.getRealLevel()];
+                startCells = currentGame.waypoints[gameRecord.getRealLevel()];
+                pairedCells = currentGame.spawnPoints[gameRecord.getRealLevel()];
+                cellStates = currentGame.layout[gameRecord.getRealLevel()];
+                initialGrid = currentGame.cellData[gameRecord.getRealLevel()];
+                goal = currentGame.targets[gameRecord.getRealLevel()];
             } else {
                 baseScore = levelData.getCols();
                 levelId = levelData.getHeight();
@@ -1480,10 +1480,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             // A saved board overrides the grid and the move budget from the level data. This must
             // run before initialPattern is copied at the end, so buildGrid starts from the saved
             // state.
-            if (gameRecord.getTitle() != null
-                    && !gameRecord.getTitle().isEmpty()) {
-                initialGrid = GridCodec.parseSizedGrid(gameRecord.getTitle(), levelData.getTime());
-                goal = gameRecord.getRank();
+            if (gameRecord.getPartieEnCours() != null
+                    && !gameRecord.getPartieEnCours().isEmpty()) {
+                initialGrid = GridCodec.parseSizedGrid(gameRecord.getPartieEnCours(), levelData.getTime());
+                goal = gameRecord.getPartieNbRest();
                 hasSavedGame = true;
             } else {
                 resetMoveCount();
@@ -1498,9 +1498,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 boardScroll.setVisibility(View.GONE);
 
             if (hasSavedGame) {
-                String strDate = gameRecord.getImagePath();
+                String strDate = gameRecord.getPartieDate();
                 if (strDate != null && !strDate.isEmpty()) {
-                    // The image path field holds a millisecond timestamp as decimal text. Text
+                    // PARTIE_DATE holds a millisecond timestamp as decimal text. Text
                     // that is not numeric makes Long.valueOf throw NumberFormatException.
                     Date savedDate = new Date(Long.valueOf(strDate).longValue());
                     String strDateFormat = DateFormat.getDateInstance(
@@ -2224,7 +2224,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         gridAnimations.unblockShapes();
 
         ContentValues values = new ContentValues();
-        values.put("NB_MORE_MOVES", gameRecord.getDifficulty() + 1);
+        values.put("NB_MORE_MOVES", gameRecord.getNbMoreMoves() + 1);
         gameRecord = gameDao.updateGame(gameRecord.getId(), values);
     }
 
@@ -3405,11 +3405,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 						Boolean finished = true;
 						for (int i = 0; i < PacksActivity.gamePackCodes.length; i++) {
 							Level level = packInfoDao.findByCode(PacksActivity.gamePackCodes[i]);
-							finished = finished && (gameDao.countRemainingForSpec(level) == level.difficulty);
+							finished = finished && (gameDao.countFinishedLevelsForSpec(level) == level.difficulty);
 						}
 						for (int i = 0; i < PacksActivity.relaxPackCodes.length; i++) {
 							Level level = packInfoDao.findByCode(PacksActivity.relaxPackCodes[i]);
-							finished = finished && (gameDao.countRemainingForSpec(level) == level.difficulty);
+							finished = finished && (gameDao.countFinishedLevelsForSpec(level) == level.difficulty);
 						}
 						if (finished) {
 							showEndgameDialog();
@@ -3927,7 +3927,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             adLoading = true;
             elapsedTime++;
             ContentValues values = new ContentValues();
-            values.put("NB_MOVES", gameRecord.getMoves() + 1);
+            values.put("NB_MOVES", gameRecord.getNbMoves() + 1);
             gameRecord = gameDao.updateGame(gameRecord.getId(), values);
         }
 
@@ -3935,7 +3935,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         if (attemptCount == 1)
         {
             ContentValues values = new ContentValues();
-            values.put("NB_TRY", gameRecord.getLevel() + 1);
+            values.put("NB_TRY", gameRecord.getNbTry() + 1);
             gameRecord = gameDao.updateGame(gameRecord.getId(), values);
         }
 
@@ -4000,12 +4000,12 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                 // When hintLimit (the level number passed as "realLevel") equals the game's
                 // difficulty value outside custom mode, gridAnimating is set and notWon is
-                // cleared. The end-of-pack bonus flag also needs an unlocked record outside normal
+                // cleared. The end-of-pack bonus flag also needs an unfinished record outside normal
                 // mode.
                 if (hintLimit == currentGame.difficulty && !"custom".equals(gameMode)) {
                     gridAnimating = true;
                     notWon = false;
-                    if (!gameRecord.isLocked() && !gameMode.equals("normal")) {
+                    if (!gameRecord.isFinished() && !gameMode.equals("normal")) {
                         SharedPrefs.setEndPackBonus(this, true);
                     }
 
@@ -4025,20 +4025,20 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                 ContentValues values = new ContentValues();
 
-                // Score is added only for an unlocked record whose stars exceed the pack's best
+                // Score is added only for an unfinished record whose level exceeds the pack's best
                 // level in the cloud profile. Replaying an already passed level therefore adds no
                 // score again.
-                if (!gameRecord.isLocked() && gameRecord.getStars() > signInFragment.gameData.getFinishedLevel(packName))
+                if (!gameRecord.isFinished() && gameRecord.getRealLevel() > signInFragment.gameData.getFinishedLevel(packName))
                 {
 
                     user = userDao.findUser();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("level", gameRecord.getStars());
+                    bundle.putInt("level", gameRecord.getRealLevel());
                     bundle.putString("character", packName);
                     session.logEvent("level_up", bundle);
 
                     Bundle mParams = new Bundle();
-                    mParams.putString(packName, String.valueOf(gameRecord.getStars()));
+                    mParams.putString(packName, String.valueOf(gameRecord.getRealLevel()));
                     newRecord = true;
 
                     int buffer = autoAdvance ? currentGame.gridHeight : currentGame.gridWidth;
@@ -4054,7 +4054,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         bonusPoints = targetPoints;
                     }
 
-                    if (gameRecord.getDifficulty() > 0) {
+                    if (gameRecord.getNbMoreMoves() > 0) {
                         bonusScore = 0;
                     } else {
                         bonusScore = buffer;
@@ -4067,7 +4067,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     }
 
 
-                    bestSection = gameRecord.getLives();
+                    bestSection = gameRecord.getSectionScore();
 
                     if (gameMode.equals("genius")) {
                         bestGrade = user.getScoreGenius();
@@ -4078,9 +4078,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     }
 
 
-                    // Lives are added on top: finalScore 35 with 3 lives gives a SECTION_SCORE of
+                    // The section score is added on top: finalScore 35 with 3 gives a SECTION_SCORE of
                     // 38. This same sum is what gets added to the mode's running score below.
-                    penaltyCount = (finalScore + gameRecord.getLives());
+                    penaltyCount = (finalScore + gameRecord.getSectionScore());
                     values.put("SCORE", finalScore);
                     values.put("SECTION_SCORE", penaltyCount);
 
@@ -4101,7 +4101,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                             // The mode's total moves are the previous total plus this level's
                             // count, e.g. 120 + 14 = 134.
-                            int bestMove = user.getNbMovesGenius() + gameRecord.getMoves();
+                            int bestMove = user.getNbMovesGenius() + gameRecord.getNbMoves();
                             saveGeniusScore(penaltyCount + user.getScoreGenius(), bestMove);
 
                             signInFragment.gameData.setScoreGenius(user.getScoreGenius());
@@ -4121,7 +4121,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                         } else if (currentGame.name.equals("relax")) {
 
-                            int bestMove = user.getNbMovesRelax() + gameRecord.getMoves();
+                            int bestMove = user.getNbMovesRelax() + gameRecord.getNbMoves();
                             saveRelaxScore(penaltyCount + user.getScoreRelax(), bestMove);
 
                             signInFragment.gameData.setScoreRelax(user.getScoreRelax());
@@ -4139,7 +4139,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                         } else if (currentGame.name.equals("custom")) {
 
-                            int bestMove = user.getNbMovesCustom() + gameRecord.getMoves();
+                            int bestMove = user.getNbMovesCustom() + gameRecord.getNbMoves();
                             saveCustomScore(penaltyCount + user.getScoreCustom(), bestMove);
                             signInFragment.gameData.setScoreCustom(user.getScoreCustom());
                             signInFragment.gameData.setNbMovesCustom(user.getNbMovesCustom());
@@ -4165,10 +4165,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
 
                         if (currentGame.name.equals("genius")) {
-                            saveGeniusMoves(user.getNbMovesGenius() + gameRecord.getMoves());
+                            saveGeniusMoves(user.getNbMovesGenius() + gameRecord.getNbMoves());
                             signInFragment.gameData.setNbMovesGenius(user.getNbMovesGenius());
                         } else if (currentGame.name.equals("relax")) {
-                            saveRelaxMoves(user.getNbMovesRelax() + gameRecord.getMoves());
+                            saveRelaxMoves(user.getNbMovesRelax() + gameRecord.getNbMoves());
                             signInFragment.gameData.setNbMovesRelax(user.getNbMovesRelax());
                         }
 
@@ -4193,7 +4193,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                 signInFragment.gameData.putFinishedLevel(packName, hintLimit);
 
-                signInFragment.gameData.putEncoursLevel(packName, gameRecord.getLives());
+                signInFragment.gameData.putEncoursLevel(packName, gameRecord.getSectionScore());
 
                 gridAnimations.setShapes(cells);
 
@@ -4885,8 +4885,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                 SoundManager.getInstance().play("fusion");
 
                                 // Points are only awarded in levels whose getTime() is 2 and when
-                                // the record is not locked.
-                                if ((levelData.getTime() == 2) && !gameRecord.isLocked()) {
+                                // the record is not finished.
+                                if ((levelData.getTime() == 2) && !gameRecord.isFinished()) {
                                     int bonus;
                                     // A rotated element with a nonzero sprite earns the high
                                     // reward, any other the low one, in points and in coins.
@@ -4901,12 +4901,12 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                     moveCounter += bonus;
 
                                     selectedTile.showRipple(null);
-                                    Log.i("tata", "test" + gameRecord.getLevel() + " " + attemptCount);
+                                    Log.i("tata", "test" + gameRecord.getNbTry() + " " + attemptCount);
                                     // The arrow and score animation run only on level 0 with no
                                     // earlier attempt, or on level 1 after an attempt. Otherwise
                                     // bonusPoints is cleared below.
-                                    if (gameRecord.getLevel() == 0 && attemptCount == 0 ||
-                                            gameRecord.getLevel() == 1 && attemptCount != 0) {
+                                    if (gameRecord.getNbTry() == 0 && attemptCount == 0 ||
+                                            gameRecord.getNbTry() == 1 && attemptCount != 0) {
                                         // position of the tile relative to the screen layout
                                         View parent1 = (View) selectedTile.getParent();
                                         View parent2 = (View) parent1.getParent();

@@ -205,8 +205,8 @@ public class PacksActivity extends NavigationActivity {
             packs[i] = packDao.findByCode(packCode);
 
             //nombre d'etoiles a afficher
-            int packStarCount = scoreRepository.countRemainingCapped(packs[i].getName(), packs[i].getTitle(), packs[i].getDifficulty());
-            int packMemCount = scoreRepository.countRemainingByPack(packs[i].getName(), packs[i].getTitle());
+            int packStarCount = scoreRepository.countUnlockedLevels(packs[i].getName(), packs[i].getTitle(), packs[i].getDifficulty());
+            int packMemCount = scoreRepository.countFinishedLevelsByPack(packs[i].getName(), packs[i].getTitle());
 
             String scoreLabel =  getString(R.string.uiPackScoreLabel, packStarCount, packs[i].getDifficulty());
             boolean unlocked = packs[i].finished;
@@ -542,7 +542,7 @@ public class PacksActivity extends NavigationActivity {
         {
             firstState = "g_welcome";
         }
-        scoreRepository.countRemainingByPack(pack.name, firstState);
+        scoreRepository.countFinishedLevelsByPack(pack.name, firstState);
         final androidx.appcompat.app.AlertDialog dialog ;
         TextView buttonOk;
 

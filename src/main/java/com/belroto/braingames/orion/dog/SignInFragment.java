@@ -657,13 +657,13 @@ public class SignInFragment extends Fragment {
 
             // Progress levels
             LevelProgress dbProgress = progressDao.findGame(codeLevel.name, codeLevel.title, 0);
-            int finishedLevel = progressDao.countRemaining(dbProgress);
+            int finishedLevel = progressDao.countFinishedLevels(dbProgress);
             // Progress is keyed by the pack title, not by the code used for the lookup.
             gameData.putFinishedLevel(codeLevel.title, finishedLevel);
 
             // Encours levels
             if (dbProgress != null)
-                gameData.putEncoursLevel(codeLevel.title, dbProgress.getLives());
+                gameData.putEncoursLevel(codeLevel.title, dbProgress.getSectionScore());
             else
                 gameData.putEncoursLevel(codeLevel.title, 0);
 
@@ -681,12 +681,12 @@ public class SignInFragment extends Fragment {
 
             // Progress levels
             LevelProgress dbProgress = progressDao.findGame(codeLevel.name, codeLevel.title, 0);
-            int finishedLevel = progressDao.countRemaining(dbProgress);
+            int finishedLevel = progressDao.countFinishedLevels(dbProgress);
             gameData.putFinishedLevel(codeLevel.title, finishedLevel);
 
             // Encours levels
             if (dbProgress != null)
-                gameData.putEncoursLevel(codeLevel.title, dbProgress.getLives());
+                gameData.putEncoursLevel(codeLevel.title, dbProgress.getSectionScore());
             else
                 gameData.putEncoursLevel(codeLevel.title, 0);
 

@@ -82,7 +82,7 @@ public class MainActivityHelpTest {
         assertFalse(click(R.id.layout_use_coins).isShowing());
         assertEquals(10, main.remainingMoves);
         assertEquals(coins - 30, main.userDao.findUser().getCoins());
-        assertEquals(2, main.gameDao.findGame("genius", "g_welcome", 1).getDifficulty());
+        assertEquals(2, main.gameDao.findGame("genius", "g_welcome", 1).getNbMoreMoves());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class MainActivityTest {
         assertEquals(1, main.cells[1][2].getIdXSolution());
         assertTrue(main.cells[1][2].isSolved());
         assertEquals(8, main.remainingMoves);
-        assertEquals(2, main.gameDao.findGame("genius", "g_welcome", 1).getMoves());
+        assertEquals(2, main.gameDao.findGame("genius", "g_welcome", 1).getNbMoves());
     }
 
     @Test
@@ -200,9 +200,9 @@ public class MainActivityTest {
         idle(10000);
 
         LevelProgress game = main.gameDao.findGame("genius", "g_welcome", 1);
-        assertTrue(game.isLocked());
+        assertTrue(game.isFinished());
         assertEquals(55, game.getScore());
-        assertEquals(4, game.getMoves());
+        assertEquals(4, game.getNbMoves());
         User user = main.userDao.findUser();
         assertEquals(55, user.getScoreGenius());
         assertEquals(4, user.getNbMovesGenius());
@@ -240,7 +240,7 @@ public class MainActivityTest {
         solve(main);
         assertEquals(moves, main.remainingMoves);
         idle(10000);
-        assertEquals(main.gameDao.findGame("relax", "r_welcome", 1).getMoves(), main.userDao.findUser().getNbMovesRelax());
+        assertEquals(main.gameDao.findGame("relax", "r_welcome", 1).getNbMoves(), main.userDao.findUser().getNbMovesRelax());
         main.findViewById(R.id.buttonNextLevel).performClick();
         waitFor(() -> main.findViewById(R.id.gridLayoutContainer).getVisibility() == View.VISIBLE);
         assertEquals("ph_2", main.levelData.getTag());
