@@ -53,32 +53,31 @@ public class LevelDao {
   }
 
   /**
-   * Fields do not follow column names. REAL_LEVEL feeds width, which findLatestLevel callers use
-   * as the global level number.
+   * REAL_LEVEL is the global level number that findLatestLevel callers use.
    */
   private PackLevel readLevel(Cursor cursor) {
 	    PackLevel l = new PackLevel();
 
 	    l.setId(cursor.getLong(cursor.getColumnIndex("_id")));
-	    l.setWidth(cursor.getInt(cursor.getColumnIndex("REAL_LEVEL")));
-	    l.setHeight(cursor.getInt(cursor.getColumnIndex("SECTION")));
-	    l.setRows(cursor.getInt(cursor.getColumnIndex("SUBLEVEL")));
-	    l.setCols(cursor.getInt(cursor.getColumnIndex("NB_SUBLEVEL")));
-	    l.setPoints(cursor.getInt(cursor.getColumnIndex("NB_COL")));
+	    l.setRealLevel(cursor.getInt(cursor.getColumnIndex("REAL_LEVEL")));
+	    l.setSection(cursor.getInt(cursor.getColumnIndex("SECTION")));
+	    l.setSublevel(cursor.getInt(cursor.getColumnIndex("SUBLEVEL")));
+	    l.setNbSublevel(cursor.getInt(cursor.getColumnIndex("NB_SUBLEVEL")));
+	    l.setNbCol(cursor.getInt(cursor.getColumnIndex("NB_COL")));
 
-	    l.setName(cursor.getString(cursor.getColumnIndex("MODE")));
-	    l.setTime(cursor.getInt(cursor.getColumnIndex("TYPE_LEVEL")));
-	    l.setDescription(cursor.getString(cursor.getColumnIndex("SOLUTION_SERIES")));
-	    l.setTag(cursor.getString(cursor.getColumnIndex("PH_SRC")));
-	    l.setStars(cursor.getInt(cursor.getColumnIndex("IS_BRIGHT")));
-	    l.setSolution(cursor.getString(cursor.getColumnIndex("LINKS")));
-	    l.setHint(cursor.getString(cursor.getColumnIndex("PERMUTS")));
-	    l.setImage(cursor.getString(cursor.getColumnIndex("PACK")));
-	    l.setTitle(cursor.getString(cursor.getColumnIndex("OPENING_PATTERN")));
+	    l.setMode(cursor.getString(cursor.getColumnIndex("MODE")));
+	    l.setTypeLevel(cursor.getInt(cursor.getColumnIndex("TYPE_LEVEL")));
+	    l.setSolutionSeries(cursor.getString(cursor.getColumnIndex("SOLUTION_SERIES")));
+	    l.setPhSrc(cursor.getString(cursor.getColumnIndex("PH_SRC")));
+	    l.setBright(cursor.getInt(cursor.getColumnIndex("IS_BRIGHT")));
+	    l.setLinks(cursor.getString(cursor.getColumnIndex("LINKS")));
+	    l.setPermuts(cursor.getString(cursor.getColumnIndex("PERMUTS")));
+	    l.setPack(cursor.getString(cursor.getColumnIndex("PACK")));
+	    l.setOpeningPattern(cursor.getString(cursor.getColumnIndex("OPENING_PATTERN")));
 	    
-	    l.setNbPieces(cursor.getInt(cursor.getColumnIndex("NB_MOVES")));
-	    l.setOrder(cursor.getInt(cursor.getColumnIndex("MARGE")));
-	    l.setDifficulty(cursor.getInt(cursor.getColumnIndex("NB_TUILE_REPLACER")));
+	    l.setNbMoves(cursor.getInt(cursor.getColumnIndex("NB_MOVES")));
+	    l.setMarge(cursor.getInt(cursor.getColumnIndex("MARGE")));
+	    l.setNbTuileReplacer(cursor.getInt(cursor.getColumnIndex("NB_TUILE_REPLACER")));
 
 	    return l;
   }
@@ -88,47 +87,43 @@ public class LevelDao {
 	
   }
 
-  /**
-   * Several arguments land in differently named columns: image goes to OPENING_PATTERN, time to
-   * TYPE_LEVEL, order to MARGE, nbPieces to NB_TUILE_REPLACER, points to NB_COL and tag to PH_SRC.
-   */
   public PackLevel insertLevel(
 		  int realLevel
 		  ,int section
 		  ,int sublevel
-		  ,int nbsublevel
+		  ,int nbSublevel
 		  ,String mode
 		  ,String pack
-		  ,int time 
-		  ,String image 
+		  ,int typeLevel 
+		  ,String openingPattern 
 		  ,int nbMoves
-		  ,int order 
-		  ,String hint 
-		  ,String solution 
-		  ,String description 
-		  ,int nbPieces
-		  ,int points
-		  ,String tag 
+		  ,int marge 
+		  ,String permuts 
+		  ,String links 
+		  ,String solutionSeries 
+		  ,int nbTuileReplacer
+		  ,int nbCol
+		  ,String phSrc 
 		    ) {
 	    ContentValues values = new ContentValues();  
 	    
 	    values.put( "REAL_LEVEL", realLevel);  
 	    values.put( "SECTION", section);  
 	    values.put( "SUBLEVEL", sublevel);  
-	    values.put( "NB_SUBLEVEL", nbsublevel);  
+	    values.put( "NB_SUBLEVEL", nbSublevel);  
 	    
 	    values.put( "MODE" , mode);  
 	    values.put( "PACK", pack);  
-	    values.put( "TYPE_LEVEL", time);  
-	    values.put( "OPENING_PATTERN", image);  
+	    values.put( "TYPE_LEVEL", typeLevel);  
+	    values.put( "OPENING_PATTERN", openingPattern);  
 	    values.put( "NB_MOVES", nbMoves);  
-	    values.put( "MARGE", order);  
-	    values.put( "PERMUTS", hint);  
-	    values.put( "LINKS", solution);
-	    values.put( "SOLUTION_SERIES", description);  
-	    values.put( "NB_TUILE_REPLACER", nbPieces);  
-	    values.put( "NB_COL", points);  
-	    values.put( "PH_SRC", tag);
+	    values.put( "MARGE", marge);  
+	    values.put( "PERMUTS", permuts);  
+	    values.put( "LINKS", links);
+	    values.put( "SOLUTION_SERIES", solutionSeries);  
+	    values.put( "NB_TUILE_REPLACER", nbTuileReplacer);  
+	    values.put( "NB_COL", nbCol);  
+	    values.put( "PH_SRC", phSrc);
 	    
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         values.put("DATE_CREA", format.format(new Date()));
@@ -152,17 +147,17 @@ public class LevelDao {
   	 * withGenius picks the title and pack ("genius" or "relax"), while category picks the count.
   	 * "custom" makes 1 row, "genius" makes 10 levels × 3 sub-levels = 30 rows, and any other
   	 * category makes 10. Returns the last row, or null on a permutation clash, and rows already
-  	 * inserted stay stored. reel and withGenius must be non-null, because comparing them unboxes.
+  	 * inserted stay stored. withRotation and withGenius must be non-null, because comparing them unboxes.
   	 */
   	public PackLevel generateLevels(
   			String category,
   			String p,
   			String q,
-  			int saisieNbCols,
+  			int difficulty,
   			boolean shuffle,
   			int nbCols,
-  			String ph_src,
-  			Boolean reel,
+  			String phSrc,
+  			Boolean withRotation,
   			Boolean withGenius
   			) {
   		String title;
@@ -176,8 +171,8 @@ public class LevelDao {
   		c.name = category;
   		c.title = title;
   		c.description = title;
-  		// One less than the entered column count, for example 5 gives 4.
-  		c.type = saisieNbCols-1;
+  		// One less than the chosen difficulty, for example 4 gives 3.
+  		c.type = difficulty-1;
   		int subLevels = 1;
   		if ("custom".equals(category)) {
   			c.difficulty = 1;
@@ -204,18 +199,18 @@ public class LevelDao {
 	            		);
 
 	            
-	            int permutsPower = spec.health;
-	            int randPower = spec.maxHealth;
+	            int rotationPercent = spec.health;
+	            int permutsPercent = spec.maxHealth;
 	            
-	            // With reel false, the solution is generated with no permutations.
-	            if (reel == false) {
-	            	permutsPower = 0;
+	            // With withRotation false, the solution is generated with no rotations.
+	            if (withRotation == false) {
+	            	rotationPercent = 0;
 	            }	       
 	            
   	            System.out.println(globalLevel + "-recherche du sous niveau " + indSub);
-	            int[][][] solutionMap = Unit.generateRotations(spec.energy, permutsPower, nbCols, nbCols);
+	            int[][][] solutionMap = Unit.generateRotations(spec.energy, rotationPercent, nbCols, nbCols);
 	            
-	            int[][][] permuts = Unit.generateShuffle(randPower, nbCols, nbCols);
+	            int[][][] permuts = Unit.generateShuffle(permutsPercent, nbCols, nbCols);
 	            
 	            // target cell of every grid cell after the permutations
 	            List<Position> couverture = new ArrayList<Position>();
@@ -246,36 +241,36 @@ public class LevelDao {
 	            
 	            int nbMoves = Unit.countMoves(solutionMap);	            
 	            
-	            String solution = null; 
-	            String hint = null;
-	            String image = null;
+	            String links = null; 
+	            String encodedPermuts = null;
+	            String openingPattern = null;
 	            int nbTuilesTournees = 0;
 	            int moveReplace = 0;
 
-	            // time records the sub-level as 0, 1 or 2. Sub-level 1 stores hint and image and
-	            // counts the permuted cells. Sub-level 2 adds nbCols² moves, for example 16 for 4
+	            // typeLevel records the sub-level as 0, 1 or 2. Sub-level 1 stores the permutations and the
+	            // opening pattern and counts the permuted cells. Sub-level 2 adds nbCols² moves, for example 16 for 4
 	            // columns. Sub-level 3 adds spec.armor.
-	            int time = 0;
+	            int typeLevel = 0;
 	            if (indSub == 1) {
-					time = 0;
+					typeLevel = 0;
 					
-		            hint = GridCodec.encodeGrid(permuts);
+		            encodedPermuts = GridCodec.encodeGrid(permuts);
 
-		            solution = GridCodec.encodeGrid(null);
-		            image = GridCodec.encodeNamedGrid(solutionMap);
+		            links = GridCodec.encodeGrid(null);
+		            openingPattern = GridCodec.encodeNamedGrid(solutionMap);
 					nbTuilesTournees = Unit.countFilled(permuts);
 					
 					
 		            
 	            } else if (indSub == 2) {
-					time = 1;
+					typeLevel = 1;
 					
 		            moveReplace = nbCols * nbCols;
 		            
-		            image = GridCodec.encodeNamedGrid(solutionMap);
+		            openingPattern = GridCodec.encodeNamedGrid(solutionMap);
 		            
 				} else if (indSub == 3) {
-					time = 2;
+					typeLevel = 2;
 		            moveReplace = spec.armor;
 				}
 	            
@@ -290,11 +285,10 @@ public class LevelDao {
 	            	// stored latest of 7 makes this row 8.
 	            	globalLevel = 1;
 	            } else {
-	            	globalLevel = previous.getWidth() + 1;
+	            	globalLevel = previous.getRealLevel() + 1;
 	            }
 	            
-	            // level goes in as section, indSub as sublevel, moveReplace as nbPieces and nbCols
-	            // as points. Order is always 5.
+	            // level goes in as section and indSub as sublevel. MARGE is always 5.
 	            lastLevel = this.insertLevel(
 	    			globalLevel,
 	    			level,
@@ -302,16 +296,16 @@ public class LevelDao {
 					subLevels,
 					c.name,
 					c.title,
-					time,
-					image,
+					typeLevel,
+					openingPattern,
 					nbMoves,
 					5,
-					hint,
-					solution,
+					encodedPermuts,
+					links,
 					null,
 					moveReplace,
 					nbCols,
-					ph_src
+					phSrc
 	    			);
  			}
   			// Only the next Unit constructor and log line see this value, because the insert
@@ -339,7 +333,7 @@ public class LevelDao {
 
 				PackLevel level = readLevel(cursor);
 				
-				tags.add(level.getTag());
+				tags.add(level.getPhSrc());
 				
 				cursor.moveToNext();
 			}

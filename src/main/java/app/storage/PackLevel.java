@@ -1,180 +1,176 @@
 package app.storage;
 
 /**
- * Grid level description. width and height are kept apart from rows and cols, and nothing here
- * ties them to each other or to nbPieces.
+ * Grid level description: one row of the levels table.
  */
 public final class PackLevel {
 	private long id;
-	private int order;
-	private String title;
-	private String description;
-	private String name;
-	private String image;
-	private String solution;
-	private String hint;
-	private String tag;
-	/**
-	 * No check against rows times cols: a 3 by 4 grid with nbPieces 10 is accepted as given.
-	 */
-	private int nbPieces;
-	private int width;
-	private int height;
-	private int rows;
-	private int cols;
-	private int difficulty;
+	private int marge;
+	private String openingPattern;
+	private String solutionSeries;
+	private String mode;
+	private String pack;
+	private String links;
+	private String permuts;
+	private String phSrc;
+	private int nbMoves;
+	private int realLevel;
+	private int section;
+	private int sublevel;
+	private int nbSublevel;
+	private int nbTuileReplacer;
 	private int score;
-	private int stars;
+	private int bright;
 
-	private int time;
-	private int points;
+	private int typeLevel;
+	private int nbCol;
 
 	public final long getId() {
 		return id;
 	}
 
-	public final String getSolution() {
-		return solution;
+	public final String getLinks() {
+		return links;
 	}
 
-	public final String getName() {
-		return name;
+	public final String getMode() {
+		return mode;
 	}
 
 	public final int getScore() {
 		return score;
 	}
 
-	public final int getNbPieces() {
-		return nbPieces;
+	public final int getNbMoves() {
+		return nbMoves;
 	}
 
-	public final int getCols() {
-		return cols;
+	public final int getNbSublevel() {
+		return nbSublevel;
 	}
 
-	public final int getDifficulty() {
-		return difficulty;
+	public final int getNbTuileReplacer() {
+		return nbTuileReplacer;
 	}
 
-	public final void setStars(int stars) {
-		this.stars = stars;
+	public final void setBright(int bright) {
+		this.bright = bright;
 	}
 
 	public final void setId(long id) {
 		this.id = id;
 	}
 
-	public final void setSolution(String solution) {
-		this.solution = solution;
+	public final void setLinks(String links) {
+		this.links = links;
 	}
 
-	public final void setOrder(int order) {
-		this.order = order;
+	public final void setMarge(int marge) {
+		this.marge = marge;
 	}
 
-	public final void setName(String name) {
-		this.name = name;
+	public final void setMode(String mode) {
+		this.mode = mode;
 	}
 
 	public final void setScore(int score) {
 		this.score = score;
 	}
 
-	public final void setNbPieces(int nbPieces) {
-		this.nbPieces = nbPieces;
+	public final void setNbMoves(int nbMoves) {
+		this.nbMoves = nbMoves;
 	}
 
-	public final void setCols(int cols) {
-		this.cols = cols;
+	public final void setNbSublevel(int nbSublevel) {
+		this.nbSublevel = nbSublevel;
 	}
 
-	public final void setDifficulty(int difficulty) {
-		this.difficulty = difficulty;
+	public final void setNbTuileReplacer(int nbTuileReplacer) {
+		this.nbTuileReplacer = nbTuileReplacer;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setOpeningPattern(String openingPattern) {
+		this.openingPattern = openingPattern;
 	}
 
-	public final void setImage(String image) {
-		this.image = image;
+	public final void setPack(String pack) {
+		this.pack = pack;
 	}
 
-	public final void setHint(String hint) {
-		this.hint = hint;
+	public final void setPermuts(String permuts) {
+		this.permuts = permuts;
 	}
 
-	public final void setTag(String tag) {
-		this.tag = tag;
+	public final void setPhSrc(String phSrc) {
+		this.phSrc = phSrc;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getOpeningPattern() {
+		return openingPattern;
 	}
 
-	public final String getImage() {
-		return image;
+	public final String getPack() {
+		return pack;
 	}
 
-	public final String getHint() {
-		return hint;
+	public final String getPermuts() {
+		return permuts;
 	}
 
-	public final String getTag() {
-		return tag;
+	public final String getPhSrc() {
+		return phSrc;
 	}
 
-	public final void setWidth(int width) {
-		this.width = width;
+	public final void setRealLevel(int realLevel) {
+		this.realLevel = realLevel;
 	}
 
-	public final void setHeight(int height) {
-		this.height = height;
+	public final void setSection(int section) {
+		this.section = section;
 	}
 
-	public final int getWidth() {
-		return width;
+	public final int getRealLevel() {
+		return realLevel;
 	}
 
-	public final int getHeight() {
-		return height;
+	public final int getSection() {
+		return section;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setSolutionSeries(String solutionSeries) {
+		this.solutionSeries = solutionSeries;
 	}
 
-	public final String getDescription() {
-		return description;
+	public final String getSolutionSeries() {
+		return solutionSeries;
 	}
 
-	public final int getRows() {
-		return rows;
+	public final int getSublevel() {
+		return sublevel;
 	}
 
-	public final void setRows(int rows) {
-		this.rows = rows;
+	public final void setSublevel(int sublevel) {
+		this.sublevel = sublevel;
 	}
 
-	public final int getTime() {
-		return time;
+	public final int getTypeLevel() {
+		return typeLevel;
 	}
 
-	public final void setTime(int time) {
-		this.time = time;
+	public final void setTypeLevel(int typeLevel) {
+		this.typeLevel = typeLevel;
 	}
 
-	public final int getStars() {
-		return stars;
+	public final int getBright() {
+		return bright;
 	}
 
-	public final int getPoints() {
-		return points;
+	public final int getNbCol() {
+		return nbCol;
 	}
 
-	public final void setPoints(int points) {
-		this.points = points;
+	public final void setNbCol(int nbCol) {
+		this.nbCol = nbCol;
 	}
 
 }

@@ -27,10 +27,10 @@ public class PackInfoDaoTest {
         Map<String, PackInfo> packs = dao.getAll();
         assertEquals(20, packs.size());
         for (PackInfo pack : packs.values()) {
-            assertEquals(pack.getDifficulty(), levels.findLatestLevel(pack.getName(), pack.getTitle()).getWidth());
+            assertEquals(pack.getDifficulty(), levels.findLatestLevel(pack.getName(), pack.getTitle()).getRealLevel());
             PackLevel first = levels.findLevel(pack.getName(), pack.getTitle(), 1);
-            assertEquals(first.getPoints(), GridCodec.parseCells(first.getTitle()).length);
-            assertEquals(first.getPoints(), GridCodec.parseRaw(first.getHint()).length);
+            assertEquals(first.getNbCol(), GridCodec.parseCells(first.getOpeningPattern()).length);
+            assertEquals(first.getNbCol(), GridCodec.parseRaw(first.getPermuts()).length);
         }
 
         PackInfo welcome = dao.findByCode("g_welcome");

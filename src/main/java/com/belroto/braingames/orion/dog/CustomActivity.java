@@ -227,9 +227,9 @@ public class CustomActivity extends NavigationActivity {
                             // With no level, the user gets a toast and stays on this screen.
                             if (level != null) {
                                 Intent i = new Intent(CustomActivity.this, MainActivity.class);
-                                i.putExtra("mode", level.getName());
-                                i.putExtra("pack", level.getImage());
-                                i.putExtra("realLevel", level.getWidth());
+                                i.putExtra("mode", level.getMode());
+                                i.putExtra("pack", level.getPack());
+                                i.putExtra("realLevel", level.getRealLevel());
                                 startActivity(i);
                                 finish();
                             } else {

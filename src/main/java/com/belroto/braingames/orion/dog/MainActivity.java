@@ -361,7 +361,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         if (!useDrawable) {
             resizeBoard(id, drawableId);
         } else if (!"custom".equals(gameMode)) {
-            imageDao.deleteImage(levelData.getTag(), currentGame.getDescription());
+            imageDao.deleteImage(levelData.getPhSrc(), currentGame.getDescription());
             ContentValues valueserror = new ContentValues();
             valueserror.put("DOWNLOAD_STATUT", Integer.valueOf(DownloadState.ENCOURS.getCode()));
             packInfoDao.updatePack(currentGame.getTitle(), valueserror);
@@ -478,7 +478,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
         // Time 0 sets only the grid background and leaves boardScroll's current one. Values
         // outside 0 to 2 change neither.
-        switch (levelData.getTime()) {
+        switch (levelData.getTypeLevel()) {
             case 0:
                 gridContainer.setBackgroundResource(R.drawable.gridview_background1);
                 break;
@@ -491,8 +491,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 boardScroll.setBackgroundResource(R.drawable.tuiles_background3);
                 break;
         }
-        // The arrow colour follows whether the level has exactly one star.
-        hintShown = levelData.getStars() == 1;
+        // The arrow colour follows whether the level is bright (IS_BRIGHT 1).
+        hintShown = levelData.getBright() == 1;
         arrowView.setArrowColor(hintShown);
     }
 
@@ -640,7 +640,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     private void loadLevelImage(int id, final int id2, final int id3) {
         boolean imageMissing = false;
         if (currentGame.locked) {
-            ResourceInfo resourceInfo = imageDao.findImage(levelData.getTag(), currentGame.getDescription());
+            ResourceInfo resourceInfo = imageDao.findImage(levelData.getPhSrc(), currentGame.getDescription());
             if (resourceInfo == null || !imageDao.fileExists(resourceInfo.getUrl())
                     || resourceInfo.getUrl() == null || resourceInfo.getUrl().length() == 0) {
                 imageMissing = true;
@@ -675,7 +675,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             };
 
             if ("custom".equals(gameMode)) {
-                String assetName = levelData.getTag();
+                String assetName = levelData.getPhSrc();
                 // In custom mode, a placeholder id is resolved to a drawable resource id and
                 // passed as its decimal string. Any other name passes through unchanged.
                 String source = SharedPrefs.isPlaceholderId(assetName)
@@ -687,10 +687,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 // Locked games load from the stored URL, and others load from a drawable looked up
                 // by name. getIdentifier returns 0 when the name is unknown.
                 if (currentGame.locked) {
-                    ResourceInfo resourceInfo = imageDao.findImage(levelData.getTag(), currentGame.getDescription());
+                    ResourceInfo resourceInfo = imageDao.findImage(levelData.getPhSrc(), currentGame.getDescription());
                     bitmapRequest = Glide.with(this).asBitmap().load(resourceInfo.getUrl());
                 } else {
-                    int resId = getResources().getIdentifier(levelData.getTag(), "drawable", getPackageName());
+                    int resId = getResources().getIdentifier(levelData.getPhSrc(), "drawable", getPackageName());
                     bitmapRequest = Glide.with(this).asBitmap().load(resId);
                 }
 
@@ -752,9 +752,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         applyLevelSettings();
         LevelProgress progress;
         int starsToAdd = 0;
-        // Unless getRows() is 1, the new record starts with the previous level's section score. For level
+        // Unless getSublevel() is 1, the new record starts with the previous level's section score. For level
         // 1 the lookup uses index 0.
-        if (levelData.getRows() != 1) {
+        if (levelData.getSublevel() != 1) {
             progress = gameDao.findGame(gameMode, packName, hintLimit - 1);
             if (progress != null) {
                 starsToAdd = progress.getSectionScore();
@@ -790,7 +790,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
         // Banner margins are zeroed only on narrow screens, for time-0 levels, and when a banner
         // fragment exists.
-        if (!wideScreen && levelData.getTime() == 0 && bannerFragment != null) {
+        if (!wideScreen && levelData.getTypeLevel() == 0 && bannerFragment != null) {
             RelativeLayout.LayoutParams bannerMetrics = (RelativeLayout.LayoutParams) bannerLayout.getLayoutParams();
             bannerMetrics.bottomMargin = 0;
             bannerMetrics.topMargin = 0;
@@ -837,7 +837,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     /**
-     * The star count comes from gameRecord, so this must run after setupLevel has set the record.
+     * The level number comes from gameRecord, so this must run after setupLevel has set the record.
      */
     private void resetMovesView() {
         adContainer.setVisibility(View.INVISIBLE);
@@ -1176,7 +1176,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
             SoundManager.getInstance().play("apparitionLevel");
             // The board is always square, with both sides taken from the level's point count.
-            columnCount = rowCount = levelData.getPoints();
+            columnCount = rowCount = levelData.getNbCol();
             gridAnimations.removeAllViews();
             gridAnimations.setColumnCount(columnCount);
             gridAnimations.setRowCount(rowCount);
@@ -1250,7 +1250,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                     ShapeView shape = new ShapeView(this, row, col,
                             cell, state, flag, progressTracker,
-                            levelData.getTime());
+                            levelData.getTypeLevel());
 
                     shape.setOnAnimationFinishListener(this);
 
@@ -1314,7 +1314,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                     // In this mode the element keeps the rotation stored in the pattern at its
                     // solution cell, so the puzzle is the same on every load.
-                    if (1 == levelData.getTime()) {
+                    if (1 == levelData.getTypeLevel()) {
                         elementRotations[i] = initialPattern[shape
                                 .getIdXSolution()][shape.getIdYSolution()][1];
                         elementRotations[i] = initialPattern[shape
@@ -1431,7 +1431,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
             // Only scrolling modes need this listener; any scroll of the strip clears the guiding
             // arrow.
-            if (levelData.getTime() != 0) {
+            if (levelData.getTypeLevel() != 0) {
                 boardScroll.getViewTreeObserver().addOnScrollChangedListener(
                         new ViewTreeObserver.OnScrollChangedListener() {
                             @Override
@@ -1451,7 +1451,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
         {
             // The debug path reads every per-level value from the game's arrays, all indexed by
-            // the stored star count. That count must be a valid index into each array.
+            // the stored level number. That count must be a valid index into each array.
             if (isDebugMode && currentGame.flagged) {
                 baseScore = currentGame.getSequenceLength(gameRecord.getRealLevel());
                 levelId = currentGame.indices[gameRecord.getRealLevel()];
@@ -1464,17 +1464,17 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 initialGrid = currentGame.cellData[gameRecord.getRealLevel()];
                 goal = currentGame.targets[gameRecord.getRealLevel()];
             } else {
-                baseScore = levelData.getCols();
-                levelId = levelData.getHeight();
-                currentStage = levelData.getRows();
-                elementCount = levelData.getDifficulty();
-                startCells = GridCodec.parseRaw(levelData.getHint());
-                pairedCells = GridCodec.parseRaw(levelData.getSolution());
-                cellStates = GridCodec.parseRows(levelData.getDescription());
-                initialGrid = GridCodec.parseCells(levelData.getTitle());
+                baseScore = levelData.getNbSublevel();
+                levelId = levelData.getSection();
+                currentStage = levelData.getSublevel();
+                elementCount = levelData.getNbTuileReplacer();
+                startCells = GridCodec.parseRaw(levelData.getPermuts());
+                pairedCells = GridCodec.parseRaw(levelData.getLinks());
+                cellStates = GridCodec.parseRows(levelData.getSolutionSeries());
+                initialGrid = GridCodec.parseCells(levelData.getOpeningPattern());
                 // The move budget is the piece count plus bonusCoins (10 by default). For example,
                 // 20 pieces give 30 moves.
-                goal = levelData.getNbPieces() + bonusCoins;
+                goal = levelData.getNbMoves() + bonusCoins;
             }
 
             // A saved board overrides the grid and the move budget from the level data. This must
@@ -1482,7 +1482,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             // state.
             if (gameRecord.getPartieEnCours() != null
                     && !gameRecord.getPartieEnCours().isEmpty()) {
-                initialGrid = GridCodec.parseSizedGrid(gameRecord.getPartieEnCours(), levelData.getTime());
+                initialGrid = GridCodec.parseSizedGrid(gameRecord.getPartieEnCours(), levelData.getTypeLevel());
                 goal = gameRecord.getPartieNbRest();
                 hasSavedGame = true;
             } else {
@@ -1491,8 +1491,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
             // Modes 1 and 2 use the drag-and-drop board with the scrolling element strip. Every
             // other mode hides the strip and uses rotation only.
-            autoAdvance = levelData.getTime() == 1
-                    || levelData.getTime() == 2;
+            autoAdvance = levelData.getTypeLevel() == 1
+                    || levelData.getTypeLevel() == 2;
 
             if (!autoAdvance)
                 boardScroll.setVisibility(View.GONE);
@@ -1733,14 +1733,14 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
             @Override
             public void run() {
-                if (levelData.getTime() == 2
-                        || levelData.getTime() == 1) {
+                if (levelData.getTypeLevel() == 2
+                        || levelData.getTypeLevel() == 1) {
 
                     SoundManager.getInstance().play("grille");
 
                     gridAnimations.setGlobalLock(true);
 
-                    if (hasSavedGame && levelData.getTime() == 1) {
+                    if (hasSavedGame && levelData.getTypeLevel() == 1) {
                         revealCorrectTiles();
                     }
                 }
@@ -2161,7 +2161,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 String[][][] pieces = new String[cells.length][cells[0].length][];
                 // Time mode 0 stores four fields per cell, and mode 1 stores three fields, the
                 // last a health flag of 1 or 0. Any other value leaves the cell entries null.
-                if (levelData.getTime() == 0) {
+                if (levelData.getTypeLevel() == 0) {
                     for (int j = 0; j < pieces.length; j++) {
                         for (int i = 0; i < pieces[0].length; i++) {
                             pieces[j][i] = new String[]{
@@ -2172,7 +2172,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                             };
                         }
                     }
-                } else if (1 == levelData.getTime()) {
+                } else if (1 == levelData.getTypeLevel()) {
                     for (int j = 0; j < pieces.length; j++) {
                         for (int i = 0; i < pieces[0].length; i++) {
                             int healthFlag = cells[j][i].shape.selected ? 1 : 0;
@@ -2213,7 +2213,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
     /**
      * Adds baseCoins moves, clears the lost state and unblocks the shapes. NB_MORE_MOVES is
-     * written as getDifficulty() + 1. The record returned by update replaces gameRecord, so the
+     * written as getNbMoreMoves() + 1. The record returned by update replaces gameRecord, so the
      * next refill counts from the updated value.
      */
     public void refillMoves() {
@@ -2684,7 +2684,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             hintLimit = Math.min(hintLimit + 1, currentGame.difficulty);
             if ("custom".equals(gameMode) ) {
                 openCustomLevels();
-            } else if (levelData.getTime() == 1 || levelData.getTime() == 2 || hasSavedGame) {
+            } else if (levelData.getTypeLevel() == 1 || levelData.getTypeLevel() == 2 || hasSavedGame) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("mode", gameMode);
                 intent.putExtra("pack", packName);
@@ -2796,7 +2796,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             levelData = levelDao.findLevel(gameMode, packName, nextLevel);
             // The result views are hidden here only for levels whose time is 0, and only outside
             // ad mode.
-            if (levelData.getTime() == 0 && !adMode) {
+            if (levelData.getTypeLevel() == 0 && !adMode) {
                 hideResultViews();
             }
         }
@@ -3863,7 +3863,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     @Override
     public void onToggled(ShapeView shape, boolean fromUser, boolean fromInitialization)
     {
-        if (levelData.getTime() == 0) {
+        if (levelData.getTypeLevel() == 0) {
             arrowView.removeArrow();
             if (shape.getRotationCount() == 0) {
                 Tooltip.remove(this, 112);
@@ -4047,7 +4047,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     // Worked example for a time mode other than 2, with difficulty 0, buffer 5 and
                     // buffer2 30: bonusScore is 5 and finalScore is 35. In time mode 2, finalScore
                     // is simply moveCounter and bonusPoints is 0.
-                    if (2 == levelData.getTime() || "custom".equals(gameMode)) {
+                    if (2 == levelData.getTypeLevel() || "custom".equals(gameMode)) {
                         bonusPoints = 0;
                     } else {
 
@@ -4060,7 +4060,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         bonusScore = buffer;
                     }
 
-                    if (levelData.getTime() == 2) {
+                    if (levelData.getTypeLevel() == 2) {
                         finalScore = moveCounter;
                     } else {
                         finalScore = buffer2 + bonusScore;
@@ -4199,9 +4199,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                 // Time mode 2 clears the shapes after a win, while mode 1 lifts the global lock
                 // instead.
-                if (2 == levelData.getTime()) {
+                if (2 == levelData.getTypeLevel()) {
                     gridAnimations.clearShapes();
-                } else if(1 == levelData.getTime()) {
+                } else if(1 == levelData.getTypeLevel()) {
                     gridAnimations.setGlobalLock(false);
                 }
 
@@ -4342,7 +4342,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 final int bannerTop = BannerMetrics.Companion.getBannerTop(this);
                 final int bannerHeight = bannerFragment.getView().getHeight();
 
-                if (levelData.getTime() == 0) {
+                if (levelData.getTypeLevel() == 0) {
                     gridAnimations.addOnLayoutChangeListener(new LayoutChangeListener(this, bannerTop, bannerHeight));
                 } else {
                     boardScroll.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -4368,7 +4368,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     public void showHint(boolean requested) {
-        if (levelData.getTime() == 0) {
+        if (levelData.getTypeLevel() == 0) {
             // A hinted tile that is already in place keeps the current hint
             for (int i = cells.length - 1; i >= 0; i--) {
                 for (int j = 0; j < cells[i].length; j++) {
@@ -4507,7 +4507,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             gridAnimations.unblockShapes();
             gridAnimations.updateShapeStates();
 
-            if (levelData.getTime() == 0) {
+            if (levelData.getTypeLevel() == 0) {
                 detectContacts();
                 gridAnimations.invalidateShapes();
                 if (isWelcomeTutorial()) {
@@ -4777,9 +4777,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         if (cells == null) {
             return false;
         }
-        // getTime() 0 compares shape position and frame, and 1 compares selection. Any other value
+        // getTypeLevel() 0 compares shape position and frame, and 1 compares selection. Any other value
         // always reports unchanged.
-        if (levelData.getTime() == 0) {
+        if (levelData.getTypeLevel() == 0) {
             for (int i = 0; i < cells.length; i++) {
                 for (int j = 0; j < cells[i].length; j++) {
                     if ((cells[i][j].shape.frame != cellModels[i][j].frame) ||
@@ -4789,7 +4789,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     }
                 }
             }
-        } else if (1 == levelData.getTime()) {
+        } else if (1 == levelData.getTypeLevel()) {
             for (int i = 0; i < cells.length; i++) {
                 for (int j = 0; j < cells[i].length; j++) {
                     if (cells[i][j].shape.selected != cellModels[i][j].selected) {
@@ -4884,9 +4884,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                 selectedTile.showRipple(rippleView2);
                                 SoundManager.getInstance().play("fusion");
 
-                                // Points are only awarded in levels whose getTime() is 2 and when
+                                // Points are only awarded in levels whose getTypeLevel() is 2 and when
                                 // the record is not finished.
-                                if ((levelData.getTime() == 2) && !gameRecord.isFinished()) {
+                                if ((levelData.getTypeLevel() == 2) && !gameRecord.isFinished()) {
                                     int bonus;
                                     // A rotated element with a nonzero sprite earns the high
                                     // reward, any other the low one, in points and in coins.

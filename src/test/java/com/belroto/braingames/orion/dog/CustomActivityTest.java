@@ -59,15 +59,15 @@ public class CustomActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
         PackLevel level = app.levelDao.findLatestLevel("custom", "relax");
-        assertEquals("ph_2", level.getTag());
-        assertEquals(3, level.getPoints());
+        assertEquals("ph_2", level.getPhSrc());
+        assertEquals(3, level.getNbCol());
         assertEquals(4, SharedPrefs.getCustomModeDifficulty(custom, 0));
         assertEquals(false, SharedPrefs.getCustomModeWithRotation(custom, true));
         Intent play = shadowOf(custom).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("custom", play.getStringExtra("mode"));
         assertEquals("relax", play.getStringExtra("pack"));
-        assertEquals(level.getWidth(), play.getIntExtra("realLevel", 0));
+        assertEquals(level.getRealLevel(), play.getIntExtra("realLevel", 0));
         assertTrue(custom.isFinishing());
 
         MainActivity game = Robolectric.buildActivity(MainActivity.class, play).setup().get();
@@ -79,7 +79,7 @@ public class CustomActivityTest {
         Intent resume = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), resume.getComponent().getClassName());
         assertEquals("relax", resume.getStringExtra("pack"));
-        assertEquals(level.getWidth(), resume.getIntExtra("realLevel", 0));
+        assertEquals(level.getRealLevel(), resume.getIntExtra("realLevel", 0));
     }
 
     @Test

@@ -243,7 +243,7 @@ public class MainActivityTest {
         assertEquals(main.gameDao.findGame("relax", "r_welcome", 1).getNbMoves(), main.userDao.findUser().getNbMovesRelax());
         main.findViewById(R.id.buttonNextLevel).performClick();
         waitFor(() -> main.findViewById(R.id.gridLayoutContainer).getVisibility() == View.VISIBLE);
-        assertEquals("ph_2", main.levelData.getTag());
+        assertEquals("ph_2", main.levelData.getPhSrc());
         assertEquals(1, main.cells[0][0].getIdXSolution());
         assertEquals(View.VISIBLE, main.findViewById(R.id.gridLayoutContainer).getVisibility());
         assertEquals("2", main.levelText.getText().toString());
