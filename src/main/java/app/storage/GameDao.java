@@ -72,7 +72,7 @@ public class GameDao {
     g.setFinished(finished == 1?true:false);
     g.setHintRequested(cursor.getInt(cursor.getColumnIndex("HINT_REQUESTED")));
 
-    g.setDateCreated(cursor.getString(cursor.getColumnIndex("HINT_SERIES")));
+    g.setHintSeries(cursor.getString(cursor.getColumnIndex("HINT_SERIES")));
     int completed = cursor.getInt(cursor.getColumnIndex("SOLUTION_REQUESTED"));
     g.setSolutionRequested(completed == 1?true:false);
     g.setMode(cursor.getString(cursor.getColumnIndex("MODE")));

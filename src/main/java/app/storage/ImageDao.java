@@ -37,24 +37,23 @@ public class ImageDao {
   }
 
   /**
-   * DATE_MAJ feeds category and DATE_CREA feeds description. The cursor must carry every column in
-   * imageColumns, which is why listCodes selects *.
+   * The cursor must carry every column in imageColumns, which is why listPaths selects *.
    */
   private ResourceInfo readImage(Cursor cursor) {
 	    ResourceInfo i = new ResourceInfo();
 
 	    i.setId(cursor.getLong(cursor.getColumnIndex("ID")));
-	    i.setLabel(cursor.getString(cursor.getColumnIndex("CODE")));
-	    i.setUrl(cursor.getString(cursor.getColumnIndex("PATH")));
-	    i.setCode(cursor.getString(cursor.getColumnIndex("PACK_CODE")));
-	    i.setCategory(cursor.getString(cursor.getColumnIndex("DATE_MAJ")));
-	    i.setDescription(cursor.getString(cursor.getColumnIndex("DATE_CREA")));
+	    i.setCode(cursor.getString(cursor.getColumnIndex("CODE")));
+	    i.setPath(cursor.getString(cursor.getColumnIndex("PATH")));
+	    i.setPackCode(cursor.getString(cursor.getColumnIndex("PACK_CODE")));
+	    i.setDateUpdated(cursor.getString(cursor.getColumnIndex("DATE_MAJ")));
+	    i.setDateCreated(cursor.getString(cursor.getColumnIndex("DATE_CREA")));
 	    return i;
   }
 
   
-  public boolean fileExists(String url) {
-		File file = new File(url);
+  public boolean fileExists(String path) {
+		File file = new File(path);
 		return file.exists();
   }
   
@@ -91,17 +90,17 @@ public class ImageDao {
 	    return newImage;
   }
 
-  public void deleteImage(String url, String code) {	    
+  public void deleteImage(String code, String packCode) {	    
 	  	// String.valueOf turns a null argument into the text "null", so a null matches only rows
 	  	// holding that text.
 	  	database.delete("images", "CODE = ? AND PACK_CODE = ?",
-	  			new String[] {String.valueOf(url), String.valueOf(code)});
+	  			new String[] {String.valueOf(code), String.valueOf(packCode)});
   }
   
-  public ResourceInfo findImage(String url, String code) {
+  public ResourceInfo findImage(String code, String packCode) {
 	    Cursor cursor = database.query("images", 
 	        imageColumns, "CODE= ? AND PACK_CODE= ?",
-	        new String[] {url, code}, null, null, "DATE_CREA"  + " DESC");
+	        new String[] {code, packCode}, null, null, "DATE_CREA"  + " DESC");
 	    
 	    if (cursor.getCount() != 0) {
 		    cursor.moveToFirst();
@@ -117,12 +116,12 @@ public class ImageDao {
    * CODE is compared as a number. With level 3, codes "1", "2" and "3" match and "10" does not.
    * Returns PATH values.
    */
-  public List<String> listCodes(String pack, int level) {
+  public List<String> listPaths(String pack, int level) {
 	  	String query = "select * FROM images WHERE cast(CODE as int) <= " 
 	      +level + " and pack_code = ?";
 	   	Cursor cursor = database.rawQuery(query, new String[] {String.valueOf(pack)}, null); 	   	
 	   	
-		List<String> urls = new ArrayList<String>();
+		List<String> paths = new ArrayList<String>();
 	   	
 		if (cursor.moveToFirst()) {
 			
@@ -130,7 +129,7 @@ public class ImageDao {
 				
 				ResourceInfo image = readImage(cursor);
 				
-				urls.add(image.getUrl());
+				paths.add(image.getPath());
 				
 			} while (cursor.moveToNext());
 		
@@ -138,7 +137,7 @@ public class ImageDao {
 
 		cursor.close();
 			
-		return urls;
+		return paths;
   }
 
   
@@ -151,14 +150,14 @@ public class ImageDao {
 	      +level + " and pack = ?";
 	   	Cursor cursor = database.rawQuery(query, new String[] {String.valueOf(pack)}, null); 	   	
 	   	
-		List<String> urls = new ArrayList<String>();
+		List<String> sources = new ArrayList<String>();
 	   	
 		if (cursor.moveToFirst()) {
 			
 			do {				
-				String url = cursor.getString(0);
+				String source = cursor.getString(0);
 				
-				urls.add(url);
+				sources.add(source);
 				
 			} while (cursor.moveToNext());
 		
@@ -166,7 +165,7 @@ public class ImageDao {
 
 		cursor.close();
 			
-		return urls;
+		return sources;
   }
 
   
@@ -197,7 +196,7 @@ public class ImageDao {
 				
 					// packs must hold every non-welcome pack name found in the game table.
 					// Otherwise get returns null and getDescription throws.
-					List<String> randomImages = this.listCodes(packs.get(pack).getDescription(), level);
+					List<String> randomImages = this.listPaths(packs.get(pack).getDescription(), level);
 					urls.addAll(randomImages);
 				}
 				

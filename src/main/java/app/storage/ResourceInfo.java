@@ -1,27 +1,27 @@
 package app.storage;
 
 /**
- * Holder for one resource; only url can be read back, the other fields have setters only.
+ * Holder for one resource; only path can be read back, the other fields have setters only.
  */
 public final class ResourceInfo {
 	private long id;
-	private String category;
-	private String label;
-	private String description;
+	private String dateUpdated;
 	private String code;
+	private String dateCreated;
+	private String packCode;
 
-	private String url;
+	private String path;
 
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setCode(String code) {
+		this.code = code;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setDateCreated(String dateCreated) {
+		this.dateCreated = dateCreated;
 	}
 
-	public final void setCategory(String category) {
-		this.category = category;
+	public final void setDateUpdated(String dateUpdated) {
+		this.dateUpdated = dateUpdated;
 	}
 
 
@@ -29,16 +29,16 @@ public final class ResourceInfo {
 		this.id = id;
 	}
 
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setPath(String path) {
+		this.path = path;
 	}
 
-	public final String getUrl() {
-		return url;
+	public final String getPath() {
+		return path;
 	}
 
-	public final void setCode(String code) {
-		this.code = code;
+	public final void setPackCode(String packCode) {
+		this.packCode = packCode;
 	}
 
 }

@@ -31,8 +31,8 @@ public class ImageDaoTest {
         dao.insertImage(image("1"));
         dao.insertImage(image("2"));
         dao.insertImage(image("10"));
-        assertEquals("/images/set2-2.jpg", dao.findImage("2", "set2").getUrl());
-        assertEquals(Set.of("/images/set2-1.jpg", "/images/set2-2.jpg"), new HashSet<String>(dao.listCodes("set2", 3)));
+        assertEquals("/images/set2-2.jpg", dao.findImage("2", "set2").getPath());
+        assertEquals(Set.of("/images/set2-1.jpg", "/images/set2-2.jpg"), new HashSet<String>(dao.listPaths("set2", 3)));
         dao.deleteImage("1", "set2");
         assertNull(dao.findImage("1", "set2"));
 

@@ -641,8 +641,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         boolean imageMissing = false;
         if (currentGame.locked) {
             ResourceInfo resourceInfo = imageDao.findImage(levelData.getPhSrc(), currentGame.getDescription());
-            if (resourceInfo == null || !imageDao.fileExists(resourceInfo.getUrl())
-                    || resourceInfo.getUrl() == null || resourceInfo.getUrl().length() == 0) {
+            if (resourceInfo == null || !imageDao.fileExists(resourceInfo.getPath())
+                    || resourceInfo.getPath() == null || resourceInfo.getPath().length() == 0) {
                 imageMissing = true;
             }
         }
@@ -688,7 +688,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 // by name. getIdentifier returns 0 when the name is unknown.
                 if (currentGame.locked) {
                     ResourceInfo resourceInfo = imageDao.findImage(levelData.getPhSrc(), currentGame.getDescription());
-                    bitmapRequest = Glide.with(this).asBitmap().load(resourceInfo.getUrl());
+                    bitmapRequest = Glide.with(this).asBitmap().load(resourceInfo.getPath());
                 } else {
                     int resId = getResources().getIdentifier(levelData.getPhSrc(), "drawable", getPackageName());
                     bitmapRequest = Glide.with(this).asBitmap().load(resId);
@@ -1451,7 +1451,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
         {
             // The debug path reads every per-level value from the game's arrays, all indexed by
-            // the stored level number. That count must be a valid index into each array.
+            // the stored level number. That number must be a valid index into each array.
             if (isDebugMode && currentGame.flagged) {
                 baseScore = currentGame.getSequenceLength(gameRecord.getRealLevel());
                 levelId = currentGame.indices[gameRecord.getRealLevel()];

@@ -439,7 +439,7 @@ public class PacksActivity extends NavigationActivity {
             } else //fichier existe
             {
                 //si le fichier à ete supprimé manuellement depuis le gestionnaire de fichiers
-                if (!imageDao.fileExists(resource.getUrl())) {
+                if (!imageDao.fileExists(resource.getPath())) {
                     imageDao.deleteImage(code, pack.getDescription());
                     downloadFile = true;
                 }
@@ -448,7 +448,7 @@ public class PacksActivity extends NavigationActivity {
                     //verifier la validite de l'image
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    Bitmap bitmap = BitmapFactory.decodeFile(resource.getUrl(), options);
+                    Bitmap bitmap = BitmapFactory.decodeFile(resource.getPath(), options);
                     Log.i("tata", "bitmap corrupt");
                     // inJustDecodeBounds returns no bitmap; an unreadable file leaves outWidth at -1.
                     if (options.outWidth == -1)
@@ -741,7 +741,7 @@ public class PacksActivity extends NavigationActivity {
                     {
                         // The stale reference is removed so that startDownload later treats this
                         // code as missing.
-                        if (!imageDao.fileExists(resource.getUrl())) //si fichier reference mais invalide
+                        if (!imageDao.fileExists(resource.getPath())) //si fichier reference mais invalide
                         {
                             //supprimer la reference du fichier
                             imageDao.deleteImage(code, pack.getDescription());

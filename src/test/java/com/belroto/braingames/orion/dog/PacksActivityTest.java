@@ -97,7 +97,7 @@ public class PacksActivityTest {
         for (String code : new String[] {"1", "2", "3"}) {
             ResourceInfo image = app.imageDao.findImage(code, "set3");
             assertNotNull(image);
-            assertTrue(new File(image.getUrl()).length() > 0);
+            assertTrue(new File(image.getPath()).length() > 0);
         }
 
         clickRow(packs, 2);
