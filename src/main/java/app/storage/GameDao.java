@@ -228,7 +228,7 @@ public class GameDao {
   }
 
   public int countFinishedLevelsForSpec(Level spec) {
-	  LevelProgress game = findGame(spec.name, spec.title, 0);
+	  LevelProgress game = findGame(spec.mode, spec.code, 0);
 	  return countFinishedLevels(game);
   }
   
@@ -253,11 +253,11 @@ public class GameDao {
   }
 
   /**
-   * Unlike countUnlockedLevels, a missing game or level 0 gives 1, and spec.difficulty is the
-   * cap. Level 9, finished, difficulty 10 gives 10.
+   * Unlike countUnlockedLevels, a missing game or level 0 gives 1, and spec.nbLevels is the
+   * cap. Level 9, finished, nbLevels 10 gives 10.
    */
   public int countUnlockedLevelsForSpec(Level spec) {
-	  LevelProgress game = findGame(spec.name, spec.title, 0);
+	  LevelProgress game = findGame(spec.mode, spec.code, 0);
 	  
 
 	  int level = 1;
@@ -268,7 +268,7 @@ public class GameDao {
 		  }
 		  if (game.isFinished() == true) {
 			  level++;
-			  level = Math.min(level, spec.difficulty);
+			  level = Math.min(level, spec.nbLevels);
 		  }
 	  }
 	  

@@ -195,8 +195,8 @@ public class ImageDao {
 				} else {				
 				
 					// packs must hold every non-welcome pack name found in the game table.
-					// Otherwise get returns null and getDescription throws.
-					List<String> randomImages = this.listPaths(packs.get(pack).getDescription(), level);
+					// Otherwise get returns null and getCodeReduit throws.
+					List<String> randomImages = this.listPaths(packs.get(pack).getCodeReduit(), level);
 					urls.addAll(randomImages);
 				}
 				

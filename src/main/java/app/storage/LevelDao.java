@@ -144,13 +144,13 @@ public class LevelDao {
   
 	
   	/**
-  	 * withGenius picks the title and pack ("genius" or "relax"), while category picks the count.
+  	 * withGenius picks the pack ("genius" or "relax"), while mode picks the count.
   	 * "custom" makes 1 row, "genius" makes 10 levels × 3 sub-levels = 30 rows, and any other
-  	 * category makes 10. Returns the last row, or null on a permutation clash, and rows already
+  	 * mode makes 10. Returns the last row, or null on a permutation clash, and rows already
   	 * inserted stay stored. withRotation and withGenius must be non-null, because comparing them unboxes.
   	 */
   	public PackLevel generateLevels(
-  			String category,
+  			String mode,
   			String p,
   			String q,
   			int difficulty,
@@ -160,34 +160,34 @@ public class LevelDao {
   			Boolean withRotation,
   			Boolean withGenius
   			) {
-  		String title;
+  		String pack;
   		if (withGenius == true) {
-  			title = "genius";
+  			pack = "genius";
   		} else {
-  			title = "relax";
+  			pack = "relax";
   		}
   		
-  		Level c = Level.fromKey(title);
-  		c.name = category;
-  		c.title = title;
-  		c.description = title;
+  		Level c = Level.fromKey(pack);
+  		c.mode = mode;
+  		c.code = pack;
+  		c.codeReduit = pack;
   		// One less than the chosen difficulty, for example 4 gives 3.
   		c.type = difficulty-1;
   		int subLevels = 1;
-  		if ("custom".equals(category)) {
-  			c.difficulty = 1;
+  		if ("custom".equals(mode)) {
+  			c.nbLevels = 1;
   		} else {
-  			if (category.equals("genius")) {
-  				c.difficulty = 30;
+  			if (mode.equals("genius")) {
+  				c.nbLevels = 30;
   				subLevels = 3;
   			} else {  			
-  				c.difficulty = 10;
+  				c.nbLevels = 10;
   			}
   		}
   		PackLevel lastLevel = null;
   		int globalLevel = 1;
   		
-  		for (int level=1; level <= c.difficulty / subLevels; level++) {
+  		for (int level=1; level <= c.nbLevels / subLevels; level++) {
   			System.out.println("Level " + globalLevel);
   			for (int indSub=1; indSub <= subLevels; indSub++) {
 	            Unit spec = new Unit(
@@ -277,7 +277,7 @@ public class LevelDao {
 	            // Example: 12 counted moves on sub-level 2 with 4 columns gives 12 + 0 + 16 = 28.
 	            nbMoves = nbMoves + nbTuilesTournees + moveReplace;
 	            
-	            PackLevel previous = this.findLatestLevel(c.name, c.title);
+	            PackLevel previous = this.findLatestLevel(c.mode, c.code);
 	            
 	            // continue the numbering after the last stored level
 	            if (previous == null) {
@@ -294,8 +294,8 @@ public class LevelDao {
 	    			level,
 					indSub,
 					subLevels,
-					c.name,
-					c.title,
+					c.mode,
+					c.code,
 					typeLevel,
 					openingPattern,
 					nbMoves,

@@ -4,8 +4,8 @@ import game.rotation.Level;
 
 /**
  * Level plus the storage id and the raw statut and downloadStatut integers as read from pack_info.
- * Level's own fields hold the rest: title CODE, name MODE, description CODE_REDUIT, difficulty
- * NB_LEVELS, finished IS_FREE_TO_PLAY, locked IS_IMAGE_ONCLOUD, turns NB_ENDPACK_BONUS.
+ * Level's own fields hold the rest: code, mode, codeReduit, nbLevels, freeToPlay, imageOnCloud and
+ * nbEndpackBonus.
  */
 public class PackInfo extends Level {
 

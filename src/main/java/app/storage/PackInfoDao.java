@@ -46,20 +46,20 @@ public class PackInfoDao {
 		PackInfo pack = new PackInfo();
 				
 		pack.setId(cursor.getLong(cursor.getColumnIndex(columns[0])));    
-		pack.setName(cursor.getString(cursor.getColumnIndex(columns[3])));    
-		pack.setTitle(cursor.getString(cursor.getColumnIndex(columns[1])));    
-		pack.setDescription(cursor.getString(cursor.getColumnIndex(columns[2])));
+		pack.setMode(cursor.getString(cursor.getColumnIndex(columns[3])));    
+		pack.setCode(cursor.getString(cursor.getColumnIndex(columns[1])));    
+		pack.setCodeReduit(cursor.getString(cursor.getColumnIndex(columns[2])));
 		pack.setStatut(cursor.getInt(cursor.getColumnIndex(columns[4])));
 		pack.setType(cursor.getInt(cursor.getColumnIndex(columns[5])));    
 		pack.setDownloadStatut(cursor.getInt(cursor.getColumnIndex(columns[6])));
-		pack.setDifficulty(cursor.getInt(cursor.getColumnIndex(columns[9])));
+		pack.setNbLevels(cursor.getInt(cursor.getColumnIndex(columns[9])));
 		pack.setNbSections(cursor.getInt(cursor.getColumnIndex(columns[8])));
-		pack.setFinished(cursor.getInt(cursor.getColumnIndex(columns[10])) == 1);
-		pack.setLocked(cursor.getInt(cursor.getColumnIndex(columns[7])) == 1);
+		pack.setFreeToPlay(cursor.getInt(cursor.getColumnIndex(columns[10])) == 1);
+		pack.setImageOnCloud(cursor.getInt(cursor.getColumnIndex(columns[7])) == 1);
 		pack.setPremium(cursor.getInt(cursor.getColumnIndex(columns[11])) == 1);
 		pack.setPackDifficulty(cursor.getInt(cursor.getColumnIndex(columns[12])));
 		pack.setPrice(cursor.getInt(cursor.getColumnIndex(columns[13])));
-		pack.setTurns(cursor.getInt(cursor.getColumnIndex(columns[14])));
+		pack.setNbEndpackBonus(cursor.getInt(cursor.getColumnIndex(columns[14])));
 		pack.setMaxNbRows(cursor.getInt(cursor.getColumnIndex(columns[15])));
     
         return pack;
@@ -108,7 +108,7 @@ public class PackInfoDao {
     }
     
 	/**
-	 * Keyed by getTitle(), so a later row with the same title replaces an earlier one in the map.
+	 * Keyed by getCode(), so a later row with the same code replaces an earlier one in the map.
 	 */
 	public 	Map<String, PackInfo> getAll() {
     	Cursor c = database.query("pack_info", columns, null, null, null, null, null);
@@ -117,7 +117,7 @@ public class PackInfoDao {
     	if (c.moveToFirst()) {
     	    do {
     	    	PackInfo r = readPack(c);
-    	    	packs.put(r.getTitle(), r);
+    	    	packs.put(r.getCode(), r);
     	    } while (c.moveToNext());
     	}
     	c.close();    

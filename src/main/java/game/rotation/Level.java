@@ -2,38 +2,38 @@ package game.rotation;
 
 public abstract class Level
 {
-    public String title;
-    public String description;
+    public String code;
+    public String codeReduit;
     public String hint;
-    public String name;
-    public int difficulty;
-    public int maxHealthLevel;
-    public int currentHealthLevel;
+    public String mode;
+    public int nbLevels;
+    public int scoreRotation;
+    public int scoreDrag;
     public int width;
     public int score;
-    public int gridWidth;
+    public int bonusRotation;
     public int count;
-    public int gridHeight;
-    public int turns;
+    public int bonusDrag;
+    public int nbEndpackBonus;
     public int stars;
     public int type;
-    public int[][][][] cellData;
-    public int[][] sequences;
-    public int[] indices;
+    public int[][][][] openingPatterns;
+    public int[][] sectionLevels;
+    public int[] sections;
     public int[] bonuses;
     public int[] counts;
-    public int[] hazards;
-    public int[] targets;
-    public int[][][] layout;
-    public int[][][][] waypoints;
-    public int[][][][] spawnPoints;
-    public boolean locked;
+    public int[] nbTuilesReplacer;
+    public int[] nbMoves;
+    public int[][][] solutionSeries;
+    public int[][][][] permuts;
+    public int[][][][] links;
+    public boolean imageOnCloud;
     /**
-     * Levels start visible and enabled.
+     * Levels start visible and with their moves limited.
      */
     public boolean visible = true;
-    public boolean enabled = true;
-    public boolean finished;
+    public boolean movesLimited = true;
+    public boolean freeToPlay;
     public boolean flagged;
     
     /**
@@ -78,14 +78,14 @@ public abstract class Level
         return this.stars;
     }
     
-    public String getTitle()
+    public String getCode()
     {
-        return this.title;
+        return this.code;
     }
     
-    public String getDescription()
+    public String getCodeReduit()
     {
-        return this.description;
+        return this.codeReduit;
     }
     
     public int getType()
@@ -93,31 +93,31 @@ public abstract class Level
         return this.type;
     }
     
-    public String getName()
+    public String getMode()
     {
-        return this.name;
+        return this.mode;
     }
     
     /**
-     * indices maps a value to the sequence that holds it.
+     * sections maps a level to the section that holds it.
      */
-    public int getSequenceLength(int index)
+    public int getNbSublevel(int index)
     {
-        return this.sequences[this.indices[index]].length;
+        return this.sectionLevels[this.sections[index]].length;
     }
     
-    public int getDifficulty()
+    public int getNbLevels()
     {
-        return this.difficulty;
+        return this.nbLevels;
     }
     
     /**
-     * Returns the 1-based position of the last match in the value's sequence. A value that is not
+     * Returns the 1-based position of the last match in the level's section. A level that is not
      * found returns 1, the same as a match at position 0.
      */
-    public int getRotationIndex(int value)
+    public int getSublevel(int value)
     {
-        int[] sequence = this.sequences[this.indices[value]];
+        int[] sequence = this.sectionLevels[this.sections[value]];
         int position = 0;
         
         for (int i = 0; i < sequence.length; ++i)
@@ -134,39 +134,39 @@ public abstract class Level
     public void onStart() {}
     
     /**
-     * Types 0..3 set both health levels to 35, 55, 75 or 95 and the grid to 20x20. Any other type
+     * Types 0..3 set both scores to 35, 55, 75 or 95 and both bonuses to 20. Any other type
      * changes nothing.
      */
-    public void initDefaults()
+    public void initScores()
     {
-        byte level;
+        byte score;
         
         switch (this.type)
         {
             case 0:
-                level = 35;
+                score = 35;
                 break;
             
             case 1:
-                level = 55;
+                score = 55;
                 break;
             
             case 2:
-                level = 75;
+                score = 75;
                 break;
             
             case 3:
-                level = 95;
+                score = 95;
                 break;
             
             default:
                 return;
         }
         
-        this.maxHealthLevel = level;
-        this.currentHealthLevel = this.maxHealthLevel;
-        this.gridWidth = 20;
-        this.gridHeight = 20;
+        this.scoreRotation = score;
+        this.scoreDrag = this.scoreRotation;
+        this.bonusRotation = 20;
+        this.bonusDrag = 20;
     }
     
     public void setStars(int stars)
@@ -174,14 +174,14 @@ public abstract class Level
         this.stars = stars;
     }
     
-    public void setTitle(String title)
+    public void setCode(String code)
     {
-        this.title = title;
+        this.code = code;
     }
     
-    public void setDescription(String description)
+    public void setCodeReduit(String codeReduit)
     {
-        this.description = description;
+        this.codeReduit = codeReduit;
     }
     
     public void setType(int type)
@@ -189,14 +189,14 @@ public abstract class Level
         this.type = type;
     }
     
-    public void setFinished(boolean finished)
+    public void setFreeToPlay(boolean freeToPlay)
     {
-        this.finished = finished;
+        this.freeToPlay = freeToPlay;
     }
     
-    public void setLocked(boolean locked)
+    public void setImageOnCloud(boolean imageOnCloud)
     {
-        this.locked = locked;
+        this.imageOnCloud = imageOnCloud;
     }
     
     public void setCount(int count)
@@ -204,19 +204,19 @@ public abstract class Level
         this.count = count;
     }
     
-    public void setName(String name)
+    public void setMode(String mode)
     {
-        this.name = name;
+        this.mode = mode;
     }
     
-    public void setTurns(int turns)
+    public void setNbEndpackBonus(int nbEndpackBonus)
     {
-        this.turns = turns;
+        this.nbEndpackBonus = nbEndpackBonus;
     }
     
-    public void setDifficulty(int difficulty)
+    public void setNbLevels(int nbLevels)
     {
-        this.difficulty = difficulty;
+        this.nbLevels = nbLevels;
     }
     
     public void setWidth(int width)

@@ -366,8 +366,8 @@ public class Unit
             // This uses integer division by difficulty, which must not be 0. For type 1, column 6
             // and difficulty 3, it gives 30 + 20 + 0..4 = 50..54. Health and maxHealth are rolled
             // separately.
-            this.health = baseHealth + 10 * column / stage.difficulty + random.nextInt(5);
-            this.maxHealth = baseMaxHealth + 10 * column / stage.difficulty + random.nextInt(5);
+            this.health = baseHealth + 10 * column / stage.nbLevels + random.nextInt(5);
+            this.maxHealth = baseMaxHealth + 10 * column / stage.nbLevels + random.nextInt(5);
         }
         else
         {
@@ -385,7 +385,7 @@ public class Unit
         
         // This divides by difficulty for every type. Column 6 with difficulty 3 gives 10 + 5 +
         // 0..4 = 15..19.
-        this.energy = 5 * column / stage.difficulty + 5 + random.nextInt(5);
+        this.energy = 5 * column / stage.nbLevels + 5 + random.nextInt(5);
         this.armor = baseArmor + random.nextInt(5);
     }
 }

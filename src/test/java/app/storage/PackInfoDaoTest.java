@@ -27,22 +27,22 @@ public class PackInfoDaoTest {
         Map<String, PackInfo> packs = dao.getAll();
         assertEquals(20, packs.size());
         for (PackInfo pack : packs.values()) {
-            assertEquals(pack.getDifficulty(), levels.findLatestLevel(pack.getName(), pack.getTitle()).getRealLevel());
-            PackLevel first = levels.findLevel(pack.getName(), pack.getTitle(), 1);
+            assertEquals(pack.getNbLevels(), levels.findLatestLevel(pack.getMode(), pack.getCode()).getRealLevel());
+            PackLevel first = levels.findLevel(pack.getMode(), pack.getCode(), 1);
             assertEquals(first.getNbCol(), GridCodec.parseCells(first.getOpeningPattern()).length);
             assertEquals(first.getNbCol(), GridCodec.parseRaw(first.getPermuts()).length);
         }
 
         PackInfo welcome = dao.findByCode("g_welcome");
-        assertEquals("genius", welcome.getName());
-        assertTrue(welcome.finished);
-        assertFalse(welcome.locked);
+        assertEquals("genius", welcome.getMode());
+        assertTrue(welcome.freeToPlay);
+        assertFalse(welcome.imageOnCloud);
         assertEquals("ph_1", levels.getLevelKeys("g_welcome")[0]);
         PackInfo set2 = packs.get("r_set2");
-        assertEquals("relax", set2.getName());
-        assertEquals("set2", set2.getDescription());
-        assertFalse(set2.finished);
-        assertTrue(set2.locked);
+        assertEquals("relax", set2.getMode());
+        assertEquals("set2", set2.getCodeReduit());
+        assertFalse(set2.freeToPlay);
+        assertTrue(set2.imageOnCloud);
         assertEquals(100, set2.getPrice());
         assertNull(dao.findByCode("tuto"));
         levels.close();

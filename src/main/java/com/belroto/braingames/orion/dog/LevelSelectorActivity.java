@@ -63,7 +63,7 @@ public class LevelSelectorActivity extends NavigationActivity {
         int countOnde = progressTracker.countFinishedLevelsForSpec(currentPack);
 
         // The pack counts as completed when countOnde reaches the pack's level count.
-        if (countOnde == currentPack.difficulty) {
+        if (countOnde == currentPack.nbLevels) {
             packCompleted = true;
         } else {
             packCompleted = false;
@@ -146,11 +146,11 @@ public class LevelSelectorActivity extends NavigationActivity {
         loadBanner(false);
 
         currentPack = packInfoDao.findByCode(packId);
-        levelCount = currentPack.difficulty;
+        levelCount = currentPack.nbLevels;
 
         // Looks up the string resource named description + "_label". An unknown name gives id 0,
         // and getString then throws Resources.NotFoundException.
-        int descId = getResources().getIdentifier(currentPack.description + "_label", "string", getPackageName());
+        int descId = getResources().getIdentifier(currentPack.codeReduit + "_label", "string", getPackageName());
         packLabel = getString(R.string.packLabelSelector, getResources().getString(descId).toUpperCase());
 
         progressTracker = CheckoutApplication.from(this).gameDao;

@@ -361,10 +361,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         if (!useDrawable) {
             resizeBoard(id, drawableId);
         } else if (!"custom".equals(gameMode)) {
-            imageDao.deleteImage(levelData.getPhSrc(), currentGame.getDescription());
+            imageDao.deleteImage(levelData.getPhSrc(), currentGame.getCodeReduit());
             ContentValues valueserror = new ContentValues();
             valueserror.put("DOWNLOAD_STATUT", Integer.valueOf(DownloadState.ENCOURS.getCode()));
-            packInfoDao.updatePack(currentGame.getTitle(), valueserror);
+            packInfoDao.updatePack(currentGame.getCode(), valueserror);
             showErrorImageDialog();
         }
     }
@@ -639,8 +639,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
     private void loadLevelImage(int id, final int id2, final int id3) {
         boolean imageMissing = false;
-        if (currentGame.locked) {
-            ResourceInfo resourceInfo = imageDao.findImage(levelData.getPhSrc(), currentGame.getDescription());
+        if (currentGame.imageOnCloud) {
+            ResourceInfo resourceInfo = imageDao.findImage(levelData.getPhSrc(), currentGame.getCodeReduit());
             if (resourceInfo == null || !imageDao.fileExists(resourceInfo.getPath())
                     || resourceInfo.getPath() == null || resourceInfo.getPath().length() == 0) {
                 imageMissing = true;
@@ -686,8 +686,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 RequestBuilder<Bitmap> bitmapRequest;
                 // Locked games load from the stored URL, and others load from a drawable looked up
                 // by name. getIdentifier returns 0 when the name is unknown.
-                if (currentGame.locked) {
-                    ResourceInfo resourceInfo = imageDao.findImage(levelData.getPhSrc(), currentGame.getDescription());
+                if (currentGame.imageOnCloud) {
+                    ResourceInfo resourceInfo = imageDao.findImage(levelData.getPhSrc(), currentGame.getCodeReduit());
                     bitmapRequest = Glide.with(this).asBitmap().load(resourceInfo.getPath());
                 } else {
                     int resId = getResources().getIdentifier(levelData.getPhSrc(), "drawable", getPackageName());
@@ -707,7 +707,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         resetState();
 
 
-        if (currentGame.enabled) {
+        if (currentGame.movesLimited) {
             // After an end-level screen, the board is shown again only after 2500 ms, together
             // with hideAnimation. Otherwise it is visible at once and the custom buttons follow
             // after 1500 ms.
@@ -781,7 +781,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         } else
             levelText2.setText(getString(R.string.score, NumberFormat.getInstance().format(user.getScoreCustom())));
 
-        if (!currentGame.name.equals("normal")) {
+        if (!currentGame.mode.equals("normal")) {
             boardLayout.setVisibility(View.VISIBLE);
 
         } else {
@@ -806,7 +806,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
 
         // On the tutorial's first pass, level setup waits 5000 ms.
-        if ("tuto".equals(currentGame.title) && gameRecord.getRealLevel() == 1) {
+        if ("tuto".equals(currentGame.code) && gameRecord.getRealLevel() == 1) {
             AlphaAnimation alphaAnimation1 = new AlphaAnimation(1.0f, 0.0f);
             alphaAnimation1.setStartOffset(3500);
             alphaAnimation1.setDuration(600);
@@ -1082,22 +1082,22 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         if ("custom".equals(gameMode)) {
             // Custom games are built on the welcome pack
             currentGame = packInfoDao.findByCode("r_welcome");
-            currentGame.title = levelCategory;
-            currentGame.name = gameMode2;
-            currentGame.finished = false;
-            if ("genius".equals(currentGame.title)) {
+            currentGame.code = levelCategory;
+            currentGame.mode = gameMode2;
+            currentGame.freeToPlay = false;
+            if ("genius".equals(currentGame.code)) {
                 genius = true;
             }
-            currentGame.enabled = genius;
+            currentGame.movesLimited = genius;
         } else {
             currentGame = packInfoDao.findByCode(packName);
-            if ("relax".equals(currentGame.name)) {
-                currentGame.enabled = genius;
+            if ("relax".equals(currentGame.mode)) {
+                currentGame.movesLimited = genius;
             }
         }
-        currentGame.initDefaults();
+        currentGame.initScores();
         // A requested level of 0 means continue from the stored level number for this game.
-        // initDefaults() runs first so that lookup sees a prepared game.
+        // initScores() runs first so that lookup sees a prepared game.
         hintLimit = designIndex == 0 ? gameDao.countUnlockedLevelsForSpec(currentGame) : designIndex;
         setupLevel();
     }
@@ -1453,16 +1453,16 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             // The debug path reads every per-level value from the game's arrays, all indexed by
             // the stored level number. That number must be a valid index into each array.
             if (isDebugMode && currentGame.flagged) {
-                baseScore = currentGame.getSequenceLength(gameRecord.getRealLevel());
-                levelId = currentGame.indices[gameRecord.getRealLevel()];
+                baseScore = currentGame.getNbSublevel(gameRecord.getRealLevel());
+                levelId = currentGame.sections[gameRecord.getRealLevel()];
                 currentStage = currentGame
-                        .getRotationIndex(gameRecord.getRealLevel());
-                elementCount = currentGame.hazards[gameRecord.getRealLevel()];
-                startCells = currentGame.waypoints[gameRecord.getRealLevel()];
-                pairedCells = currentGame.spawnPoints[gameRecord.getRealLevel()];
-                cellStates = currentGame.layout[gameRecord.getRealLevel()];
-                initialGrid = currentGame.cellData[gameRecord.getRealLevel()];
-                goal = currentGame.targets[gameRecord.getRealLevel()];
+                        .getSublevel(gameRecord.getRealLevel());
+                elementCount = currentGame.nbTuilesReplacer[gameRecord.getRealLevel()];
+                startCells = currentGame.permuts[gameRecord.getRealLevel()];
+                pairedCells = currentGame.links[gameRecord.getRealLevel()];
+                cellStates = currentGame.solutionSeries[gameRecord.getRealLevel()];
+                initialGrid = currentGame.openingPatterns[gameRecord.getRealLevel()];
+                goal = currentGame.nbMoves[gameRecord.getRealLevel()];
             } else {
                 baseScore = levelData.getNbSublevel();
                 levelId = levelData.getSection();
@@ -1999,7 +1999,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      * score board.
      */
     public void showEndLevelScore() {
-        if (newRecord && !currentGame.name.equals("normal")) {
+        if (newRecord && !currentGame.mode.equals("normal")) {
             endLevelScoreText.setText(getString(R.string.score_animation, NumberFormat.getInstance().format(finalScore)));
             endLevelScoreLayout.startAnimation(scoreFadeAnimation);
             // The bottom score waits longer when the bonus row is animated first
@@ -2294,8 +2294,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
         TextView endlevel_ok_button = confirmView.findViewById(R.id.endpackButtonOk);
         TextView in_ic_endpackbonus = confirmView.findViewById(R.id.in_ic_endpackbonus);
-        // currentGame.turns is both the number shown here and the coin amount granted on OK.
-        in_ic_endpackbonus.setText(getString(R.string.endpack_bonus_dialog_in_icone, currentGame.turns));
+        // currentGame.nbEndpackBonus is both the number shown here and the coin amount granted on OK.
+        in_ic_endpackbonus.setText(getString(R.string.endpack_bonus_dialog_in_icone, currentGame.nbEndpackBonus));
 
         endlevel_ok_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2306,7 +2306,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 endPackImage.setVisibility(View.VISIBLE);
 
                 Bundle bundle = new Bundle();
-                rewardCurrency(bundle, "endpack_bonus", currentGame.turns);
+                rewardCurrency(bundle, "endpack_bonus", currentGame.nbEndpackBonus);
                 alertDialog.dismiss();
             }
         });
@@ -2554,7 +2554,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
             // Each call sets at most one prompt flag: score, evaluation, or get-pro. "normal" mode
             // skips all of them.
-            if (currentStage == baseScore && hintLimit != currentGame.difficulty && !"custom".equals(gameMode) &&
+            if (currentStage == baseScore && hintLimit != currentGame.nbLevels && !"custom".equals(gameMode) &&
                     !"r_welcome".equals(packName)) {
                 SharedPrefs.setPrintScore(this, true);
             }
@@ -2646,7 +2646,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      */
     private void playLevelIntro() {
         updateMovesLeftText();
-        if (currentGame.enabled) {
+        if (currentGame.movesLimited) {
             boardContainer.startAnimation(hideAnimation);
         }
     }
@@ -2681,7 +2681,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
             // The level index never passes the pack size. With difficulty 20 and hintLimit 20 it
             // stays 20.
-            hintLimit = Math.min(hintLimit + 1, currentGame.difficulty);
+            hintLimit = Math.min(hintLimit + 1, currentGame.nbLevels);
             if ("custom".equals(gameMode) ) {
                 openCustomLevels();
             } else if (levelData.getTypeLevel() == 1 || levelData.getTypeLevel() == 2 || hasSavedGame) {
@@ -2714,11 +2714,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             updateProgress();
             applyGradientColors();
             restartLevel();
-            if (currentGame.getName().equals("genius")) {
+            if (currentGame.getMode().equals("genius")) {
                 boardContainer.setVisibility(View.VISIBLE);
             }
             // Custom levels re-enable the board before it is reset.
-            if (currentGame.name.equals("custom")) updateCustomButtons(true);
+            if (currentGame.mode.equals("custom")) updateCustomButtons(true);
             resetBoard();
             notWon = false;
             allowExtraMoves = false;
@@ -2792,7 +2792,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             }
         }
         else {
-            int nextLevel = Math.min(hintLimit + 1, currentGame.difficulty);
+            int nextLevel = Math.min(hintLimit + 1, currentGame.nbLevels);
             levelData = levelDao.findLevel(gameMode, packName, nextLevel);
             // The result views are hidden here only for levels whose time is 0, and only outside
             // ad mode.
@@ -3405,11 +3405,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 						Boolean finished = true;
 						for (int i = 0; i < PacksActivity.gamePackCodes.length; i++) {
 							Level level = packInfoDao.findByCode(PacksActivity.gamePackCodes[i]);
-							finished = finished && (gameDao.countFinishedLevelsForSpec(level) == level.difficulty);
+							finished = finished && (gameDao.countFinishedLevelsForSpec(level) == level.nbLevels);
 						}
 						for (int i = 0; i < PacksActivity.relaxPackCodes.length; i++) {
 							Level level = packInfoDao.findByCode(PacksActivity.relaxPackCodes[i]);
-							finished = finished && (gameDao.countFinishedLevelsForSpec(level) == level.difficulty);
+							finished = finished && (gameDao.countFinishedLevelsForSpec(level) == level.nbLevels);
 						}
 						if (finished) {
 							showEndgameDialog();
@@ -3556,9 +3556,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 					String message;
 					   	if (autoAdvance) message = getString(R.string.hint_info_link);
 					   	else {
-					   		if (currentGame.title.equals("g_welcome") || currentGame.title.equals("r_welcome")) {
+					   		if (currentGame.code.equals("g_welcome") || currentGame.code.equals("r_welcome")) {
 					   			message = getString(R.string.hint_info_link);
-					   		} else if (currentGame.title.equals("tuto")) message = getString(R.string.hint_info_tuto);
+					   		} else if (currentGame.code.equals("tuto")) message = getString(R.string.hint_info_tuto);
 					   		else message = getString(R.string.hint_info);
 					   	}
 					   	Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show(); 
@@ -3580,7 +3580,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 				} else { 
 					if (hasTitle) {
 					String message;
-						   	if (currentGame.title.equals("tuto")) 		   		
+						   	if (currentGame.code.equals("tuto")) 		   		
 						   		message = getString(R.string.solution_info_tuto);
 						   	else 
 						   		message = getString(R.string.solution_info);
@@ -3945,7 +3945,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
 
         // Moves are spent only when the level's move limit is enabled.
-        if (currentGame.enabled)
+        if (currentGame.movesLimited)
         {
             remainingMoves--;
             updateMovesLeftText();
@@ -3976,7 +3976,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         // A loss needs all three conditions: no moves left, the move limit enabled and the board
         // still unsolved. A move that solves the board and leaves exactly 0 moves counts as a win,
         // because the win branch accepts remainingMoves >= 0.
-        if (remainingMoves <= 0 && currentGame.enabled && winLevel) {
+        if (remainingMoves <= 0 && currentGame.movesLimited && winLevel) {
 
             gameLost = true;
             showNoMoreMovesDialog();
@@ -3999,10 +3999,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 gridAnimating = false;
 
                 // When hintLimit (the level number passed as "realLevel") equals the game's
-                // difficulty value outside custom mode, gridAnimating is set and notWon is
+                // number of levels outside custom mode, gridAnimating is set and notWon is
                 // cleared. The end-of-pack bonus flag also needs an unfinished record outside normal
                 // mode.
-                if (hintLimit == currentGame.difficulty && !"custom".equals(gameMode)) {
+                if (hintLimit == currentGame.nbLevels && !"custom".equals(gameMode)) {
                     gridAnimating = true;
                     notWon = false;
                     if (!gameRecord.isFinished() && !gameMode.equals("normal")) {
@@ -4041,8 +4041,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     mParams.putString(packName, String.valueOf(gameRecord.getRealLevel()));
                     newRecord = true;
 
-                    int buffer = autoAdvance ? currentGame.gridHeight : currentGame.gridWidth;
-                    int buffer2 = autoAdvance ? currentGame.currentHealthLevel : currentGame.maxHealthLevel;
+                    int buffer = autoAdvance ? currentGame.bonusDrag : currentGame.bonusRotation;
+                    int buffer2 = autoAdvance ? currentGame.scoreDrag : currentGame.scoreRotation;
 
                     // Worked example for a time mode other than 2, with difficulty 0, buffer 5 and
                     // buffer2 30: bonusScore is 5 and finalScore is 35. In time mode 2, finalScore
@@ -4086,7 +4086,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                     // Running scores grow only when currentStage equals baseScore outside the
                     // tutorial. Otherwise only this level's moves are added to the mode totals.
-                    if (!currentGame.title.equals("tuto") && currentStage == baseScore) {
+                    if (!currentGame.code.equals("tuto") && currentStage == baseScore) {
 
 
                         // The three mode scores are summed before and after saving. A grade change
@@ -4097,7 +4097,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         coins += user.getScoreCustom();
 
 
-                        if (currentGame.name.equals("genius")) {
+                        if (currentGame.mode.equals("genius")) {
 
                             // The mode's total moves are the previous total plus this level's
                             // count, e.g. 120 + 14 = 134.
@@ -4119,7 +4119,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                             }
 
-                        } else if (currentGame.name.equals("relax")) {
+                        } else if (currentGame.mode.equals("relax")) {
 
                             int bestMove = user.getNbMovesRelax() + gameRecord.getNbMoves();
                             saveRelaxScore(penaltyCount + user.getScoreRelax(), bestMove);
@@ -4137,7 +4137,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                             }
 
-                        } else if (currentGame.name.equals("custom")) {
+                        } else if (currentGame.mode.equals("custom")) {
 
                             int bestMove = user.getNbMovesCustom() + gameRecord.getNbMoves();
                             saveCustomScore(penaltyCount + user.getScoreCustom(), bestMove);
@@ -4161,13 +4161,13 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                             session.logEvent("grade_up", passLvBundle);
 
                         }
-                    } else if (!currentGame.title.equals("tuto") && currentStage != baseScore) {
+                    } else if (!currentGame.code.equals("tuto") && currentStage != baseScore) {
 
 
-                        if (currentGame.name.equals("genius")) {
+                        if (currentGame.mode.equals("genius")) {
                             saveGeniusMoves(user.getNbMovesGenius() + gameRecord.getNbMoves());
                             signInFragment.gameData.setNbMovesGenius(user.getNbMovesGenius());
-                        } else if (currentGame.name.equals("relax")) {
+                        } else if (currentGame.mode.equals("relax")) {
                             saveRelaxMoves(user.getNbMovesRelax() + gameRecord.getNbMoves());
                             signInFragment.gameData.setNbMovesRelax(user.getNbMovesRelax());
                         }
@@ -4710,7 +4710,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             gridAnimations.setShapes(cells);
             gridAnimations.activateShapes();
 
-            if (currentGame.enabled) {
+            if (currentGame.movesLimited) {
                 rootLayout.setBackgroundResource(R.drawable.fond_appli_game_over);
                 coinImage.setBackgroundResource(R.drawable.ic_coin_inactif);
             }

@@ -92,7 +92,7 @@ public class PacksActivity extends NavigationActivity {
     {
         try {
             //nom fichier complet local telecharge:
-            String filename = pack.getTitle() + code + ".jpg";
+            String filename = pack.getCode() + code + ".jpg";
 
             File localFile = new File(localFolder, filename);
 
@@ -103,13 +103,13 @@ public class PacksActivity extends NavigationActivity {
             final ContentValues ContentValues = new ContentValues();
             // The row values are prepared before the request but inserted only after a successful
             // download.
-            ContentValues.put("PACK_CODE", pack.getDescription());
+            ContentValues.put("PACK_CODE", pack.getCodeReduit());
             ContentValues.put("PATH", localFilePath);
             ContentValues.put("CODE", code);
 
             // The remote path depends on the screen width tier, for example
             // <tier>/<packCode>/<code>.jpg. The local file name does not include the tier.
-            String fireStorageURL = "gs://bucket.example/images_cloud/" + SharedPrefs.getScreenWidthTier(this) + "/" + pack.getDescription() + "/" + code + ".jpg";
+            String fireStorageURL = "gs://bucket.example/images_cloud/" + SharedPrefs.getScreenWidthTier(this) + "/" + pack.getCodeReduit() + "/" + code + ".jpg";
 
             storage.getReferenceFromUrl(fireStorageURL).getFile(localFile)
                     .addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
@@ -120,21 +120,21 @@ public class PacksActivity extends NavigationActivity {
                             Log.e("firebase ", ";local tem file created  created " + localFilePath);
 
                             //ajouter l'element dans la base de donnees
-                            imageDao.deleteImage(code, pack.getDescription());
+                            imageDao.deleteImage(code, pack.getCodeReduit());
                             // The old reference for this code was removed just above, so a
                             // re-download leaves a single row per code and pack code.
                             imageDao.insertImage(ContentValues);
 
                             //decrementer le compteur de fichier restant
-                            int downloadLeft = downloadedCounts.get(pack.getTitle());
-                            int totalCount = totalCounts.get(pack.getTitle());
+                            int downloadLeft = downloadedCounts.get(pack.getCode());
+                            int totalCount = totalCounts.get(pack.getCode());
                             downloadLeft--;
-                            downloadedCounts.put(pack.getTitle(), new Integer(downloadLeft));
+                            downloadedCounts.put(pack.getCode(), new Integer(downloadLeft));
                             // The percentage counts every code of the pack, including files
                             // already present locally. For example, with 20 codes and 4 already
                             // present, the count starts at 16, so the first success gives (20 -
                             // 15) * 100 / 20 = 25.
-                            packItems[packPositions.get(pack.getTitle())].downloadPercent = (int) (Math.floor((totalCount - downloadLeft) * 100.0f / totalCount));
+                            packItems[packPositions.get(pack.getCode())].downloadPercent = (int) (Math.floor((totalCount - downloadLeft) * 100.0f / totalCount));
 
                             packAdapter.notifyDataSetChanged();
 
@@ -148,7 +148,7 @@ public class PacksActivity extends NavigationActivity {
                                 // arrives. A failed file never decrements the count, so the pack
                                 // stays ENCOURS.
                                 cv.put("DOWNLOAD_STATUT", DownloadState.DOWNLOADED.getCode());
-                                packDao.updatePack(pack.getTitle(), cv);
+                                packDao.updatePack(pack.getCode(), cv);
                                 unlockPack(pack);
                             }
 
@@ -167,7 +167,7 @@ public class PacksActivity extends NavigationActivity {
                             // remaining count is left unchanged, and downloadedCounts keeps the
                             // pack name for the life of this activity, so refreshPackList does not
                             // restart the pack here.
-                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Exception("Firebase file download error: pack " + pack.getTitle() + " fichier:" + code + " error:" + exception.getMessage()));
+                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Exception("Firebase file download error: pack " + pack.getCode() + " fichier:" + code + " error:" + exception.getMessage()));
                         }
                     });
         } catch (Exception e) {
@@ -205,30 +205,30 @@ public class PacksActivity extends NavigationActivity {
             packs[i] = packDao.findByCode(packCode);
 
             //nombre d'etoiles a afficher
-            int packStarCount = scoreRepository.countUnlockedLevels(packs[i].getName(), packs[i].getTitle(), packs[i].getDifficulty());
-            int packMemCount = scoreRepository.countFinishedLevelsByPack(packs[i].getName(), packs[i].getTitle());
+            int packStarCount = scoreRepository.countUnlockedLevels(packs[i].getMode(), packs[i].getCode(), packs[i].getNbLevels());
+            int packMemCount = scoreRepository.countFinishedLevelsByPack(packs[i].getMode(), packs[i].getCode());
 
-            String scoreLabel =  getString(R.string.uiPackScoreLabel, packStarCount, packs[i].getDifficulty());
-            boolean unlocked = packs[i].finished;
+            String scoreLabel =  getString(R.string.uiPackScoreLabel, packStarCount, packs[i].getNbLevels());
+            boolean unlocked = packs[i].freeToPlay;
             int spareValue = 0;
 
-            packPositions.put(packs[i].getTitle(), new Integer(i));
+            packPositions.put(packs[i].getCode(), new Integer(i));
 
             boolean downloading = false;
 
             //rendre disponible un pack non debloque mais deja commence (statut ou etoiles)
-            if (!packs[i].finished && (packs[i].getStatut() != 0 || packStarCount != 0)) {
+            if (!packs[i].freeToPlay && (packs[i].getStatut() != 0 || packStarCount != 0)) {
                 // A pack not flagged unlocked is still shown as available when its STATUT is
                 // non-zero (for example, set by a coin purchase) or when it has stars. Downloads
                 // are only started from this branch.
                 unlocked = true;
-                if (packs[i].locked &&
+                if (packs[i].imageOnCloud &&
                         (packs[i].getDownloadStatut() == DownloadState.TO_DOWNLOAD.getCode()
                         || packs[i].getDownloadStatut() == DownloadState.ENCOURS.getCode()))
                 {
                     downloading = true;
                     //lancer le telechargement s'il n'est pas deja en cours
-                    if (!downloadedCounts.containsKey(packs[i].getTitle()))
+                    if (!downloadedCounts.containsKey(packs[i].getCode()))
                     {
                         // The containsKey guard stops a later resume from starting a second round
                         // of requests for the same pack. startDownload stores the key before any
@@ -237,13 +237,13 @@ public class PacksActivity extends NavigationActivity {
                         spareValue = startDownload(packs[i] , false);
                         // With every file already here the pack is unlocked at once, before its
                         // row below is built, so the row is not downloading.
-                        downloading = downloadedCounts.get(packs[i].getTitle()) != 0;
+                        downloading = downloadedCounts.get(packs[i].getCode()) != 0;
                     }
                 }
             }
 
             boolean featured = false;
-            if (packMemCount == packs[i].getDifficulty()){
+            if (packMemCount == packs[i].getNbLevels()){
                 featured = true;
             }
 
@@ -263,7 +263,7 @@ public class PacksActivity extends NavigationActivity {
             boolean inProgress = !featured && unlocked;
 
             //nom du jeu
-            int nameLabelResId = getResources().getIdentifier(packs[i].getDescription() + "_label", "string", getPackageName());
+            int nameLabelResId = getResources().getIdentifier(packs[i].getCodeReduit() + "_label", "string", getPackageName());
             // getIdentifier returns 0 when no "<code>_label" string exists, and getString(0) then
             // throws Resources.NotFoundException. Every pack code needs such a string resource.
             String nameLabel = getResources().getString(nameLabelResId);
@@ -288,7 +288,7 @@ public class PacksActivity extends NavigationActivity {
             //ajout du mot pack devant le nom du jeu
             nameLabel = getString(R.string.uiPackTitle, nameLabel.toUpperCase());
 
-            packItems[i] = new PackItem(nameLabel, packs[i].getTitle(), packs[i].getDescription(), unlocked, inProgress, featured, false,
+            packItems[i] = new PackItem(nameLabel, packs[i].getCode(), packs[i].getCodeReduit(), unlocked, inProgress, featured, false,
                     scoreLabel, String.valueOf(packs[i].getPrice()), difficulty, packs[i].getPackDifficulty(), downloading, spareValue , false, false);
         }
 
@@ -415,11 +415,11 @@ public class PacksActivity extends NavigationActivity {
         // The status is written before any request, so an interrupted pack stays ENCOURS and can
         // be picked up again by refreshPackList.
         cv.put("DOWNLOAD_STATUT", DownloadState.ENCOURS.getCode());
-        packDao.updatePack(pack.getTitle(), cv);
+        packDao.updatePack(pack.getCode(), cv);
 
 
         //recherche tous les fichiers du pack
-        String[] codes = levelDao.getLevelKeys(pack.getTitle());
+        String[] codes = levelDao.getLevelKeys(pack.getCode());
 
         int downloadCount = 0;
         boolean[] downloadList = new boolean[codes.length];
@@ -432,7 +432,7 @@ public class PacksActivity extends NavigationActivity {
             //on met le flag downloadFile a true pour un fichier qu'on veut forcement telecharger (ex:si suppression manuel d'un fichier)
             boolean downloadFile = false;
             //rechercher l'existence du fichier localement
-            ResourceInfo resource = imageDao.findImage(code, pack.getDescription());
+            ResourceInfo resource = imageDao.findImage(code, pack.getCodeReduit());
             if (resource == null) //fichier n'existe pas
             {
                 downloadFile = true;
@@ -440,7 +440,7 @@ public class PacksActivity extends NavigationActivity {
             {
                 //si le fichier à ete supprimé manuellement depuis le gestionnaire de fichiers
                 if (!imageDao.fileExists(resource.getPath())) {
-                    imageDao.deleteImage(code, pack.getDescription());
+                    imageDao.deleteImage(code, pack.getCodeReduit());
                     downloadFile = true;
                 }
                 else
@@ -471,9 +471,9 @@ public class PacksActivity extends NavigationActivity {
 
         // Both counts are stored before the loop that sends requests, so a success callback always
         // finds the entries for this pack.
-        downloadedCounts.put(pack.getTitle(), new Integer(downloadCount));
+        downloadedCounts.put(pack.getCode(), new Integer(downloadCount));
         // The total is every code of the pack, not only the files being fetched.
-        totalCounts.put(pack.getTitle(), codes.length);
+        totalCounts.put(pack.getCode(), codes.length);
 
         //lancer la recuperation des fichiers
         for (int i=0; i < codes.length; i++)
@@ -491,15 +491,15 @@ public class PacksActivity extends NavigationActivity {
             // downloaded and unlocked here.
             ContentValues cv2 = new ContentValues();
             cv2.put("DOWNLOAD_STATUT", DownloadState.DOWNLOADED.getCode());
-            packDao.updatePack(pack.getTitle(), cv2);
+            packDao.updatePack(pack.getCode(), cv2);
             //rendre le pack disponible
             unlockPack(pack);
         }
         else
         {
             //calculer le pourcentage de download
-            int downloadLeft = downloadedCounts.get(pack.getTitle());
-            int totalCount = totalCounts.get(pack.getTitle());
+            int downloadLeft = downloadedCounts.get(pack.getCode());
+            int totalCount = totalCounts.get(pack.getCode());
             // For example, 12 codes with 3 to download gives (12 - 3) * 100 / 12 = 75.
             percent = (int)(Math.floor((totalCount-downloadLeft)*100.0f/totalCount));
         }
@@ -512,18 +512,18 @@ public class PacksActivity extends NavigationActivity {
     {
         // Returns quietly on a null pack, or on a row refreshPackList has not built yet. A pack
         // whose name is not in packPositions would fail on unboxing below.
-        if (packPositions == null || pack == null || packItems[packPositions.get(pack.getTitle())] == null)
+        if (packPositions == null || pack == null || packItems[packPositions.get(pack.getCode())] == null)
         {
             return;
         }
 
         //fin du telechargement
-        packItems[packPositions.get(pack.getTitle()).intValue()].downloading = false;
+        packItems[packPositions.get(pack.getCode()).intValue()].downloading = false;
         //marquer le pack en cours et disponible
-        packItems[packPositions.get(pack.getTitle()).intValue()].inProgress = true;
+        packItems[packPositions.get(pack.getCode()).intValue()].inProgress = true;
         // Only the in-memory row changes here. Callers write DOWNLOAD_STATUT to the database
         // themselves.
-        packItems[packPositions.get(pack.getTitle()).intValue()].available = true;
+        packItems[packPositions.get(pack.getCode()).intValue()].available = true;
         packAdapter.notifyDataSetChanged();
     }
 
@@ -542,7 +542,7 @@ public class PacksActivity extends NavigationActivity {
         {
             firstState = "g_welcome";
         }
-        scoreRepository.countFinishedLevelsByPack(pack.name, firstState);
+        scoreRepository.countFinishedLevelsByPack(pack.mode, firstState);
         final androidx.appcompat.app.AlertDialog dialog ;
         TextView buttonOk;
 
@@ -566,7 +566,7 @@ public class PacksActivity extends NavigationActivity {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("item_id", pack.getTitle());
+                    bundle.putString("item_id", pack.getCode());
                     bundle.putInt("value", pack.getPrice());
                     session.logEvent("packs_click_more_diamonds", bundle);
 
@@ -630,11 +630,11 @@ public class PacksActivity extends NavigationActivity {
                         final ContentValues cv = new ContentValues();
                         // A non-zero STATUT makes refreshPackList treat the pack as available.
                         cv.put("STATUT", UnlockType.COINS.getCode());
-                        packDao.updatePack(pack.getTitle(), cv);
+                        packDao.updatePack(pack.getCode(), cv);
                         // The row shows as downloading before startDownload runs. If every file is
                         // already present, startDownload unlocks it immediately and clears the
                         // flag.
-                        packItems[packPositions.get(pack.getTitle())].downloading = true;
+                        packItems[packPositions.get(pack.getCode())].downloading = true;
                         packAdapter.notifyDataSetChanged();
 
                         startDownload(pack, true);
@@ -732,11 +732,11 @@ public class PacksActivity extends NavigationActivity {
                 //verifier qu'il n'y a pas un fichier qui manque
                 boolean filesOk = true;
                 //recherche tous les fichiers du pack
-                String[] codes = levelDao.getLevelKeys(pack.getTitle());
+                String[] codes = levelDao.getLevelKeys(pack.getCode());
                 for (String code : codes)
                 {
                     //rechercher l'existence du fichier localement
-                    ResourceInfo resource = imageDao.findImage(code, pack.getDescription());
+                    ResourceInfo resource = imageDao.findImage(code, pack.getCodeReduit());
                     if (resource != null) //fichier existe
                     {
                         // The stale reference is removed so that startDownload later treats this
@@ -744,7 +744,7 @@ public class PacksActivity extends NavigationActivity {
                         if (!imageDao.fileExists(resource.getPath())) //si fichier reference mais invalide
                         {
                             //supprimer la reference du fichier
-                            imageDao.deleteImage(code, pack.getDescription());
+                            imageDao.deleteImage(code, pack.getCodeReduit());
                             filesOk = false;
                             break;
                         }
@@ -759,7 +759,7 @@ public class PacksActivity extends NavigationActivity {
                 {
                     final ContentValues cv = new ContentValues();
                     cv.put("DOWNLOAD_STATUT", DownloadState.ENCOURS.getCode());
-                    packDao.updatePack(pack.getTitle(), cv);
+                    packDao.updatePack(pack.getCode(), cv);
                 }
 
             }

@@ -529,10 +529,10 @@ public class SignInFragment extends Fragment {
                 int finishedLevel = gameData.getFinishedLevel(levelCode);
                 // Inserts only positive counts that have no existing row with the same count, so
                 // repeated merges add no duplicates.
-                if (progressDao.findGame(codeLevel.name, levelCode, finishedLevel) == null && finishedLevel > 0) {
+                if (progressDao.findGame(codeLevel.mode, levelCode, finishedLevel) == null && finishedLevel > 0) {
                     // Register level as unlocked in the database
                     int encoursLevel = gameData.getEncoursLevel(levelCode) != 0 ? gameData.getEncoursLevel(levelCode) : 0;
-                    progressDao.insertGame(codeLevel.name, levelCode, finishedLevel, 1, encoursLevel);
+                    progressDao.insertGame(codeLevel.mode, levelCode, finishedLevel, 1, encoursLevel);
                 }
             }
 
@@ -651,48 +651,47 @@ public class SignInFragment extends Fragment {
         // Feed game data
         for (String levelCode : PacksActivity.gamePackCodes) {
 
-            // Each code in gamePackCodes, and its title, must have an entry in listCustomPacks, or
-            // get returns null and this loop throws.
+            // Each code in gamePackCodes must have an entry in listCustomPacks, or get returns null
+            // and this loop throws.
             Level codeLevel = listCustomPacks.get(levelCode);
 
             // Progress levels
-            LevelProgress dbProgress = progressDao.findGame(codeLevel.name, codeLevel.title, 0);
+            LevelProgress dbProgress = progressDao.findGame(codeLevel.mode, codeLevel.code, 0);
             int finishedLevel = progressDao.countFinishedLevels(dbProgress);
-            // Progress is keyed by the pack title, not by the code used for the lookup.
-            gameData.putFinishedLevel(codeLevel.title, finishedLevel);
+            gameData.putFinishedLevel(codeLevel.code, finishedLevel);
 
             // Encours levels
             if (dbProgress != null)
-                gameData.putEncoursLevel(codeLevel.title, dbProgress.getSectionScore());
+                gameData.putEncoursLevel(codeLevel.code, dbProgress.getSectionScore());
             else
-                gameData.putEncoursLevel(codeLevel.title, 0);
+                gameData.putEncoursLevel(codeLevel.code, 0);
 
             // Info packs (only if they are not unlocked yet)
-            if (!codeLevel.finished)
-                gameData.putInfoLevel(codeLevel.title, listCustomPacks.get(codeLevel.title).getStatut());
+            if (!codeLevel.freeToPlay)
+                gameData.putInfoLevel(codeLevel.code, listCustomPacks.get(codeLevel.code).getStatut());
         }
 
         // Feed relaxing game data
         for (String levelCode : PacksActivity.relaxPackCodes) {
 
-            // Same rules as the game loop: each relaxPackCodes entry and its title must be present
-            // in listCustomPacks.
+            // Same rules as the game loop: each relaxPackCodes entry must be present in
+            // listCustomPacks.
             Level codeLevel = listCustomPacks.get(levelCode);
 
             // Progress levels
-            LevelProgress dbProgress = progressDao.findGame(codeLevel.name, codeLevel.title, 0);
+            LevelProgress dbProgress = progressDao.findGame(codeLevel.mode, codeLevel.code, 0);
             int finishedLevel = progressDao.countFinishedLevels(dbProgress);
-            gameData.putFinishedLevel(codeLevel.title, finishedLevel);
+            gameData.putFinishedLevel(codeLevel.code, finishedLevel);
 
             // Encours levels
             if (dbProgress != null)
-                gameData.putEncoursLevel(codeLevel.title, dbProgress.getSectionScore());
+                gameData.putEncoursLevel(codeLevel.code, dbProgress.getSectionScore());
             else
-                gameData.putEncoursLevel(codeLevel.title, 0);
+                gameData.putEncoursLevel(codeLevel.code, 0);
 
             // Info packs (only if they are not unlocked yet)
-            if (!codeLevel.finished)
-                gameData.putInfoLevel(codeLevel.title, listCustomPacks.get(codeLevel.title).getStatut());
+            if (!codeLevel.freeToPlay)
+                gameData.putInfoLevel(codeLevel.code, listCustomPacks.get(codeLevel.code).getStatut());
         }
 
         // Feed user data

@@ -80,12 +80,12 @@ public class MainActivityTest {
         assertEquals(2, swapped.getIdYSolution());
         assertEquals(1, genius.cells[2][1].getRotationCount());
         assertNotNull(genius.backgroundBitmap);
-        assertTrue(genius.currentGame.enabled);
+        assertTrue(genius.currentGame.movesLimited);
         assertEquals(10, genius.remainingMoves);
         assertEquals("10", genius.nbMovesLeftText.getText().toString());
 
         MainActivity relax = open("relax", "r_welcome", 1);
-        assertFalse(relax.currentGame.enabled);
+        assertFalse(relax.currentGame.movesLimited);
     }
 
     @Test
