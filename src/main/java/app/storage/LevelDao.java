@@ -199,8 +199,8 @@ public class LevelDao {
 	            		);
 
 	            
-	            int rotationPercent = spec.health;
-	            int permutsPercent = spec.maxHealth;
+	            int rotationPercent = spec.rotationPercent;
+	            int permutsPercent = spec.permutsPercent;
 	            
 	            // With withRotation false, the solution is generated with no rotations.
 	            if (withRotation == false) {
@@ -249,7 +249,7 @@ public class LevelDao {
 
 	            // typeLevel records the sub-level as 0, 1 or 2. Sub-level 1 stores the permutations and the
 	            // opening pattern and counts the permuted cells. Sub-level 2 adds nbCols² moves, for example 16 for 4
-	            // columns. Sub-level 3 adds spec.armor.
+	            // columns. Sub-level 3 adds spec.nbTuileReplacer.
 	            int typeLevel = 0;
 	            if (indSub == 1) {
 					typeLevel = 0;
@@ -271,7 +271,7 @@ public class LevelDao {
 		            
 				} else if (indSub == 3) {
 					typeLevel = 2;
-		            moveReplace = spec.armor;
+		            moveReplace = spec.nbTuileReplacer;
 				}
 	            
 	            // Example: 12 counted moves on sub-level 2 with 4 columns gives 12 + 0 + 16 = 28.

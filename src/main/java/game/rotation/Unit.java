@@ -6,32 +6,32 @@ import java.util.Iterator;
 import java.util.Random;
 
 /**
- * Stats for one unit are rolled from its level's type, its column and the level difficulty. The
- * static helpers build and measure puzzle grids.
+ * The generation settings of one sub-level are rolled from its pack's type, its global level and
+ * the pack's number of levels. The static helpers build and measure puzzle grids.
  */
 public class Unit
 {
     public int minRange;
     public int maxRange;
-    public int armor;
-    public int health;
-    public int maxHealth;
+    public int nbTuileReplacer;
+    public int rotationPercent;
+    public int permutsPercent;
     public int energy;
-    int kind;
-    int column;
-    int tier;
-    Level stage;
-    int baseValue;
+    int subLevel;
+    int globalLevel;
+    int section;
+    Level pack;
+    int nbCols;
     
-    public Unit(int column, int kind, int tier, Level stage, int baseValue)
+    public Unit(int globalLevel, int subLevel, int section, Level pack, int nbCols)
     {
-        this.kind = kind;
-        this.column = column;
-        this.tier = tier;
-        this.stage = stage;
-        this.baseValue = baseValue;
-        // This call must come last, because initStats reads kind, tier and baseValue.
-        this.initStats(column, stage);
+        this.subLevel = subLevel;
+        this.globalLevel = globalLevel;
+        this.section = section;
+        this.pack = pack;
+        this.nbCols = nbCols;
+        // This call must come last, because initStats reads subLevel, section and nbCols.
+        this.initStats(globalLevel, pack);
     }
     
     /**
@@ -292,56 +292,56 @@ public class Unit
         }
     }
     
-    public void initStats(int column, Level stage)
+    public void initStats(int globalLevel, Level pack)
     {
         Random random = new Random();
-        int type = stage.type;
-        byte baseHealth = 0;
-        byte baseMaxHealth = 0;
-        byte baseArmor = 0;
+        int type = pack.type;
+        byte baseRotationPercent = 0;
+        byte basePermutsPercent = 0;
+        byte baseNbTuileReplacer = 0;
         
         // A type outside 0..3 leaves all bases at 0.
         switch (type)
         {
             case 0:
-                baseHealth = 20;
-                baseMaxHealth = 40;
-                baseArmor = 3;
+                baseRotationPercent = 20;
+                basePermutsPercent = 40;
+                baseNbTuileReplacer = 3;
                 break;
             
             case 1:
-                baseHealth = 30;
-                baseMaxHealth = 40;
-                baseArmor = 4;
+                baseRotationPercent = 30;
+                basePermutsPercent = 40;
+                baseNbTuileReplacer = 4;
                 break;
             
             case 2:
-                baseHealth = 50;
-                baseMaxHealth = 60;
-                baseArmor = 5;
+                baseRotationPercent = 50;
+                basePermutsPercent = 60;
+                baseNbTuileReplacer = 5;
                 break;
             
             case 3:
-                baseMaxHealth = 0;
-                baseArmor = 6;
+                basePermutsPercent = 0;
+                baseNbTuileReplacer = 6;
                 break;
         }
         
         int minValue;
         int maxValue;
         
-        // Kind 3 reaches one further on stage types 0 and 1, and two further otherwise.
-        if (this.kind == 3)
+        // Sub-level 3 reaches one further on pack types 0 and 1, and two further otherwise.
+        if (this.subLevel == 3)
         {
-            if (stage.getType() == 0 || stage.getType() == 1)
+            if (pack.getType() == 0 || pack.getType() == 1)
             {
-                minValue = this.baseValue + 1;
-                maxValue = this.baseValue + 1;
+                minValue = this.nbCols + 1;
+                maxValue = this.nbCols + 1;
             }
             else
             {
-                minValue = this.baseValue + 2;
-                maxValue = this.baseValue + 2;
+                minValue = this.nbCols + 2;
+                maxValue = this.nbCols + 2;
             }
             
             this.minRange = minValue;
@@ -349,43 +349,43 @@ public class Unit
         }
         else
         {
-            this.maxRange = this.baseValue;
-            this.minRange = this.baseValue;
+            this.maxRange = this.nbCols;
+            this.minRange = this.nbCols;
         }
         
-        // High tiers gain one more range on types below 3, and the range collapses to a single
+        // Sections from 9 on gain one more range on types below 3, and the range collapses to a single
         // value.
-        if (this.tier >= 9 && stage.type < 3)
+        if (this.section >= 9 && pack.type < 3)
         {
             ++this.minRange;
             this.maxRange = this.minRange;
         }
         
-        if (stage.type < 3)
+        if (pack.type < 3)
         {
-            // This uses integer division by difficulty, which must not be 0. For type 1, column 6
-            // and difficulty 3, it gives 30 + 20 + 0..4 = 50..54. Health and maxHealth are rolled
-            // separately.
-            this.health = baseHealth + 10 * column / stage.nbLevels + random.nextInt(5);
-            this.maxHealth = baseMaxHealth + 10 * column / stage.nbLevels + random.nextInt(5);
+            // This uses integer division by nbLevels, which must not be 0. For type 1, global level 6
+            // and nbLevels 3, it gives 30 + 20 + 0..4 = 50..54. rotationPercent and permutsPercent
+            // are rolled separately.
+            this.rotationPercent = baseRotationPercent + 10 * globalLevel / pack.nbLevels + random.nextInt(5);
+            this.permutsPercent = basePermutsPercent + 10 * globalLevel / pack.nbLevels + random.nextInt(5);
         }
         else
         {
-            // Type 3 ignores column and difficulty and has no random part.
-            baseMaxHealth = 95;
-            baseHealth = 95;
-            this.health = baseHealth;
-            this.maxHealth = baseMaxHealth;
+            // Type 3 ignores the global level and nbLevels and has no random part.
+            basePermutsPercent = 95;
+            baseRotationPercent = 95;
+            this.rotationPercent = baseRotationPercent;
+            this.permutsPercent = basePermutsPercent;
         }
         
-        if (this.kind == 2)
+        if (this.subLevel == 2)
         {
-            this.health -= 15;
+            this.rotationPercent -= 15;
         }
         
-        // This divides by difficulty for every type. Column 6 with difficulty 3 gives 10 + 5 +
+        // This divides by nbLevels for every type. Global level 6 with nbLevels 3 gives 10 + 5 +
         // 0..4 = 15..19.
-        this.energy = 5 * column / stage.nbLevels + 5 + random.nextInt(5);
-        this.armor = baseArmor + random.nextInt(5);
+        this.energy = 5 * globalLevel / pack.nbLevels + 5 + random.nextInt(5);
+        this.nbTuileReplacer = baseNbTuileReplacer + random.nextInt(5);
     }
 }
