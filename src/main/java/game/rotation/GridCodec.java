@@ -89,7 +89,7 @@ public class GridCodec
      */
     public static int[][][] parseSizedGrid(String json, int format)
     {
-        String[][][] named = (String[][][])(new Gson()).fromJson(json, new TypeToken<String[][][]>() {}.getType());
+        String[][][] named = new Gson().fromJson(json, new TypeToken<String[][][]>() {}.getType());
         int[][][] grid = new int[named.length][named[0].length][];
         int i;
         
@@ -99,7 +99,7 @@ public class GridCodec
             {
                 for (int j = 0; j < named[0].length; ++j)
                 {
-                    grid[i][j] = new int[] {((Integer)RotationRules.codeByName.get(named[i][j][0])).intValue(), Integer.valueOf(named[i][j][1]).intValue(), Integer.valueOf(named[i][j][2]).intValue()};
+                    grid[i][j] = new int[] {RotationRules.codeByName.get(named[i][j][0]), Integer.valueOf(named[i][j][1]).intValue(), Integer.valueOf(named[i][j][2]).intValue()};
                 }
             }
         }
@@ -109,7 +109,7 @@ public class GridCodec
             {
                 for (int j = 0; j < named[0].length; ++j)
                 {
-                    grid[i][j] = new int[] {((Integer)RotationRules.codeByName.get(named[i][j][0])).intValue(), Integer.valueOf(named[i][j][1]).intValue(), Integer.valueOf(named[i][j][2]).intValue(), Integer.valueOf(named[i][j][3]).intValue()};
+                    grid[i][j] = new int[] {RotationRules.codeByName.get(named[i][j][0]), Integer.valueOf(named[i][j][1]).intValue(), Integer.valueOf(named[i][j][2]).intValue(), Integer.valueOf(named[i][j][3]).intValue()};
                 }
             }
         }
@@ -119,12 +119,12 @@ public class GridCodec
     
     public static int[][][] parseRaw(String json)
     {
-        return (int[][][])(new Gson()).fromJson(json, new TypeToken<int[][][]>() {}.getType());
+        return new Gson().fromJson(json, new TypeToken<int[][][]>() {}.getType());
     }
     
     public static int[][] parseRows(String json)
     {
-        return (int[][])(new Gson()).fromJson(json, new TypeToken<int[][]>() {}.getType());
+        return new Gson().fromJson(json, new TypeToken<int[][]>() {}.getType());
     }
     
     /**
@@ -138,14 +138,14 @@ public class GridCodec
         }
         else
         {
-            String[][][] named = (String[][][])(new Gson()).fromJson(json, new TypeToken<String[][][]>() {}.getType());
+            String[][][] named = new Gson().fromJson(json, new TypeToken<String[][][]>() {}.getType());
             int[][][] grid = new int[named.length][named[0].length][];
             
             for (int i = 0; i < named.length; ++i)
             {
                 for (int j = 0; j < named[0].length; ++j)
                 {
-                    grid[i][j] = new int[] {((Integer)RotationRules.codeByName.get(named[i][j][0])).intValue(), Integer.valueOf(named[i][j][1]).intValue()};
+                    grid[i][j] = new int[] {RotationRules.codeByName.get(named[i][j][0]), Integer.valueOf(named[i][j][1]).intValue()};
                 }
             }
             

@@ -295,13 +295,12 @@ public class Unit
     public void initStats(int globalLevel, Level pack)
     {
         Random random = new Random();
-        int type = pack.type;
         byte baseRotationPercent = 0;
         byte basePermutsPercent = 0;
         byte baseNbTuileReplacer = 0;
         
         // A type outside 0..3 leaves all bases at 0.
-        switch (type)
+        switch (pack.type)
         {
             case 0:
                 baseRotationPercent = 20;
