@@ -18,19 +18,19 @@ import org.json.JSONObject;
 public class Analytics {
 
 
-	public static final String [] groupsA = new String [] {
+	public static final String [] relaxMovesSuffixes = new String [] {
 		"32", "52", "80"
 	};
 
-	public static final String [] groupsB = new String [] {
+	public static final String [] relaxLevelIds = new String [] {
 		"32", "52", "80"
 	};
 
-	public static final String [] groupsC = new String [] {
+	public static final String [] geniusMovesSuffixes = new String [] {
 		"12", "20", "41", "50"
 	};
 
-	public static final String [] groupsD = new String [] {
+	public static final String [] geniusLevelIds = new String [] {
 			"516", "524", "545", "554"
 		};
 

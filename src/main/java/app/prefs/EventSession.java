@@ -1,17 +1,17 @@
 package app.prefs;
 
 /**
- * One row of LevelTable: the grade, the points it takes, and the icons it rewards.
+ * One row of LevelTable: the grade, the points it takes, and the coins it rewards.
  */
 public class EventSession {
 
 	public int grade ;
 	public int threshold ;
-	public int iconCount ;
+	public int bonusCoins ;
 
-	public EventSession(int grade, int threshold, int iconCount) {
+	public EventSession(int grade, int threshold, int bonusCoins) {
 		this.grade = grade;
 		this.threshold = threshold;
-		this.iconCount = iconCount;
+		this.bonusCoins = bonusCoins;
 	}
 }

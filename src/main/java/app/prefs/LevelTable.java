@@ -2,26 +2,26 @@ package app.prefs;
 
 public class LevelTable {
 	
-	public static EventSession [] levels ;
+	public static EventSession [] grades ;
 	static {
-		levels = createLevels();
+		grades = createGrades();
 	}
 
-	// highest level whose threshold the points reach
-	public static EventSession levelFor(int p){
+	// highest grade whose threshold the points reach
+	public static EventSession gradeFor(int points){
 
 		 // Scans downward, so thresholds must stay ascending. For example, 600 points returns
-		 // level 2 (threshold 500). Points below every threshold fall back to levels[0].
-		 for(int i= levels.length -1; i >= 0; i--) {
-		 	if(p >= levels[i].threshold) {
-		 		return levels[i];
+		 // grade 2 (threshold 500). Points below every threshold fall back to grades[0].
+		 for(int i= grades.length -1; i >= 0; i--) {
+		 	if(points >= grades[i].threshold) {
+		 		return grades[i];
 		 	}
 		 }
-		 return levels[0];
+		 return grades[0];
 	}
 	
-	static EventSession [] createLevels() {
-		// The second argument is the threshold that levelFor compares points against.
+	static EventSession [] createGrades() {
+		// The second argument is the threshold that gradeFor compares points against.
 		return new EventSession [] {
 			new EventSession(0, 0,0),
 			new EventSession(1, 180,200),

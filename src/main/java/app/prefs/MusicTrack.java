@@ -18,15 +18,15 @@ public class MusicTrack {
 	 */
 	private MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
 		@Override
-		public void onCompletion(MediaPlayer mmediaPlayer) {
+		public void onCompletion(MediaPlayer finishedPlayer) {
 			current = next;
 			prepareNext();
-			mmediaPlayer.release();
+			finishedPlayer.release();
 		}
 	};
 
-	public static MusicTrack create(Context ctx, int id, boolean autoStart) {
-		return new MusicTrack(ctx, id, autoStart);
+	public static MusicTrack create(Context ctx, int resId, boolean autoStart) {
+		return new MusicTrack(ctx, resId, autoStart);
 	}
 
 	private MusicTrack(Context context, int resId, boolean autoStart) {

@@ -101,11 +101,11 @@ public class SharedPrefs {
                 context.getString(R.string.SHARED_PREF_FILENAME),
                 MODE_PRIVATE
         );
-        String newsCodes = sharedpref.getString(
+        String newAppFromNotif = sharedpref.getString(
                 context.getString(R.string.pref_newapp_from_notif),
                 ""
         );
-        return newsCodes;
+        return newAppFromNotif;
     }
 
     public static int getNbGotDailyBonus (Context context) {
@@ -293,11 +293,11 @@ public class SharedPrefs {
                 context.getString(R.string.SHARED_PREF_FILENAME),
                 MODE_PRIVATE
         );
-        int evaNbRelaxGames = sharedpref.getInt(
+        int getproNbRelaxGames = sharedpref.getInt(
                 context.getString(R.string.pref_getpro_nb_relax_games),
                 0
         );
-        return evaNbRelaxGames;
+        return getproNbRelaxGames;
     }
 
     public static int getGetproNbGeniusGames (Context context) {
@@ -595,11 +595,11 @@ public class SharedPrefs {
                 context.getString(R.string.SHARED_PREF_FILENAME),
                 MODE_PRIVATE
         );
-        Boolean neurastyleActivated = sharedpref.getBoolean(
+        Boolean neurastyleTrial = sharedpref.getBoolean(
                 context.getString(R.string.pref_neurastyle_trial),
                 false
         );
-        return neurastyleActivated;
+        return neurastyleTrial;
     }
 
     public static int getNeuraNbGeniusGames (Context context) {
@@ -631,11 +631,11 @@ public class SharedPrefs {
                 context.getString(R.string.SHARED_PREF_FILENAME),
                 MODE_PRIVATE
         );
-        int neuraNbRelaxGames = sharedpref.getInt(
+        int qiEssential1NbMoves = sharedpref.getInt(
                 context.getString(R.string.pref_qi_essential1_nb_moves),
                 0
         );
-        return neuraNbRelaxGames;
+        return qiEssential1NbMoves;
     }
 
     public static int getQiRelax1NbMoves (Context context) {
@@ -643,11 +643,11 @@ public class SharedPrefs {
                 context.getString(R.string.SHARED_PREF_FILENAME),
                 MODE_PRIVATE
         );
-        int neuraNbRelaxGames = sharedpref.getInt(
+        int qiRelax1NbMoves = sharedpref.getInt(
                 context.getString(R.string.pref_qi_relax1_nb_moves),
                 0
         );
-        return neuraNbRelaxGames;
+        return qiRelax1NbMoves;
     }
 
     /**
@@ -754,16 +754,16 @@ public class SharedPrefs {
     }
 
     /**
-     * defaultName is returned only when no difficulty has been stored.
+     * defaultDifficulty is returned only when no difficulty has been stored.
      */
-    public static int getCustomModeDifficulty (Context context, int defaultName) {
+    public static int getCustomModeDifficulty (Context context, int defaultDifficulty) {
         SharedPreferences sharedpref = context.getSharedPreferences(
                 context.getString(R.string.SHARED_PREF_FILENAME),
                 MODE_PRIVATE
         );
         int customModeDifficulty = sharedpref.getInt(
                 context.getString(R.string.pref_custom_mode_difficulty),
-                defaultName
+                defaultDifficulty
         );
         return customModeDifficulty;
     }
@@ -823,14 +823,14 @@ public class SharedPrefs {
      * The string is stored exactly as given, with no format check. getHomeLastDate returns it
      * unchanged.
      */
-    public static void setHomeLastDate (Context context, String getLastDate) {
+    public static void setHomeLastDate (Context context, String homeLastDate) {
         SharedPreferences.Editor editor = context.getSharedPreferences(
                 context.getString(R.string.SHARED_PREF_FILENAME),
                 MODE_PRIVATE
         ).edit();
         editor.putString(
                 context.getString(R.string.pref_home_lastdate),
-                getLastDate
+                homeLastDate
         );
         editor.commit();
     }
@@ -890,14 +890,14 @@ public class SharedPrefs {
         editor.commit();
     }
 
-    public static void setGetproNbGeniusGames (Context context, int evaNbGeniusGames) {
+    public static void setGetproNbGeniusGames (Context context, int getproNbGeniusGames) {
         SharedPreferences.Editor editor = context.getSharedPreferences(
                 context.getString(R.string.SHARED_PREF_FILENAME),
                 MODE_PRIVATE
         ).edit();
         editor.putInt(
                 context.getString(R.string.pref_getpro_nb_genius_games),
-                evaNbGeniusGames
+                getproNbGeniusGames
         );
         editor.commit();
     }
@@ -1127,8 +1127,6 @@ public class SharedPrefs {
      * Stores 0 regardless of the current count.
      */
     public static void resetOtherAppNbPrint (Context context) {
-        int newVal = getOtherAppNbPrint(context);
-
         SharedPreferences.Editor editor = context.getSharedPreferences(
                 context.getString(R.string.SHARED_PREF_FILENAME),
                 MODE_PRIVATE
@@ -1396,17 +1394,17 @@ public class SharedPrefs {
     }
 
     /**
-     * pack_id is stored under the key that getCustomModeImageId reads. Its value can then take
+     * imageId is stored under the key that getCustomModeImageId reads. Its value can then take
      * either branch of loadImage, depending on whether it is all digits.
      */
-    public static void setCustomModeImageId (Context context, String pack_id) {
+    public static void setCustomModeImageId (Context context, String imageId) {
         SharedPreferences.Editor editor = context.getSharedPreferences(
                 context.getString(R.string.SHARED_PREF_FILENAME),
                 MODE_PRIVATE
         ).edit();
         editor.putString(
                 context.getString(R.string.pref_custom_mode_image_id),
-                pack_id
+                imageId
         );
         editor.commit();
     }
@@ -1473,7 +1471,7 @@ public class SharedPrefs {
     /**
      * Uses the same comma-joined format as appendNewsCode, but stores it under its own key.
      */
-    public static void appendNewAppFromNotif (Context context, String newsCode) {
+    public static void appendNewAppFromNotif (Context context, String newAppCode) {
         String oldVal = getNewAppFromNotif(context);
         SharedPreferences.Editor editor = context.getSharedPreferences(
                 context.getString(R.string.SHARED_PREF_FILENAME),
@@ -1483,7 +1481,7 @@ public class SharedPrefs {
         if (!oldVal.isEmpty()) prefix = ",";
         editor.putString(
                 context.getString(R.string.pref_newapp_from_notif),
-                oldVal + prefix + newsCode
+                oldVal + prefix + newAppCode
         );
         editor.commit();
     }

@@ -13,11 +13,11 @@ public class GradesTest {
 
     @Test
     public void levelForGivesTheGradeOfAScore() {
-        assertEquals(2, LevelTable.levelFor(600).grade);
-        assertEquals(1, LevelTable.levelFor(180).grade);
-        assertEquals(0, LevelTable.levelFor(-5).grade);
-        assertEquals(19, LevelTable.levelFor(1000000).grade);
-        assertEquals(300, LevelTable.levelFor(10000).iconCount);
+        assertEquals(2, LevelTable.gradeFor(600).grade);
+        assertEquals(1, LevelTable.gradeFor(180).grade);
+        assertEquals(0, LevelTable.gradeFor(-5).grade);
+        assertEquals(19, LevelTable.gradeFor(1000000).grade);
+        assertEquals(300, LevelTable.gradeFor(10000).bonusCoins);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class GradeBonusActivity extends BaseActivity {
 
         String text = getString(R.string.gradeMessage1);
 
-        EventSession level = LevelTable.levelFor(total);
+        EventSession level = LevelTable.gradeFor(total);
 
         String text2 = getString(R.string.gradeMessage2, level.grade);
 
@@ -86,7 +86,7 @@ public class GradeBonusActivity extends BaseActivity {
 
         // With no icon reward, OK only closes the dialog. Otherwise the icon count is shown and
         // the result lets the caller act on "grade_bonus".
-        if (level.iconCount == 0) {
+        if (level.bonusCoins == 0) {
             img_grade.setVisibility(View.GONE);
             texInC.setVisibility(View.GONE);
             bouttonOk.setText(R.string.ok);
@@ -101,7 +101,7 @@ public class GradeBonusActivity extends BaseActivity {
             img_neura.setVisibility(View.GONE);
             texInC.setVisibility(View.VISIBLE);
 
-            texInC.setText(getString(R.string.grade_bonus_dialog_in_icone, level.iconCount));
+            texInC.setText(getString(R.string.grade_bonus_dialog_in_icone, level.bonusCoins));
 
             bouttonOk.setOnClickListener(new View.OnClickListener() {
                 @Override

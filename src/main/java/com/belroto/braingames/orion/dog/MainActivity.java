@@ -1016,7 +1016,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             // The analytics level is chosen from the sum of all three mode scores.
             int num = user.getScoreGenius() + user.getScoreRelax()
                     + user.getScoreCustom();
-            analyticsSession = LevelTable.levelFor(num);
+            analyticsSession = LevelTable.gradeFor(num);
         }
     }
 
@@ -2941,7 +2941,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     break;
                 case "grade_bonus":
                     SharedPrefs.setGradeBonus(getApplication(), false);
-                    rewardCurrency(bundle, optionChoisie, analyticsSession.iconCount);
+                    rewardCurrency(bundle, optionChoisie, analyticsSession.bonusCoins);
                     if (bonusPending) bonusPending = false;
                     break;
                 case "interstitial_local":
@@ -4109,13 +4109,13 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                             signInFragment.submitGeniusScore(user.getScoreGenius());
 
-                            // groupsD and groupsC are read as parallel arrays: the level id's
+                            // geniusLevelIds and geniusMovesSuffixes are read as parallel arrays: the level id's
                             // position in one picks the label in the other. indexOf gives -1 for
                             // an id that is not listed, and then no property is set.
-                            int coeff = Arrays.asList(Analytics.groupsD).indexOf(String.valueOf(levelData.getId()));
+                            int coeff = Arrays.asList(Analytics.geniusLevelIds).indexOf(String.valueOf(levelData.getId()));
 
                             if (coeff >= 0) {
-                                mParams.putString("nb_moves_genius" + Analytics.groupsC[coeff], String.valueOf(SharedPrefs.getQiEssential1NbMoves(this)));
+                                mParams.putString("nb_moves_genius" + Analytics.geniusMovesSuffixes[coeff], String.valueOf(SharedPrefs.getQiEssential1NbMoves(this)));
 
                             }
 
@@ -4129,11 +4129,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                             signInFragment.submitRelaxScore(user.getScoreRelax());
 
-                            // This is the same parallel-array lookup as for genius, using groupsB
-                            // and groupsA.
-                            int coeff = Arrays.asList(Analytics.groupsB).indexOf(String.valueOf(levelData.getId()));
+                            // This is the same parallel-array lookup as for genius, using relaxLevelIds
+                            // and relaxMovesSuffixes.
+                            int coeff = Arrays.asList(Analytics.relaxLevelIds).indexOf(String.valueOf(levelData.getId()));
                             if (coeff >= 0) {
-                                mParams.putString("nb_moves_relax" + Analytics.groupsA[coeff], String.valueOf(SharedPrefs.getQiRelax1NbMoves(this)));
+                                mParams.putString("nb_moves_relax" + Analytics.relaxMovesSuffixes[coeff], String.valueOf(SharedPrefs.getQiRelax1NbMoves(this)));
 
                             }
 
@@ -4150,8 +4150,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         coins += user.getScoreCustom();
 
 
-                        EventSession oldLevel = LevelTable.levelFor(lastCoins);
-                        analyticsSession = LevelTable.levelFor(coins);
+                        EventSession oldLevel = LevelTable.gradeFor(lastCoins);
+                        analyticsSession = LevelTable.gradeFor(coins);
 
                         if (!analyticsSession.equals(oldLevel)) {
                             SharedPrefs.setGradeBonus(this, true);
