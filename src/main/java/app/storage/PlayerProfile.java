@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Mutable player state whose maps are keyed by level title. It is built from a map source or
+ * Mutable player state whose maps are keyed by pack code. It is built from a map source or
  * merged with another profile.
  */
 public class PlayerProfile {
@@ -20,19 +20,19 @@ public class PlayerProfile {
 	}
 
 	/**
-	 * A missing title reads as 0, so callers cannot tell an absent entry from a stored 0.
+	 * A missing code reads as 0, so callers cannot tell an absent entry from a stored 0.
 	 */
-	public int getFinishedLevel(String title) {
-		Integer res = (Integer) finishedLevels.get(title);
+	public int getFinishedLevel(String code) {
+		Integer res = finishedLevels.get(code);
 		if (res == null) {
 			return 0;
 		} else {
-			return (int) res;
+			return res;
 		}
 	}
 
-	public void putFinishedLevel(String title, int value) {
-		this.finishedLevels.put(title, value);
+	public void putFinishedLevel(String code, int value) {
+		this.finishedLevels.put(code, value);
 	}
 
 	public int getScoreCustom() {
@@ -138,40 +138,40 @@ public class PlayerProfile {
 		return infoLevels;
 	}
 
-	public void putInfoLevel(String title, int value) {
-		this.infoLevels.put(title, value);
+	public void putInfoLevel(String code, int value) {
+		this.infoLevels.put(code, value);
 	}
 
-	public int getInfoLevel(String title) {
-		Integer res = (Integer) infoLevels.get(title);
+	public int getInfoLevel(String code) {
+		Integer res = infoLevels.get(code);
 		if (res == null) {
 			return 0;
 		} else {
-			return (int) res;
+			return res;
 		}
 	}
 
-	public int getEncoursLevel(String title) {
-		Integer res = (Integer) encoursLevels.get(title);
+	public int getEncoursLevel(String code) {
+		Integer res = encoursLevels.get(code);
 		if (res == null) {
 			return 0;
 		} else {
-			return (int) res;
+			return res;
 		}
 	}
 
-	public void setPseudo(String pseudo) {
+	public void setDateMaj(String dateMaj) {
 
-		this.pseudo = pseudo;
+		this.dateMaj = dateMaj;
 	}
 
 	
-	public void putEncoursLevel(String title, int value) {
-		this.encoursLevels.put(title, value);
+	public void putEncoursLevel(String code, int value) {
+		this.encoursLevels.put(code, value);
 	}
 
 	// Each field is pushed under the key that PlayerProfile(Map) and updateGameField use; under
-	// its Java name a pushed profile was never read back. pseudo holds the push time, date_maj.
+	// its Java name a pushed profile was never read back.
 	@PropertyName("finished_levels") public Map<String, Integer> finishedLevels = new HashMap<String, Integer>();
 
 	@PropertyName("info_levels") public Map<String, Integer> infoLevels = new HashMap<String, Integer>();
@@ -193,7 +193,7 @@ public class PlayerProfile {
 	@PropertyName("facebook_liked") public Boolean facebookLiked = false;
 	@PropertyName("friends_invited") public Boolean friendsInvited = false;
 	@PropertyName("invited_type") public int invitedType = 0;
-	@PropertyName("date_maj") public String pseudo = "";
+	@PropertyName("date_maj") public String dateMaj = "";
 
 	
 
@@ -298,18 +298,18 @@ public class PlayerProfile {
 
 	}
 
-	// When coins is true, the coin count of src is not taken over.
-	public PlayerProfile merge(final PlayerProfile src, boolean coins) {
+	// When keepCoins is true, the coin count of src is not taken over.
+	public PlayerProfile merge(final PlayerProfile src, boolean keepCoins) {
 		// Works on a clone, so this profile is never modified, and src is only read.
 		PlayerProfile fused = this.clone();
-		// Keeps the higher value per title: this 5 and src 3 give 5, this 2 and src 3 give 3.
-		// Titles found only here are kept.
+		// Keeps the higher value per code: this 5 and src 3 give 5, this 2 and src 3 give 3.
+		// Codes found only here are kept.
 		if (src.finishedLevels != null) {
-			for (final String go : src.finishedLevels.keySet()) {
-				final int current = fused.getFinishedLevel(go);
-				final int dist = src.getFinishedLevel(go);
-				if (dist > current) {
-					fused.putFinishedLevel(go, dist);
+			for (final String code : src.finishedLevels.keySet()) {
+				final int current = fused.getFinishedLevel(code);
+				final int srcValue = src.getFinishedLevel(code);
+				if (srcValue > current) {
+					fused.putFinishedLevel(code, srcValue);
 				}
 			}
 		}
@@ -317,23 +317,23 @@ public class PlayerProfile {
 		// Any positive src value overwrites, even a lower one, so this 7 and src 2 give 2. A src
 		// value of 0 or less keeps the current one.
 		if (src.infoLevels != null) {
-			for (final String packet : src.infoLevels.keySet()) {
-				final int dist = src.getInfoLevel(packet);
-				if (dist > 0) {
-					fused.putInfoLevel(packet, dist);
+			for (final String code : src.infoLevels.keySet()) {
+				final int srcValue = src.getInfoLevel(code);
+				if (srcValue > 0) {
+					fused.putInfoLevel(code, srcValue);
 				}
 			}
 		}
 
-		// src only fills titles whose value here is 0 or absent, so an existing nonzero value
-		// always wins. Here source holds the fused value.
+		// src only fills codes whose value here is 0 or absent, so an existing nonzero value
+		// always wins.
 		if (src.encoursLevels != null) {
-			for (final String oldTitle : src.encoursLevels.keySet()) {
-				final int source = fused.getEncoursLevel(oldTitle);
-				final int dist = src.getEncoursLevel(oldTitle);
-				if (source == 0) {
-					if (dist > 0) {
-						fused.putEncoursLevel(oldTitle, dist);
+			for (final String code : src.encoursLevels.keySet()) {
+				final int current = fused.getEncoursLevel(code);
+				final int srcValue = src.getEncoursLevel(code);
+				if (current == 0) {
+					if (srcValue > 0) {
+						fused.putEncoursLevel(code, srcValue);
 					}
 				}
 			}
@@ -375,9 +375,9 @@ public class PlayerProfile {
 		int srcNbMovesCustom = src.getNbMovesCustom();
 		
 		
-		// The higher count wins, unless the coins flag is true, in which case src coins are
+		// The higher count wins, unless the keepCoins flag is true, in which case src coins are
 		// ignored.
-		if (!coins) {
+		if (!keepCoins) {
 			if (srcCoins > sourceCoins) {
 				fused.setCoins(srcCoins);
 			}
@@ -440,22 +440,22 @@ public class PlayerProfile {
 	@Override
 	public PlayerProfile clone() {
 		// The maps are copied entry by entry into fresh maps, so changing the clone's maps leaves
-		// this one unchanged. pseudo is not copied and stays empty in the clone.
+		// this one unchanged. dateMaj is not copied and stays empty in the clone.
 		PlayerProfile clone = new PlayerProfile();
 		if (this.finishedLevels != null) {
-			for (final String go : this.finishedLevels.keySet()) {
-				clone.putFinishedLevel(go, this.getFinishedLevel(go));
+			for (final String code : this.finishedLevels.keySet()) {
+				clone.putFinishedLevel(code, this.getFinishedLevel(code));
 			}
 		}
 		if (this.infoLevels != null) {
-			for (final String packet : this.infoLevels.keySet()) {
-				clone.putInfoLevel(packet, this.getInfoLevel(packet));
+			for (final String code : this.infoLevels.keySet()) {
+				clone.putInfoLevel(code, this.getInfoLevel(code));
 			}
 		}
 
 		if (this.encoursLevels != null) {
-			for (final String packet : this.encoursLevels.keySet()) {
-				clone.putEncoursLevel(packet, this.getEncoursLevel(packet));
+			for (final String code : this.encoursLevels.keySet()) {
+				clone.putEncoursLevel(code, this.getEncoursLevel(code));
 			}
 		}
 

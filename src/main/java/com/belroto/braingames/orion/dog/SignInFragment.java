@@ -342,10 +342,9 @@ public class SignInFragment extends Fragment {
 
     public void pushGameData() {
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-            // An empty local profile is never pushed, so it cannot overwrite remote progress. The
-            // push time is stored through setPseudo.
+            // An empty local profile is never pushed, so it cannot overwrite remote progress.
             if (!gameData.finishedLevels.isEmpty()) {
-                gameData.setPseudo(this.getCurrentDateTime());
+                gameData.setDateMaj(this.getCurrentDateTime());
                 databaseReference.child("game").setValue(gameData);
             }
         }
