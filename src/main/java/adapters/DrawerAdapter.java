@@ -95,7 +95,7 @@ public class DrawerAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 
 		int type = getItemViewType(position);
-		MenuItem2 c = getItem(position);
+		MenuItem2 item = getItem(position);
 
 		switch (type) {
 		case 0: // Menu Item
@@ -110,15 +110,15 @@ public class DrawerAdapter extends BaseAdapter {
 			if (null != tv) {
 				// Only plain item titles are lower-cased; headers and connect rows keep their
 				// case.
-				tv.setText(c.title.toLowerCase());
+				tv.setText(item.title.toLowerCase());
 			}
 
 			if (null != img) {
-				img.setImageResource(c.iconRes);
+				img.setImageResource(item.iconRes);
 			}
 
             if (null != valueView) {
-                valueView.setText(c.value);
+                valueView.setText(item.value);
             }
 			break;
 		
@@ -131,7 +131,7 @@ public class DrawerAdapter extends BaseAdapter {
 					.findViewById(R.id.textSeparator);
 
 			if (null != tvHeader) {
-				tvHeader.setText(c.title);
+				tvHeader.setText(item.title);
 			}
 			break;
 
@@ -148,9 +148,9 @@ public class DrawerAdapter extends BaseAdapter {
 					.findViewById(R.id.item_icon);
 
 			if (null != tvConnect) {
-				tvConnect.setText(c.title);
+				tvConnect.setText(item.title);
 			}
-			imgConnect.setImageResource(c.iconRes);
+			imgConnect.setImageResource(item.iconRes);
 			SignInButton btnConnect = (SignInButton) convertView
 					.findViewById(R.id.sign_in_button);
 
@@ -170,7 +170,7 @@ public class DrawerAdapter extends BaseAdapter {
 
 			// An empty title shows the sign-in button instead of the icon. Any other title shows
 			// the icon and hides the button.
-			if ( c.title.equals("") ) {
+			if ( item.title.equals("") ) {
 				imgConnect.setVisibility(View.GONE);
 				btnConnect.setVisibility(View.VISIBLE);
 

@@ -87,26 +87,26 @@ public class PackAdapter extends BaseAdapter {
             }
 
 			holder = new ViewHolder();
-			holder.a = (LinearLayout) view.findViewById(R.id.layoutPrice);
-			holder.b = (RelativeLayout) view.findViewById(R.id.layoutProgress);
-			holder.c = (TextView) view.findViewById(R.id.textProgress);
-			holder.d = (ImageView) view.findViewById(R.id.icBlinkPlay);
-			holder.j = (ImageView) view.findViewById(R.id.icFinishedPack);
-			holder.e = (ImageView) view.findViewById(R.id.icPack);
-			holder.k = (TextView) view.findViewById(R.id.textviewPack);
-			holder.l = (TextView) view.findViewById(R.id.pack_score);
-			holder.m = (TextView) view.findViewById(R.id.textViewDifficulty);
-			holder.f = (ImageView) view.findViewById(R.id.ic_difficulty1);
-			holder.g = (ImageView) view.findViewById(R.id.ic_difficulty2);
-			holder.h = (ImageView) view.findViewById(R.id.ic_difficulty3);
-			holder.i = (ImageView) view.findViewById(R.id.ic_difficulty4);
-			holder.n = (TextView) view.findViewById(R.id.textPrice);
+			holder.layoutPrice = (LinearLayout) view.findViewById(R.id.layoutPrice);
+			holder.layoutProgress = (RelativeLayout) view.findViewById(R.id.layoutProgress);
+			holder.textProgress = (TextView) view.findViewById(R.id.textProgress);
+			holder.icBlinkPlay = (ImageView) view.findViewById(R.id.icBlinkPlay);
+			holder.icFinishedPack = (ImageView) view.findViewById(R.id.icFinishedPack);
+			holder.icPack = (ImageView) view.findViewById(R.id.icPack);
+			holder.textviewPack = (TextView) view.findViewById(R.id.textviewPack);
+			holder.packScore = (TextView) view.findViewById(R.id.pack_score);
+			holder.textViewDifficulty = (TextView) view.findViewById(R.id.textViewDifficulty);
+			holder.icDifficulty1 = (ImageView) view.findViewById(R.id.ic_difficulty1);
+			holder.icDifficulty2 = (ImageView) view.findViewById(R.id.ic_difficulty2);
+			holder.icDifficulty3 = (ImageView) view.findViewById(R.id.ic_difficulty3);
+			holder.icDifficulty4 = (ImageView) view.findViewById(R.id.ic_difficulty4);
+			holder.textPrice = (TextView) view.findViewById(R.id.textPrice);
 			
-			// holder.d is used without a null check, so every row layout must contain icBlinkPlay.
+			// holder.icBlinkPlay is used without a null check, so every row layout must contain icBlinkPlay.
 			if( theme.equals("relax") ) {
-				holder.d.setBackgroundResource(R.drawable.ic_pack_play_relax);
+				holder.icBlinkPlay.setBackgroundResource(R.drawable.ic_pack_play_relax);
 			} else {
-				holder.d.setBackgroundResource(R.drawable.ic_pack_play);
+				holder.icBlinkPlay.setBackgroundResource(R.drawable.ic_pack_play);
 			}
 
 			view.setTag(holder);
@@ -115,7 +115,7 @@ public class PackAdapter extends BaseAdapter {
 		}
 
 		if(packItem.isAnimalGame) {
-			if (holder.e != null) {
+			if (holder.icPack != null) {
                 // The drawable is looked up by name, e.g. packCode "12" gives image_pack_12.
                 String imgId = "image_pack_" + packItem.packCode;
                 int id = context.getResources().getIdentifier(imgId, "drawable", context.getPackageName());
@@ -123,9 +123,9 @@ public class PackAdapter extends BaseAdapter {
                         .load(id)
                         .apply(RequestOptions.centerCropTransform())
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .into(holder.e);
+                        .into(holder.icPack);
 			}
-			holder.k.setText(packItem.title);
+			holder.textviewPack.setText(packItem.title);
 		}
 		else {
 			// Other-games rows bind no per-item data and are returned right after inflation.
@@ -135,37 +135,37 @@ public class PackAdapter extends BaseAdapter {
 			}
 			// Recycled rows keep the visibility and animations of the pack shown before, so every
 			// state view is hidden and stopped first.
-			holder.j.setVisibility(View.INVISIBLE);
-			holder.d.setVisibility(View.INVISIBLE);
-			holder.d.clearAnimation();
-			holder.a.setVisibility(View.INVISIBLE);
+			holder.icFinishedPack.setVisibility(View.INVISIBLE);
+			holder.icBlinkPlay.setVisibility(View.INVISIBLE);
+			holder.icBlinkPlay.clearAnimation();
+			holder.layoutPrice.setVisibility(View.INVISIBLE);
 
-			holder.b.setVisibility(View.INVISIBLE);
-			holder.a.clearAnimation();
+			holder.layoutProgress.setVisibility(View.INVISIBLE);
+			holder.layoutPrice.clearAnimation();
 			
 			// Only one state is shown, in this order: downloading, featured, available, and
 			// otherwise the price.
 			if (packItem.downloading) {
-				holder.b.setVisibility(View.VISIBLE);
-				holder.a.setVisibility(View.INVISIBLE);
-				holder.c.setText(context.getString(R.string.download_progress, packItem.downloadPercent));
+				holder.layoutProgress.setVisibility(View.VISIBLE);
+				holder.layoutPrice.setVisibility(View.INVISIBLE);
+				holder.textProgress.setText(context.getString(R.string.download_progress, packItem.downloadPercent));
 			}
 			else if (packItem.featured) {
                 // Featured packs show the finished-pack icon.
-                holder.j.setVisibility(View.VISIBLE);
+                holder.icFinishedPack.setVisibility(View.VISIBLE);
 			}
 			else if (packItem.available) {
 				// An available pack shows the blinking play icon only while in progress. Otherwise
 				// it shows nothing extra.
 				if (packItem.inProgress) {
-					holder.d.setVisibility(View.VISIBLE);
+					holder.icBlinkPlay.setVisibility(View.VISIBLE);
 					Animation animationBlinkingPlay = AnimationUtils.loadAnimation (context, R.anim.pack_play_animation);
-					holder.d.startAnimation(animationBlinkingPlay);
+					holder.icBlinkPlay.startAnimation(animationBlinkingPlay);
 				}
 			}
 			else {
-				holder.a.setVisibility(View.VISIBLE);
-				holder.d.clearAnimation();
+				holder.layoutPrice.setVisibility(View.VISIBLE);
+				holder.icBlinkPlay.clearAnimation();
 				// Recommended unavailable packs blink the price from 1.0 to 0.2 over 600 ms, then
 				// reverse, forever: 1.2 s per cycle.
 				if (packItem.recommended) {
@@ -174,79 +174,79 @@ public class PackAdapter extends BaseAdapter {
 					animation.setInterpolator(new LinearInterpolator());
 					animation.setRepeatCount(Animation.INFINITE);
 					animation.setRepeatMode(Animation.REVERSE);
-					holder.a.startAnimation(animation);
+					holder.layoutPrice.startAnimation(animation);
 				}
 			}
-			holder.l.setVisibility(View.VISIBLE);
+			holder.packScore.setVisibility(View.VISIBLE);
 			
-			if (holder.e != null) {
+			if (holder.icPack != null) {
                 String imgId = "image_pack_" + packItem.packCode;
                 int id = context.getResources().getIdentifier(imgId, "drawable", context.getPackageName());
                 Glide.with(context)
                         .load(id)
                         .apply(RequestOptions.centerCropTransform())
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .into(holder.e);
+                        .into(holder.icPack);
 			}
 			
 			// Levels 0..3 show level + 1 difficulty icons, e.g. 2 shows three. Any other value
 			// leaves the icons and background from the view's previous row.
 			switch (packItem.difficultyLevel) {
 			case 3:
-				holder.f.setVisibility(View.VISIBLE);
-				holder.g.setVisibility(View.VISIBLE);
-				holder.h.setVisibility(View.VISIBLE);
-				holder.i.setVisibility(View.VISIBLE);
-				holder.m.setBackground(context.getDrawable(R.drawable.fond_difficulty3));
+				holder.icDifficulty1.setVisibility(View.VISIBLE);
+				holder.icDifficulty2.setVisibility(View.VISIBLE);
+				holder.icDifficulty3.setVisibility(View.VISIBLE);
+				holder.icDifficulty4.setVisibility(View.VISIBLE);
+				holder.textViewDifficulty.setBackground(context.getDrawable(R.drawable.fond_difficulty3));
 				break;
 			case 2:
-				holder.f.setVisibility(View.VISIBLE);
-				holder.g.setVisibility(View.VISIBLE);
-				holder.h.setVisibility(View.VISIBLE);
-				holder.i.setVisibility(View.GONE);
-				holder.m.setBackground(context.getDrawable(R.drawable.fond_difficulty2));
+				holder.icDifficulty1.setVisibility(View.VISIBLE);
+				holder.icDifficulty2.setVisibility(View.VISIBLE);
+				holder.icDifficulty3.setVisibility(View.VISIBLE);
+				holder.icDifficulty4.setVisibility(View.GONE);
+				holder.textViewDifficulty.setBackground(context.getDrawable(R.drawable.fond_difficulty2));
 				break;
 			case 1:
-				holder.f.setVisibility(View.VISIBLE);
-				holder.g.setVisibility(View.VISIBLE);
-				holder.h.setVisibility(View.GONE);
-				holder.i.setVisibility(View.GONE);
-				holder.m.setBackground(context.getDrawable(R.drawable.fond_difficulty1));
+				holder.icDifficulty1.setVisibility(View.VISIBLE);
+				holder.icDifficulty2.setVisibility(View.VISIBLE);
+				holder.icDifficulty3.setVisibility(View.GONE);
+				holder.icDifficulty4.setVisibility(View.GONE);
+				holder.textViewDifficulty.setBackground(context.getDrawable(R.drawable.fond_difficulty1));
 				break;
 			case 0:
-				holder.f.setVisibility(View.VISIBLE);
-				holder.g.setVisibility(View.GONE);
-				holder.h.setVisibility(View.GONE);
-				holder.i.setVisibility(View.GONE);
-				holder.m.setBackground(context.getDrawable(R.drawable.fond_difficulty0));
+				holder.icDifficulty1.setVisibility(View.VISIBLE);
+				holder.icDifficulty2.setVisibility(View.GONE);
+				holder.icDifficulty3.setVisibility(View.GONE);
+				holder.icDifficulty4.setVisibility(View.GONE);
+				holder.textViewDifficulty.setBackground(context.getDrawable(R.drawable.fond_difficulty0));
 				break;
 			}
 			// These text fields are set for every normal pack row, so each recycled view is
 			// refilled here.
-			holder.k.setText(packItem.title);
-			holder.l.setText(packItem.scoreLabel);
-			holder.n.setText(packItem.subtitle);
-			holder.m.setText(packItem.difficultyLabel);
+			holder.textviewPack.setText(packItem.title);
+			holder.packScore.setText(packItem.scoreLabel);
+			holder.textPrice.setText(packItem.subtitle);
+			holder.textViewDifficulty.setText(packItem.difficultyLabel);
 		}
 
 		return view;
 	}
 
 	private static class ViewHolder {
-		public LinearLayout a;
-		public RelativeLayout b;
-		public TextView c;
-		public ImageView d;
-		public ImageView e;
-		public ImageView f;
-		public ImageView g;
-		public ImageView h;
-		public ImageView i;
-		public ImageView j;
-		public TextView k;
-		public TextView l;
-		public TextView m;
-		public TextView n;
+		public LinearLayout layoutPrice;
+		public RelativeLayout layoutProgress;
+		public TextView textProgress;
+		public ImageView icBlinkPlay;
+		public ImageView icPack;
+		public ImageView icDifficulty1;
+		public ImageView icDifficulty2;
+		public ImageView icDifficulty3;
+		public ImageView icDifficulty4;
+		public ImageView icFinishedPack;
+		public TextView textviewPack;
+		public TextView packScore;
+		public TextView textViewDifficulty;
+		public TextView textPrice;
 	}
 
 }

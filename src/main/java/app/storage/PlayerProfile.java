@@ -170,8 +170,7 @@ public class PlayerProfile {
 		this.encoursLevels.put(code, value);
 	}
 
-	// Each field is pushed under the key that PlayerProfile(Map) and updateGameField use; under
-	// its Java name a pushed profile was never read back.
+	// Each field is pushed under the key that PlayerProfile(Map) and updateGameField read.
 	@PropertyName("finished_levels") public Map<String, Integer> finishedLevels = new HashMap<String, Integer>();
 
 	@PropertyName("info_levels") public Map<String, Integer> infoLevels = new HashMap<String, Integer>();
