@@ -24,8 +24,8 @@ public final class CallbackHolder<T> {
     }
 
     // Bit 1 of mask means the listener was left out and defaults to null.
-    public CallbackHolder(Function1 function1, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? null : function1);
+    public CallbackHolder(Function1 listener, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : listener);
     }
 
     public final void dispatch(T result) {

@@ -8,7 +8,7 @@ public final class UrlUtilsKt {
     // returned trimmed.
     public static final String normalizeUrl(String url) {
         Intrinsics.checkNotNullParameter(url, "<this>");
-        String result = StringsKt.trim((CharSequence) url).toString();
+        String result = StringsKt.trim(url).toString();
         if (!StringsKt.isBlank(result)) {
             result = "https://" + result.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://", "");
         }

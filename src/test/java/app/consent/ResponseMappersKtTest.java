@@ -15,7 +15,7 @@ public class ResponseMappersKtTest {
     public void mapsTheInteractionAndPassesTheRest() {
         List<UsercentricsServiceConsent> consents = List.of(new UsercentricsServiceConsent());
         assertEquals(new ConsentResponse(UserInteraction.GRANULAR, consents, "c1"),
-                ResponseMappersKt.toCategoryProps(new PredefinedUIResponse(ConsentAction.SAVE, consents, "c1")));
+                ResponseMappersKt.toUserResponse(new PredefinedUIResponse(ConsentAction.SAVE, consents, "c1")));
         assertEquals(UserInteraction.NO_INTERACTION,
                 UserInteractionMapper.toUserInteraction(ConsentAction.MORE));
     }
