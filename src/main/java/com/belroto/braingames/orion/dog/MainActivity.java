@@ -107,25 +107,25 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     int[][][] solutionGrids;
     LinearLayout footerLayout;
     TextView subtitleText;
-    RelativeLayout bannerLayout;
+    RelativeLayout barreSupLayout;
     ImageView levelImage;
     int remainingMoves;
     RelativeLayout headerLayout;
     TextView levelNameText;
     TextView nbMovesLeftText;
     int columnCount;
-    RelativeLayout boardContainer;
+    RelativeLayout nbMovesLeftLayout;
     int cellCount;
     RelativeLayout nbMovesLeftRelaxLayout;
     int cellSize;
-    AlphaAnimation fadeInAnimation;
+    AlphaAnimation gridFadeOutAnimation;
     ProgressBar levelProgressBar;
     ProgressBar movesProgressBar;
     ProgressBar scoreProgressBar;
     int totalScore;
     RippleView hintRipple;
     ArrayList moveHistory;
-    ImageButton backButton;
+    ImageButton shareButton;
     int bonusScore;
     RippleView solutionRipple;
     public int highReward;
@@ -138,7 +138,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     ImageButton shopButton;
     Animation slideInAnimation;
     public int rewardTotal;
-    LinearLayout adContainer;
+    LinearLayout nextLevelLayout;
     Animation slideOutAnimation;
     LinearLayout hintsLayout;
     ImageView customNextImage;
@@ -158,7 +158,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     public View bottomDivider;
     Animation scaleDownAnimation;
     int horizontalCount;
-    GradientDrawable backgroundDrawable;
+    GradientDrawable winBackground;
     public String levelCategory;
     Animation rotateAnimation;
     int verticalCount;
@@ -170,7 +170,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     int startColumn;
     private float touchStartX;
     boolean levelLoaded;
-    Animation hideAnimation;
+    Animation appearMovesLeftAnimation;
     int tutorialStep;
     private float touchStartY;
     private LevelProgress gameRecord;
@@ -180,12 +180,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     ShapeView selectedShape;
     ShapeView[][] shapeGrid;
     Tile[][] tileGrid;
-    ThemeColors themeColors;
     ShapeView[][] solutionShapeGrid;
     LinearLayout topBar;
-    HorizontalScrollView boardScroll;
+    HorizontalScrollView tuilesContainer;
     LinearLayout bottomBar;
-    GradientDrawable backgroundGradient;
+    GradientDrawable mainBackground;
     Animation appearAnimation;
     ImageView leftImage;
     Animation disappearAnimation;
@@ -215,16 +214,16 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     TextView bestScoreText;
     int[][][] gridStates;
     TextView solutionText;
-    LinearLayout boardLayout;
+    LinearLayout scoreLayout;
     int[][][] initialGrids;
     TextView messageText;
-    TextView levelText2;
+    TextView scoreModeText;
     EventSession eventSession;
     RelativeLayout messageLayout;
     TextView scoreText;
     int[][][] targetGrids;
     LinearLayout starsLayout;
-    TextView moveText;
+    TextView scoreSeparator;
     int[][][] hintGrids;
     LinearLayout coinsLayout;
     boolean hintShown = false;
@@ -283,7 +282,6 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     boolean finishPending;
     boolean animating;
     boolean gameLost;
-    boolean levelWon;
     boolean gridReady;
     boolean hasTitle;
     boolean tooltipShown;
@@ -334,7 +332,6 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         finishPending = false;
         animating = false;
         gameLost = false;
-        levelWon = false;
         gridReady = true;
         hasTitle = true;
         tooltipShown = false;
@@ -420,11 +417,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
         replayButton.setVisibility(View.VISIBLE);
         levelProgressBar.setVisibility(ProgressBar.GONE);
-        moveText.setVisibility(View.GONE);
+        scoreSeparator.setVisibility(View.GONE);
         scoreText.setVisibility(View.GONE);
         // Score and move counters are hidden, and the title padding is reset for a fresh level.
-        levelText2.setPadding(5, 10, 0, 10);
-        adContainer.setVisibility(View.INVISIBLE);
+        scoreModeText.setPadding(5, 10, 0, 10);
+        nextLevelLayout.setVisibility(View.INVISIBLE);
 
         solutionButton.setVisibility(View.VISIBLE);
         hintButton.setVisibility(View.VISIBLE);
@@ -476,7 +473,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
         Log.i("tata", " marge" + bonusCoins + " " + baseCoins);
 
-        // Time 0 sets only the grid background and leaves boardScroll's current one. Values
+        // Time 0 sets only the grid background and leaves tuilesContainer's current one. Values
         // outside 0 to 2 change neither.
         switch (levelData.getTypeLevel()) {
             case 0:
@@ -484,11 +481,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 break;
             case 1:
                 gridContainer.setBackgroundResource(R.drawable.gridview_background2);
-                boardScroll.setBackgroundResource(R.drawable.tuiles_background2);
+                tuilesContainer.setBackgroundResource(R.drawable.tuiles_background2);
                 break;
             case 2:
                 gridContainer.setBackgroundResource(R.drawable.gridview_background3);
-                boardScroll.setBackgroundResource(R.drawable.tuiles_background3);
+                tuilesContainer.setBackgroundResource(R.drawable.tuiles_background3);
                 break;
         }
         // The arrow colour follows whether the level is bright (IS_BRIGHT 1).
@@ -613,7 +610,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
         new Handler();
         final int soundId = SoundManager.getInstance().play("count");
-        boardLayout.setBackgroundResource(R.drawable.fond_score_hightlight);
+        scoreLayout.setBackgroundResource(R.drawable.fond_score_hightlight);
         ValueAnimator animation = new ValueAnimator();
         // Counts from bestGrade up to bestGrade + penaltyCount over the 2000 ms set below. For
         // example, 120 with a section score of 30 shows 120 through 150.
@@ -621,7 +618,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                levelText2.setText(getString(R.string.score, NumberFormat.getInstance().format(animation.getAnimatedValue())));
+                scoreModeText.setText(getString(R.string.score, NumberFormat.getInstance().format(animation.getAnimatedValue())));
                 // The target is reached only on the final frame, so this stops the count sound and
                 // finishes the score there. When penaltyCount is 0, the first update already matches
                 // and the count ends at once; the listener is removed so that it ends only once.
@@ -709,22 +706,22 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
         if (currentGame.movesLimited) {
             // After an end-level screen, the board is shown again only after 2500 ms, together
-            // with hideAnimation. Otherwise it is visible at once and the custom buttons follow
+            // with appearMovesLeftAnimation. Otherwise it is visible at once and the custom buttons follow
             // after 1500 ms.
             if (endLevelShown) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        boardContainer.setVisibility(View.VISIBLE);
+                        nbMovesLeftLayout.setVisibility(View.VISIBLE);
                         updateCustomButtons(true);
-                        boardContainer.startAnimation(hideAnimation);
+                        nbMovesLeftLayout.startAnimation(appearMovesLeftAnimation);
                     }
                 }, 2500);
                 // This is cleared right after posting, so a second setup call takes the immediate
                 // branch.
                 endLevelShown = false;
             } else {
-                boardContainer.setVisibility(View.VISIBLE);
+                nbMovesLeftLayout.setVisibility(View.VISIBLE);
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -737,7 +734,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             if ("custom".equals(gameMode)) {
                 updateCustomButtons(true);
             } else {
-                boardContainer.setVisibility(View.INVISIBLE);
+                nbMovesLeftLayout.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -775,27 +772,27 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         // gameMode must be non-null here, unlike the null-tolerant "custom".equals checks
         // elsewhere.
         if (gameMode.equals("genius")) {
-            levelText2.setText(getString(R.string.score, NumberFormat.getInstance().format(user.getScoreGenius())));
+            scoreModeText.setText(getString(R.string.score, NumberFormat.getInstance().format(user.getScoreGenius())));
         } else if (gameMode.equals("relax")) {
-            levelText2.setText(getString(R.string.score, NumberFormat.getInstance().format(user.getScoreRelax())));
+            scoreModeText.setText(getString(R.string.score, NumberFormat.getInstance().format(user.getScoreRelax())));
         } else
-            levelText2.setText(getString(R.string.score, NumberFormat.getInstance().format(user.getScoreCustom())));
+            scoreModeText.setText(getString(R.string.score, NumberFormat.getInstance().format(user.getScoreCustom())));
 
         if (!currentGame.mode.equals("normal")) {
-            boardLayout.setVisibility(View.VISIBLE);
+            scoreLayout.setVisibility(View.VISIBLE);
 
         } else {
-            boardLayout.setVisibility(View.INVISIBLE);
+            scoreLayout.setVisibility(View.INVISIBLE);
         }
 
         // Banner margins are zeroed only on narrow screens, for time-0 levels, and when a banner
         // fragment exists.
         if (!wideScreen && levelData.getTypeLevel() == 0 && bannerFragment != null) {
-            RelativeLayout.LayoutParams bannerMetrics = (RelativeLayout.LayoutParams) bannerLayout.getLayoutParams();
+            RelativeLayout.LayoutParams bannerMetrics = (RelativeLayout.LayoutParams) barreSupLayout.getLayoutParams();
             bannerMetrics.bottomMargin = 0;
             bannerMetrics.topMargin = 0;
 
-            bannerLayout.setLayoutParams(bannerMetrics);
+            barreSupLayout.setLayoutParams(bannerMetrics);
         }
 
         // This must stay after the endLevelShown check above, because it clears that flag along
@@ -840,7 +837,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      * The level number comes from gameRecord, so this must run after setupLevel has set the record.
      */
     private void resetMovesView() {
-        adContainer.setVisibility(View.INVISIBLE);
+        nextLevelLayout.setVisibility(View.INVISIBLE);
         levelText.setText(NumberFormat.getInstance().format(gameRecord.getRealLevel()));
     }
 
@@ -868,11 +865,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         if ("custom".equals(gameMode)) {
             if (visible) {
                 if ("relax".equals(packName)) {
-                    boardContainer.setVisibility(View.INVISIBLE);
+                    nbMovesLeftLayout.setVisibility(View.INVISIBLE);
                     nbMovesLeftRelaxLayout.setVisibility(View.VISIBLE);
                     customNewLevelRelaxImage.setVisibility(View.VISIBLE);
                 } else {
-                    boardContainer.setVisibility(View.VISIBLE);
+                    nbMovesLeftLayout.setVisibility(View.VISIBLE);
                     customNewLevelImage.setVisibility(View.VISIBLE);
                     nbMovesLeftRelaxLayout.setVisibility(View.INVISIBLE);
                 }
@@ -923,30 +920,29 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     ProgressBar hintProgressBar;
     RippleView rippleView;
     ArrayList elementIndexes;
-    LinearLayout leftPanel;
+    LinearLayout nextLevelButton;
     private StarAnimationView starAnimation;
-    Animation fadeInAnimation3;
+    Animation disappearTextLastSavedAnimation;
     Animation fadeInAnimation5;
     int baseScore;
-    public int requestedLevel;
     int currentStage;
     boolean gridAnimating;
     int levelId;
-    Animation fadeOutAnimation;
+    Animation appearScoreAnimation;
     public Level currentGame;
     Tile[][] cellModels;
     EventSession analyticsSession;
     ShapeView[][] groupedCellViews;
     LinearLayout rootLayout;
-    Animation shakeAnimation2;
-    ImageView star1;
-    ImageView leftArrowImage;
-    ImageView rightArrowImage;
+    Animation nextLevelBlinkAnimation;
+    ImageView thumb0Image;
+    ImageView thumb1Image;
+    ImageView thumb2Image;
     int[] elementRotations;
     LinearLayout elementLayout;
-    AlphaAnimation bottomScoreFade;
-    ProgressBar centerProgressBar;
-    RelativeLayout bannerLayout2;
+    AlphaAnimation diamondsEndLevelFade;
+    ProgressBar adProgressBar;
+    RelativeLayout dragSurface;
     RelativeLayout topLayout;
     int[][][] initialPattern;
     int[][][] savedCells;
@@ -1005,8 +1001,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         reducedCount = 0;
         gridAnimations.clearAnimation();
         gridAnimating = false;
-        boardLayout.clearAnimation();
-        boardContainer.clearAnimation();
+        scoreLayout.clearAnimation();
+        nbMovesLeftLayout.clearAnimation();
         neuralStyle = SharedPrefs.getNeuralStyle(this);
 
         if (starAnimation != null)
@@ -1135,7 +1131,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
     private void applyGradientColors() {
         progressTracker = new ThemeColors(levelId, gameMode, getApplicationContext());
-        backgroundGradient = (GradientDrawable) getResources().getDrawable(
+        mainBackground = (GradientDrawable) getResources().getDrawable(
                 R.drawable.fond_appli_main);
 
         {
@@ -1149,11 +1145,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     Color.parseColor(progressTracker.colorFor(ThemeColors.ThemeKey.FOND_APPLI_END)),
                     Color.parseColor(progressTracker.colorFor(ThemeColors.ThemeKey.FOND_APPLI_START)) };
             int alternate = currentStage % 2;
-            backgroundGradient.setColors(colors);
-            backgroundDrawable.setColors(backgroundColors);
+            mainBackground.setColors(colors);
+            winBackground.setColors(backgroundColors);
         }
 
-        rootLayout.setBackground(backgroundGradient);
+        rootLayout.setBackground(mainBackground);
 
     }
 
@@ -1186,7 +1182,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             if (!autoAdvance)
                 gridAnimations.setOnDragListener(new TileDragListener());
             else
-                bannerLayout2.setOnDragListener(new TileDragListener());
+                dragSurface.setOnDragListener(new TileDragListener());
 
             ViewGroup.LayoutParams layoutParams = gridAnimations.getLayoutParams();
             int width = getResources().getDisplayMetrics().widthPixels;
@@ -1432,7 +1428,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             // Only scrolling modes need this listener; any scroll of the strip clears the guiding
             // arrow.
             if (levelData.getTypeLevel() != 0) {
-                boardScroll.getViewTreeObserver().addOnScrollChangedListener(
+                tuilesContainer.getViewTreeObserver().addOnScrollChangedListener(
                         new ViewTreeObserver.OnScrollChangedListener() {
                             @Override
                             public void onScrollChanged() {
@@ -1495,7 +1491,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     || levelData.getTypeLevel() == 2;
 
             if (!autoAdvance)
-                boardScroll.setVisibility(View.GONE);
+                tuilesContainer.setVisibility(View.GONE);
 
             if (hasSavedGame) {
                 String strDate = gameRecord.getPartieDate();
@@ -1765,7 +1761,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             return;
         }
 
-        boardScroll.scrollTo(0, 0);
+        tuilesContainer.scrollTo(0, 0);
 
         // Numbers the elements 1, 2, 3 and so on in strip order, and gives the matching slot the
         // same color mode so each piece and its slot share a label. getChildAt returns null past
@@ -1808,11 +1804,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     public View solutionView;
 
     AlphaAnimation scoreFadeAnimation;
-    AlphaAnimation bonusAnimation2;
+    AlphaAnimation thumbsFadeAnimation;
     boolean newRecord;
 
-    LinearLayout bottomScoreLayout;
-    LinearLayout bonusLayout;
+    LinearLayout diamondsEndLevelLayout;
+    LinearLayout thumbsEndLevelLayout;
     RelativeLayout endLevelScoreLayout;
     TextView endLevelScoreText;
     /**
@@ -1820,7 +1816,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      */
     int bonusPoints = 0;
 
-    Animation boardAnimation;
+    Animation disappearMovesLeftAnimation;
 
     ProgressBar busyProgressBar;
 
@@ -1830,15 +1826,15 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     boolean adRequested = false;
     boolean adPending = false;
 
-    Animation fadeInAnimation2;
-    Animation fadeInAnimation4;
-    LinearLayout bottomLayout;
+    Animation disappearScoreAnimation;
+    Animation neuraTransformAnimation;
+    LinearLayout nextLevelAdButton;
 
     int requestCodeEvaluate;
     ImageView endPackImage;
-    ImageView bonusImage;
-    TextView continueText;
-    Animation bonusAnimation;
+    ImageView imageNextLevelAd;
+    TextView nextPackButton;
+    Animation coinAnimation;
 
 
     /**
@@ -1965,7 +1961,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         saveCoins();
         signInFragment.updateGameField("coins");
         setMovesText(totalCoins);
-        coinsLayout.startAnimation(bonusAnimation);
+        coinsLayout.startAnimation(coinAnimation);
         bundle.putString("item_name", item);
         bundle.putInt("value", totalCoins);
         session.logEvent("earn_virtual_currency", bundle);
@@ -2004,23 +2000,23 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             endLevelScoreLayout.startAnimation(scoreFadeAnimation);
             // The bottom score waits longer when the bonus row is animated first
             if (bonusScore != 0) {
-                star1.setVisibility(View.VISIBLE);
-                leftArrowImage.setVisibility(View.VISIBLE);
-                rightArrowImage.setVisibility(View.VISIBLE);
-                bonusLayout.startAnimation(bonusAnimation2);
+                thumb0Image.setVisibility(View.VISIBLE);
+                thumb1Image.setVisibility(View.VISIBLE);
+                thumb2Image.setVisibility(View.VISIBLE);
+                thumbsEndLevelLayout.startAnimation(thumbsFadeAnimation);
                 // The bottom score starts 1500 ms in when the bonus row animates first, and 900 ms
                 // in otherwise.
-                bottomScoreFade.setStartOffset(1500L);
+                diamondsEndLevelFade.setStartOffset(1500L);
             } else {
-                bonusLayout.setVisibility(View.INVISIBLE);
-                bottomScoreFade.setStartOffset(900L);
+                thumbsEndLevelLayout.setVisibility(View.INVISIBLE);
+                diamondsEndLevelFade.setStartOffset(900L);
             }
             // The bottom score depends on bonusPoints, while the bonus row above depends on
             // bonusScore. Either one can be hidden while the other shows.
             if (bonusPoints != 0) {
                 animateBottomScore();
             } else {
-                bottomScoreLayout.setVisibility(View.INVISIBLE);
+                diamondsEndLevelLayout.setVisibility(View.INVISIBLE);
             }
         } else {
             endLevelScoreLayout.setVisibility(View.INVISIBLE);
@@ -2040,13 +2036,13 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         solutionView = getLayoutInflater().inflate(R.layout.activity_solution, null);
         alertDialogBuilder.setView(solutionView);
 
-        centerProgressBar = solutionView.findViewById(R.id.solution_progress_bar_ad);
+        adProgressBar = solutionView.findViewById(R.id.solution_progress_bar_ad);
 
         TextView use_coins = solutionView.findViewById(R.id.use_coins);
         LinearLayout layout_use_coins = solutionView.findViewById(R.id.layout_use_coins);
         LinearLayout layout_ad_solution = solutionView.findViewById(R.id.layout_ad_solution);
 
-        final int resultCode = tryShowAd(centerProgressBar, "solution");
+        final int resultCode = tryShowAd(adProgressBar, "solution");
         if (resultCode == 0 || resultCode == -2)
             layout_ad_solution.setBackground(getDrawable(R.drawable.fond_button_disabled));
         final AlertDialog alertDialog = alertDialogBuilder.create();
@@ -2302,7 +2298,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             public void onClick(View view) {
                 // The bonus flag is cleared before the coins are granted.
                 SharedPrefs.setEndPackBonus(getApplication(), false);
-                continueText.setVisibility(View.VISIBLE);
+                nextPackButton.setVisibility(View.VISIBLE);
                 endPackImage.setVisibility(View.VISIBLE);
 
                 Bundle bundle = new Bundle();
@@ -2399,11 +2395,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     int moveLimit;
 
     TextView diamondsInGameText;
-    LinearLayout arrowContainer;
+    LinearLayout diamondsInGameLayout;
     ImageView diamondsImage;
-    TextView diamondsText;
+    TextView nextLevelAdText;
     AlphaAnimation diamondsFadeAnimation;
-    TextView bottomScoreText;
+    TextView diamondsEndLevelText;
     ProgressBar timeProgressBar;
     ProgressBar loadingProgressBar;
     ShapeView[][] cells;  // rowCount x columnCount ShapeViews displaying the grid
@@ -2411,16 +2407,16 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     int gridSpacing;
     ArrowView arrowView; // Arrows for rotating
 
-    ImageButton adCloseButton;
+    ImageButton homeButton;
 
     RippleView rippleView2;
 
     Animation mergeAnimation;
 
-    AlphaAnimation boardFadeAnimation;
+    AlphaAnimation gridFadeInAnimation;
 
     int moveCounter = 0;
-    ViewGroup adAnchor;
+    ViewGroup bannerContainer;
 
     boolean activeInForeground;
 
@@ -2493,9 +2489,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             public void run() {
 
                 if (newRecord) {
-                    boardLayout.setBackgroundResource(R.drawable.fond_score);
+                    scoreLayout.setBackgroundResource(R.drawable.fond_score);
                     scoreText.setTextColor(getResources().getColor(R.color.colorScore));
-                    levelText2.setTextColor(getResources().getColor(R.color.colorScore));
+                    scoreModeText.setTextColor(getResources().getColor(R.color.colorScore));
 
                     // The score text is rewritten with penaltyCount only when currentStage differs
                     // from baseScore.
@@ -2588,15 +2584,15 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     public void animateBottomScore() {
-        bottomScoreText.setText(getString(R.string.score_animation,
+        diamondsEndLevelText.setText(getString(R.string.score_animation,
                 NumberFormat.getInstance().format(bonusPoints)));
-        bottomScoreLayout.startAnimation(bottomScoreFade);
+        diamondsEndLevelLayout.startAnimation(diamondsEndLevelFade);
     }
 
     public void animateTopScore() {
         diamondsInGameText.setText(getString(R.string.score_animation,
                 NumberFormat.getInstance().format(bonusPoints)));
-        arrowContainer.startAnimation(diamondsFadeAnimation);
+        diamondsInGameLayout.startAnimation(diamondsFadeAnimation);
     }
 
     public void applyReplayBonus(){
@@ -2613,20 +2609,20 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     public void showNextLevelPanel() {
         // With autoAdvance on, finishedFlag is left unchanged.
         if (!autoAdvance) finishedFlag = true;
-        adContainer.setVisibility(View.VISIBLE);
-        imageNextLevel.startAnimation(shakeAnimation2);
+        nextLevelLayout.setVisibility(View.VISIBLE);
+        imageNextLevel.startAnimation(nextLevelBlinkAnimation);
         // Without a loaded rewarded ad the diamond offer is hidden. A reload is retried only after
         // a failed load, and the flag is cleared so it is requested once.
         if (!adFragment.isRewardedLoaded()) {
-            bottomLayout.setVisibility(View.GONE);
+            nextLevelAdButton.setVisibility(View.GONE);
             if (adFragment.adLoadFailed) {
                 adFragment.adLoadFailed = false;
                 adFragment.loadRewarded("next_level");
             }
         } else {
-            bottomLayout.setVisibility(View.VISIBLE);
-            diamondsText.setText(getString(R.string.next_level_diamonds, nextLevelDiamonds));
-            bonusImage.startAnimation(shakeAnimation2);
+            nextLevelAdButton.setVisibility(View.VISIBLE);
+            nextLevelAdText.setText(getString(R.string.next_level_diamonds, nextLevelDiamonds));
+            imageNextLevelAd.startAnimation(nextLevelBlinkAnimation);
         }
     }
 
@@ -2647,7 +2643,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     private void playLevelIntro() {
         updateMovesLeftText();
         if (currentGame.movesLimited) {
-            boardContainer.startAnimation(hideAnimation);
+            nbMovesLeftLayout.startAnimation(appearMovesLeftAnimation);
         }
     }
 
@@ -2693,10 +2689,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 finish();
             } else {
                 // The banner is reloaded only when bannerFragment.getView() returns null, and it is then
-                // placed below adAnchor.
+                // placed below bannerContainer.
                 if (bannerFragment != null && bannerFragment.getView() == null) {
                     loadBanner(false);
-                    ((RelativeLayout.LayoutParams) bannerLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, adAnchor.getId());
+                    ((RelativeLayout.LayoutParams) barreSupLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, bannerContainer.getId());
                 }
 
                 setupLevel();
@@ -2704,8 +2700,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             }
         } else if (allowExtraMoves) {
             restartLevel();
-            rootLayout.setBackground(backgroundGradient);
-            gridAnimations.startAnimation(boardFadeAnimation);
+            rootLayout.setBackground(mainBackground);
+            gridAnimations.startAnimation(gridFadeInAnimation);
 
             resetBoard();
             allowExtraMoves = false;
@@ -2715,7 +2711,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             applyGradientColors();
             restartLevel();
             if (currentGame.getMode().equals("genius")) {
-                boardContainer.setVisibility(View.VISIBLE);
+                nbMovesLeftLayout.setVisibility(View.VISIBLE);
             }
             // Custom levels re-enable the board before it is reset.
             if (currentGame.mode.equals("custom")) updateCustomButtons(true);
@@ -2757,7 +2753,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     public void hideBanner(int level) {
         // The banner fragment is removed only when the views overlap at this level, the activity
         // is in the foreground and not finishing, and the fragment exists.
-        if (SharedPrefs.isViewOverlapping(adContainer, adCloseButton, level) && activeInForeground && !isFinishing()
+        if (SharedPrefs.isViewOverlapping(nextLevelLayout, homeButton, level) && activeInForeground && !isFinishing()
                 && getSupportFragmentManager().findFragmentByTag("bannerFragment") != null) {
             getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("bannerFragment")).commit();
         }
@@ -2767,13 +2763,13 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         gridAnimations.removeAllViews();
         gridContainer.setVisibility(View.INVISIBLE);
         elementLayout.setVisibility(View.INVISIBLE);
-        adContainer.setVisibility(View.INVISIBLE);
+        nextLevelLayout.setVisibility(View.INVISIBLE);
 
     }
 
     /* Remove the banner and reset the banner layout when the views overlap */
     public void resetBannerLayout(int level) {
-        if (SharedPrefs.isViewOverlapping(boardScroll, adCloseButton, level) && activeInForeground && !isFinishing()) {
+        if (SharedPrefs.isViewOverlapping(tuilesContainer, homeButton, level) && activeInForeground && !isFinishing()) {
             if (getSupportFragmentManager().findFragmentByTag("bannerFragment") != null) {
                 getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("bannerFragment")).commit();
             }
@@ -2781,7 +2777,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             // drops any BELOW rule added earlier.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 0, 0);
-            bannerLayout.setLayoutParams(layoutParams);
+            barreSupLayout.setLayoutParams(layoutParams);
         }
     }
 
@@ -2932,7 +2928,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         session.setUserProperties(bundle2);
 
                         setMovesText(moves);
-                        coinsLayout.startAnimation(bonusAnimation);
+                        coinsLayout.startAnimation(coinAnimation);
                         break;
                     }
                     // a bonus without a value is handled like "neurastyle"
@@ -3004,10 +3000,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 	TranslateAnimation diamondsSlideAnimation;
 	TranslateAnimation thumbsSlideAnimation;
 	Animation levelUpAnimation;
-	Animation levelUpRewardAnimation;
+	Animation shakeFalseAnimation;
 	public View hintView;
 
-	int initialMoves;
 	
 	RippleView rippleViewAllScreen;
 	
@@ -3056,52 +3051,52 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
 		gridAnimations = (GridViewAnimations) findViewById(R.id.gridLayout);
 		gridContainer = (RelativeLayout) findViewById(R.id.gridLayoutContainer);
-		bannerLayout2 = (RelativeLayout) findViewById(R.id.dragSurface);
+		dragSurface = (RelativeLayout) findViewById(R.id.dragSurface);
 		actionsLayout = (RelativeLayout) findViewById(R.id.actionsLayout);
 		levelText = (TextView) findViewById(R.id.textLevel);
-		diamondsText = (TextView) findViewById(R.id.textNextLevelAd);
-		boardLayout = (LinearLayout) findViewById(R.id.layoutScore);
+		nextLevelAdText = (TextView) findViewById(R.id.textNextLevelAd);
+		scoreLayout = (LinearLayout) findViewById(R.id.layoutScore);
 		scoreText = (TextView) findViewById(R.id.textScore);
-		moveText = (TextView) findViewById(R.id.scoreSeparator);
-		levelText2 = (TextView) findViewById(R.id.textScoreMode);
+		scoreSeparator = (TextView) findViewById(R.id.scoreSeparator);
+		scoreModeText = (TextView) findViewById(R.id.textScoreMode);
 		Typeface type = Typeface.createFromAsset(getAssets(),"fonts/playregular.ttf");   
 		scoreText.setTypeface(type);
-		levelText2.setTypeface(type);
+		scoreModeText.setTypeface(type);
 		endLevelScoreText = (TextView) findViewById(R.id.scoreEndLevel);
 		diamondsInGameText = (TextView) findViewById(R.id.diamondsInGame);
-		bottomScoreText = (TextView) findViewById(R.id.diamondsEndLevel);
+		diamondsEndLevelText = (TextView) findViewById(R.id.diamondsEndLevel);
 		endLevelScoreLayout = (RelativeLayout) findViewById(R.id.layoutScoreEndLevel);
-		arrowContainer = (LinearLayout) findViewById(R.id.layoutDiamondsInGame);
-		bottomScoreLayout = (LinearLayout) findViewById(R.id.layoutDiamondsEndLevel);
-		bonusLayout = (LinearLayout) findViewById(R.id.layoutThumbsEndLevel);
+		diamondsInGameLayout = (LinearLayout) findViewById(R.id.layoutDiamondsInGame);
+		diamondsEndLevelLayout = (LinearLayout) findViewById(R.id.layoutDiamondsEndLevel);
+		thumbsEndLevelLayout = (LinearLayout) findViewById(R.id.layoutThumbsEndLevel);
 		endPackMessage = (TextView) findViewById(R.id.endPackMessage);
 		endPackImage = (ImageView) findViewById(R.id.endPackImage);
-		continueText = (TextView) findViewById(R.id.nextPackButton);
+		nextPackButton = (TextView) findViewById(R.id.nextPackButton);
 		coinsText = (TextView) findViewById(R.id.textNumberCoins);
 		levelProgressBar = (ProgressBar) findViewById(R.id.progressBar);
 		hintProgressBar = (ProgressBar) findViewById(R.id.progressBar2);
 		busyProgressBar = (ProgressBar) findViewById(R.id.busyProgressBar);
-		adCloseButton = (ImageButton) findViewById(R.id.icon_home);
+		homeButton = (ImageButton) findViewById(R.id.icon_home);
 		hintButton = (ImageButton) findViewById(R.id.icon_hint);
 		coinsLayout = (LinearLayout) findViewById(R.id.coinLayout);
 		solutionButton = (ImageButton) findViewById(R.id.icon_solution);
 		coinImage = (ImageView) findViewById(R.id.imageview_coin);
-		adContainer = (LinearLayout) findViewById(R.id.layoutButtonNextLevel);
-		leftPanel = (LinearLayout) findViewById(R.id.buttonNextLevel);
-		bottomLayout = (LinearLayout) findViewById(R.id.buttonNextLevelAd);		
+		nextLevelLayout = (LinearLayout) findViewById(R.id.layoutButtonNextLevel);
+		nextLevelButton = (LinearLayout) findViewById(R.id.buttonNextLevel);
+		nextLevelAdButton = (LinearLayout) findViewById(R.id.buttonNextLevelAd);		
 		imageNextLevel = (ImageView) findViewById(R.id.imageNextLevel);
-		bonusImage = (ImageView) findViewById(R.id.imageNextLevelAd);		
+		imageNextLevelAd = (ImageView) findViewById(R.id.imageNextLevelAd);		
 		replayButton = (ImageButton) findViewById(R.id.rejouerButton);
-		backButton = (ImageButton) findViewById(R.id.shareButton);
-		fadeInAnimation3 = AnimationUtils.loadAnimation(this, R.anim.disappear_text_lastsaved);
-		fadeInAnimation2 = AnimationUtils.loadAnimation(this, R.anim.disappear_score_animation);
-		fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.appear_score_animation_replay);	
-		fadeInAnimation4 = AnimationUtils.loadAnimation(this, R.anim.shape_neura_transform_animation);
-		boardScroll = (HorizontalScrollView) findViewById(R.id.tuilesContainer);
+		shareButton = (ImageButton) findViewById(R.id.shareButton);
+		disappearTextLastSavedAnimation = AnimationUtils.loadAnimation(this, R.anim.disappear_text_lastsaved);
+		disappearScoreAnimation = AnimationUtils.loadAnimation(this, R.anim.disappear_score_animation);
+		appearScoreAnimation = AnimationUtils.loadAnimation(this, R.anim.appear_score_animation_replay);	
+		neuraTransformAnimation = AnimationUtils.loadAnimation(this, R.anim.shape_neura_transform_animation);
+		tuilesContainer = (HorizontalScrollView) findViewById(R.id.tuilesContainer);
 		elementLayout = (LinearLayout) findViewById(R.id.layoutElements);
-		bannerLayout = (RelativeLayout) findViewById(R.id.barreSupLayout);
+		barreSupLayout = (RelativeLayout) findViewById(R.id.barreSupLayout);
 		gameContainer = (RelativeLayout) findViewById(R.id.gameContainer);
-		adAnchor = (ViewGroup) findViewById(R.id.banner_container);
+		bannerContainer = (ViewGroup) findViewById(R.id.banner_container);
 		RelativeLayout layoutNbMovesLeft = (RelativeLayout) findViewById(R.id.layoutNbMovesLeft);
 		RelativeLayout layoutNbMovesLeftAbove = (RelativeLayout) findViewById(R.id.layoutNbMovesLeftAbove);
 		RelativeLayout layoutNbMovesLeftRelax = (RelativeLayout) findViewById(R.id.layoutNbMovesLeftRelax);	
@@ -3125,10 +3120,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 			gameContainer.setLayoutParams(params);
 			layoutNbMovesLeftAbove.setVisibility(View.VISIBLE);
 			layoutNbMovesLeft.setVisibility(View.GONE);
-			// Both branches must assign boardContainer, nbMovesLeftRelaxLayout, nbMovesLeftText
+			// Both branches must assign nbMovesLeftLayout, nbMovesLeftRelaxLayout, nbMovesLeftText
 			// and both custom-level images. The listeners and animations further down use these
 			// fields without knowing which layout variant was picked.
-			boardContainer = (RelativeLayout) findViewById(R.id.layoutNbMovesLeftAbove);
+			nbMovesLeftLayout = (RelativeLayout) findViewById(R.id.layoutNbMovesLeftAbove);
 			nbMovesLeftRelaxLayout = (RelativeLayout) findViewById(R.id.layoutNbMovesLeftAboveRelax);
 			nbMovesLeftText = (TextView) findViewById(R.id.nbMovesLeftAbove);
 			customNewLevelImage = (ImageView) findViewById(R.id.customNewLevelAbove);
@@ -3137,7 +3132,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 			wideScreen = false;
 			layoutNbMovesLeftAbove.setVisibility(View.GONE);
 			layoutNbMovesLeft.setVisibility(View.VISIBLE);
-			boardContainer = (RelativeLayout) findViewById(R.id.layoutNbMovesLeft);
+			nbMovesLeftLayout = (RelativeLayout) findViewById(R.id.layoutNbMovesLeft);
 			nbMovesLeftRelaxLayout = (RelativeLayout) findViewById(R.id.layoutNbMovesLeftRelax);
 			nbMovesLeftText = (TextView) findViewById(R.id.nbMovesLeft);
 			customNewLevelImage = (ImageView) findViewById(R.id.customNewLevel);
@@ -3158,13 +3153,13 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
  			}  
  		});  
 		
-		star1 = (ImageView) findViewById(R.id.thumb0);
-		leftArrowImage = (ImageView) findViewById(R.id.thumb1);
-		rightArrowImage = (ImageView) findViewById(R.id.thumb2);
-		boardAnimation = AnimationUtils.loadAnimation(this, R.anim.disappear_movesleft_animation);	
-		hideAnimation = AnimationUtils.loadAnimation(this, R.anim.appear_movesleft_animation);
+		thumb0Image = (ImageView) findViewById(R.id.thumb0);
+		thumb1Image = (ImageView) findViewById(R.id.thumb1);
+		thumb2Image = (ImageView) findViewById(R.id.thumb2);
+		disappearMovesLeftAnimation = AnimationUtils.loadAnimation(this, R.anim.disappear_movesleft_animation);	
+		appearMovesLeftAnimation = AnimationUtils.loadAnimation(this, R.anim.appear_movesleft_animation);
 		
-		backgroundDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.fond_win);		
+		winBackground = (GradientDrawable) getResources().getDrawable(R.drawable.fond_win);		
 		rippleView = (RippleView) findViewById(R.id.rippleView);
 		rippleView2 = (RippleView) findViewById(R.id.rippleView2);
 		rippleViewAllScreen = (RippleView) findViewById(R.id.rippleViewAllScreen);	
@@ -3173,8 +3168,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		busyProgressBar.setVisibility(View.INVISIBLE);
 
 		shakeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake_animation);
-		levelUpRewardAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake_animation_false);				 
-		adCloseButton.setOnClickListener(new View.OnClickListener() {  
+		shakeFalseAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake_animation_false);				 
+		homeButton.setOnClickListener(new View.OnClickListener() {  
 			@Override  
 			public void onClick(View v) {		
 				// Leaving with an unsaved board change asks first, unless adPending2 is set; in
@@ -3186,7 +3181,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 			}
 		});
 
-		boardLayout.setOnClickListener(new View.OnClickListener() {  
+		scoreLayout.setOnClickListener(new View.OnClickListener() {  
 			@Override  
 			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this, UserActivity.class);
@@ -3198,31 +3193,31 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		
 		// fillAfter keeps the end alpha (1.0 here, 0.3 below) after the 600 ms run, instead of
 		// snapping back.
-		boardFadeAnimation = new AlphaAnimation(0.3f, 1.0f); 
-		boardFadeAnimation.setDuration(600);
-		boardFadeAnimation.setFillAfter(true);
+		gridFadeInAnimation = new AlphaAnimation(0.3f, 1.0f); 
+		gridFadeInAnimation.setDuration(600);
+		gridFadeInAnimation.setFillAfter(true);
 			
-		fadeInAnimation = new AlphaAnimation(1.0f, 0.3f);
-		fadeInAnimation.setDuration(600);
-		fadeInAnimation.setFillAfter(true);
+		gridFadeOutAnimation = new AlphaAnimation(1.0f, 0.3f);
+		gridFadeOutAnimation.setDuration(600);
+		gridFadeOutAnimation.setFillAfter(true);
 		
-		// Despite its field name, this animation reveals boardLayout as soon as it starts, and
-		// fadeInAnimation2 below hides it when it ends.
-		fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+		// This animation reveals scoreLayout as soon as it starts, and disappearScoreAnimation
+		// below hides it when it ends.
+		appearScoreAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation arg0) {}			
 			@Override
 			public void onAnimationRepeat(Animation arg0) {}			
 			@Override
 			public void onAnimationStart(Animation arg0) {
-				boardLayout.setVisibility(View.VISIBLE);
+				scoreLayout.setVisibility(View.VISIBLE);
 			}
 		});  
 						
-		fadeInAnimation2.setAnimationListener(new Animation.AnimationListener() {
+		disappearScoreAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
-				boardLayout.setVisibility(View.INVISIBLE);
+				scoreLayout.setVisibility(View.INVISIBLE);
 				if (hasTitle) {
 					if (packName.equals("tuto")) {
 
@@ -3238,9 +3233,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		    }
 		});
 		
-		// Same show-on-start and hide-on-end pairing for boardContainer as the pair above uses for
-		// boardLayout.
-		hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+		// Same show-on-start and hide-on-end pairing for nbMovesLeftLayout as the pair above uses for
+		// scoreLayout.
+		appearMovesLeftAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 		    }
@@ -3249,14 +3244,14 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		    }
 		    @Override
 		    public void onAnimationStart(Animation arg0) {		   	
-		    	boardContainer.setVisibility(View.VISIBLE);		    			    	
+		    	nbMovesLeftLayout.setVisibility(View.VISIBLE);		    			    	
 		    }
 		});
 		
-		boardAnimation.setAnimationListener(new Animation.AnimationListener() {
+		disappearMovesLeftAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
-				boardContainer.setVisibility(View.INVISIBLE);			
+				nbMovesLeftLayout.setVisibility(View.INVISIBLE);			
 		    }
 		    @Override
 		    public void onAnimationRepeat(Animation arg0) {
@@ -3355,12 +3350,12 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		    }
 		    @Override
 		    public void onAnimationStart(Animation arg0) {	   	
-		    	backButton.setVisibility(View.VISIBLE);		    			    	
+		    	shareButton.setVisibility(View.VISIBLE);		    			    	
 		    }
 		});
  		
-		bonusAnimation = AnimationUtils.loadAnimation(this, R.anim.coin_animation);
-		bonusAnimation.setAnimationListener(new Animation.AnimationListener() {
+		coinAnimation = AnimationUtils.loadAnimation(this, R.anim.coin_animation);
+		coinAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				setMovesText(user.getCoins());
@@ -3391,7 +3386,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 					}  
 				});
 		
-		continueText.setOnClickListener(new View.OnClickListener() {  
+		nextPackButton.setOnClickListener(new View.OnClickListener() {  
 			@Override  
 			public void onClick(View v) {
 				// This only acts once exitPending is set. Outside the tutorial, "finished" stays
@@ -3442,26 +3437,26 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		
  		gridAnimations.initAnimations(this);
  		
- 		adContainer.setVisibility(View.INVISIBLE);
+ 		nextLevelLayout.setVisibility(View.INVISIBLE);
  		// The replay button shows only in the genius, relax and custom modes.
  		if (!gameMode.equals("genius") && !gameMode.equals("relax") && !gameMode.equals("custom")) replayButton.setVisibility(View.INVISIBLE);
  		else replayButton.setVisibility(View.VISIBLE);
  		if (packName.equals("tuto")) coinsLayout.setVisibility(View.INVISIBLE);
  		else coinsLayout.setVisibility(View.VISIBLE);
  		
- 		leftPanel.setOnClickListener(new View.OnClickListener() {  
+ 		nextLevelButton.setOnClickListener(new View.OnClickListener() {  
 			@Override  
 			public void onClick(View v) {
 
-				// Both next-level buttons act only while finishPending is set. leftPanel passes
-				// false and bottomLayout passes true.
+				// Both next-level buttons act only while finishPending is set. nextLevelButton passes
+				// false and nextLevelAdButton passes true.
 				if (finishPending) {
 					handleNextLevelAd(false);
 				}						
 			}
 		});
 
-		bottomLayout.setOnClickListener(new View.OnClickListener() {  
+		nextLevelAdButton.setOnClickListener(new View.OnClickListener() {  
 			@Override  
 			public void onClick(View v) {
 
@@ -3487,11 +3482,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 					final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AlertDialogInfo);
 					hintView = getLayoutInflater().inflate(R.layout.activity_hint, null);
 					builder.setView(hintView);
-					centerProgressBar = (ProgressBar) hintView.findViewById(R.id.hint_progress_bar_ad);
+					adProgressBar = (ProgressBar) hintView.findViewById(R.id.hint_progress_bar_ad);
 					final TextView useCoinsText = (TextView) hintView.findViewById(R.id.use_coins);
 					final LinearLayout useCoinsLayout = (LinearLayout) hintView.findViewById(R.id.layout_use_coins);
 					final LinearLayout adHintLayout = (LinearLayout) hintView.findViewById(R.id.layout_ad_hint);
-					int adReturn = tryShowAd(centerProgressBar, "hint");
+					int adReturn = tryShowAd(adProgressBar, "hint");
 					// For ad results 0 and -2 the ad option is only drawn as disabled. Its click
 					// handler below still checks readiness on its own and shows a toast when no ad
 					// is ready.
@@ -3618,11 +3613,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
  		 
  		// Repeats forever with no end callback, so it keeps pulsing until it is cancelled or
  		// cleared.
- 		shakeAnimation2 = new AlphaAnimation(1.0f, 0.0f); 
- 		shakeAnimation2.setDuration(800);
- 		shakeAnimation2.setInterpolator(new LinearInterpolator());
- 		shakeAnimation2.setRepeatCount(Animation.INFINITE);
- 		shakeAnimation2.setRepeatMode(Animation.REVERSE);
+ 		nextLevelBlinkAnimation = new AlphaAnimation(1.0f, 0.0f); 
+ 		nextLevelBlinkAnimation.setDuration(800);
+ 		nextLevelBlinkAnimation.setInterpolator(new LinearInterpolator());
+ 		nextLevelBlinkAnimation.setRepeatCount(Animation.INFINITE);
+ 		nextLevelBlinkAnimation.setRepeatMode(Animation.REVERSE);
 
 	  	// Only the calendar-day strings are compared, so 23:59 and 00:01 of the next day count as
 	  	// different days. Any differing day, earlier or later, resets the daily flags. A stored
@@ -3649,7 +3644,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		AlphaAnimation fadeInAnimationTest = new AlphaAnimation(0.0f, 1.0f); 
 		fadeInAnimationTest.setDuration(200);
 		fadeInAnimationTest.setFillAfter(true);
-		bannerLayout.startAnimation(fadeInAnimationTest);
+		barreSupLayout.startAnimation(fadeInAnimationTest);
 		
 		// These fades form chains. Score fade leads to score slide, which loads the level.
 		// Diamonds fade leads to diamonds slide, which credits coins. Bottom score fade leads to
@@ -3681,55 +3676,55 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				SoundManager.getInstance().play("earn_points");
-				arrowContainer.startAnimation(diamondsSlideAnimation);
+				diamondsInGameLayout.startAnimation(diamondsSlideAnimation);
 			}
 			@Override
 			public void onAnimationRepeat(Animation arg0) {
 			}
 			@Override
 		   public void onAnimationStart(Animation arg0) {
-				arrowContainer.setVisibility(View.VISIBLE);
+				diamondsInGameLayout.setVisibility(View.VISIBLE);
 				
 			}
 		});
 		
-		bottomScoreFade = new AlphaAnimation(0.0f, 1.0f); 
-		bottomScoreFade.setDuration(400);
+		diamondsEndLevelFade = new AlphaAnimation(0.0f, 1.0f); 
+		diamondsEndLevelFade.setDuration(400);
 		// The 900 ms offset makes the bottom score, like the thumbs below, appear after the score
 		// and diamonds fades, which start without delay.
-		bottomScoreFade.setStartOffset(900);
-		bottomScoreFade.setFillAfter(true);
-		bottomScoreFade.setAnimationListener(new Animation.AnimationListener() {
+		diamondsEndLevelFade.setStartOffset(900);
+		diamondsEndLevelFade.setFillAfter(true);
+		diamondsEndLevelFade.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				SoundManager.getInstance().play("earn_points");
-				bottomScoreLayout.startAnimation(levelUpAnimation);
+				diamondsEndLevelLayout.startAnimation(levelUpAnimation);
 			}
 			@Override
 			public void onAnimationRepeat(Animation arg0) {
 			}
 			@Override
 		   public void onAnimationStart(Animation arg0) {
-				bottomScoreLayout.setVisibility(View.VISIBLE);
+				diamondsEndLevelLayout.setVisibility(View.VISIBLE);
 				
 			}
 		});
 		
-		bonusAnimation2 = new AlphaAnimation(0.0f, 1.0f); 
-		bonusAnimation2.setStartOffset(900);
-		bonusAnimation2.setDuration(600);
-		bonusAnimation2.setFillAfter(true);
-		bonusAnimation2.setAnimationListener(new Animation.AnimationListener() {
+		thumbsFadeAnimation = new AlphaAnimation(0.0f, 1.0f); 
+		thumbsFadeAnimation.setStartOffset(900);
+		thumbsFadeAnimation.setDuration(600);
+		thumbsFadeAnimation.setFillAfter(true);
+		thumbsFadeAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
-				bonusLayout.startAnimation(thumbsSlideAnimation);
+				thumbsEndLevelLayout.startAnimation(thumbsSlideAnimation);
 			}
 			@Override
 			public void onAnimationRepeat(Animation arg0) {
 			}
 			@Override
 		   public void onAnimationStart(Animation arg0) {
-				bonusLayout.setVisibility(View.VISIBLE);			
+				thumbsEndLevelLayout.setVisibility(View.VISIBLE);			
 			}
 		});
 
@@ -3991,7 +3986,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                 showAdOrRatingPrompt();
                 if (autoAdvance) {
-                    boardScroll.setVisibility(View.INVISIBLE);
+                    tuilesContainer.setVisibility(View.INVISIBLE);
                 }
                 adPending2 = true;
                 finishedFlag = false;
@@ -4206,7 +4201,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 }
 
 
-                boardContainer.startAnimation(boardAnimation);
+                nbMovesLeftLayout.startAnimation(disappearMovesLeftAnimation);
 
 
                 gridAnimations.onLevelComplete();
@@ -4325,7 +4320,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 gridContainer.setVisibility(View.VISIBLE);
 
                 if (autoAdvance) {
-                    boardScroll.setVisibility(View.VISIBLE);
+                    tuilesContainer.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -4345,7 +4340,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 if (levelData.getTypeLevel() == 0) {
                     gridAnimations.addOnLayoutChangeListener(new LayoutChangeListener(this, bannerTop, bannerHeight));
                 } else {
-                    boardScroll.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    tuilesContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                             Log.i("tata", "banner " + bannerTop + " bannerFragmeent " + bannerHeight);
@@ -4353,7 +4348,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                             // This passes the banner top minus the banner height.
                             resetBannerLayout((bannerTop - bannerHeight));
 
-                            boardScroll.removeOnLayoutChangeListener(this);
+                            tuilesContainer.removeOnLayoutChangeListener(this);
                         }
                     });
                 }
@@ -4441,7 +4436,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         final RotatingElementView first = (RotatingElementView) elementLayout.getChildAt(0);
         // The strip is scrolled back to the start so the first element is in view before the arrow
         // is drawn 1000 ms later.
-        boardScroll.scrollTo(0, 0);
+        tuilesContainer.scrollTo(0, 0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -4536,7 +4531,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             Tooltip.removeAll(this);
 
             if (!hasTitle) {
-                boardLayout.startAnimation(fadeOutAnimation);
+                scoreLayout.startAnimation(appearScoreAnimation);
             }
             // Both animation counters restart so the next round of completions counts from zero.
             activeMoves = 0;
@@ -4554,7 +4549,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     public void applyBackground() {
-        rootLayout.setBackground(backgroundDrawable);
+        rootLayout.setBackground(winBackground);
     }
 
     ShapeView selectedTile;
@@ -4613,17 +4608,17 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
 	public void showFinishedMessage() {
 		gridAnimations.setVisibility(View.INVISIBLE);
-		boardContainer.setVisibility(View.INVISIBLE);
+		nbMovesLeftLayout.setVisibility(View.INVISIBLE);
 		levelText.setVisibility(View.VISIBLE);
-		leftPanel.setVisibility(View.GONE);
-		bottomLayout.setVisibility(View.GONE);
+		nextLevelButton.setVisibility(View.GONE);
+		nextLevelAdButton.setVisibility(View.GONE);
 		gridContainer.setVisibility(View.INVISIBLE);
 
         // packName must be non-null here. The tutorial pack gets its own message and no end-pack
         // bonus.
         if (packName.equals("tuto")) {
             levelText.setText(R.string.finished_tuto_pack_message);
-            continueText.setVisibility(View.VISIBLE);
+            nextPackButton.setVisibility(View.VISIBLE);
         } else {
             if (SharedPrefs.getEndPackBonus(this)) {
                 starAnimation = (StarAnimationView) findViewById(R.id.animated_view);
@@ -4642,7 +4637,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         2500);
             } else {
                 endPackImage.setVisibility(View.VISIBLE);
-                continueText.setVisibility(View.VISIBLE);
+                nextPackButton.setVisibility(View.VISIBLE);
                 endPackImage.setVisibility(View.VISIBLE);
             }
             levelText.setText(R.string.finished_pack_message);
@@ -4699,13 +4694,13 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
         pendingToggles = 0;
         gridAnimations.highlightAll();
-        gridAnimations.startAnimation(fadeInAnimation);
+        gridAnimations.startAnimation(gridFadeOutAnimation);
         // The game-over visuals run only when no moves remain. Extra moves are allowed either way.
         if (remainingMoves == 0) {
             Tooltip.removeAll(this);
             showReplayTooltip();
 
-            boardLayout.startAnimation(fadeInAnimation2);
+            scoreLayout.startAnimation(disappearScoreAnimation);
             SoundManager.getInstance().play("game_over");
             gridAnimations.setShapes(cells);
             gridAnimations.activateShapes();
@@ -4868,7 +4863,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                             mergeShape((ShapeView) v, true, true);
                             onToggled(selectedTile, true, true);
                         } else {
-                            selectedTile.startAnimation(levelUpRewardAnimation);
+                            selectedTile.startAnimation(shakeFalseAnimation);
                             SoundManager.getInstance().play("nodrop");
                         }
                     } else if (v instanceof RotatingElementView) {
@@ -4913,7 +4908,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                         View parent3 = (View) parent2.getParent();
                                         // Sums the offsets of the tile and three ancestors. The
                                         // tile must sit exactly three layouts deep under the space
-                                        // where arrowContainer's margins are read.
+                                        // where diamondsInGameLayout's margins are read.
                                         int xCoord = selectedTile.getLeft() + parent1.getLeft() + parent2.getLeft() + parent3.getLeft();
                                         int yCoord = selectedTile.getTop() + parent1.getTop() + parent2.getTop() + parent3.getTop();
                                         // On the last column of a 7-row or 6-row board, the anchor
@@ -4921,10 +4916,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                         if ((selectedTile.getIdY() >= 6 && rowCount == 7) || (selectedTile.getIdY() == 5 && rowCount == 6)) {
                                             xCoord -= selectedTile.getWidth();
                                         }
-                                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) arrowContainer.getLayoutParams();
+                                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) diamondsInGameLayout.getLayoutParams();
                                         layoutParams.leftMargin = xCoord;
                                         layoutParams.topMargin = yCoord;
-                                        arrowContainer.setLayoutParams(layoutParams);
+                                        diamondsInGameLayout.setLayoutParams(layoutParams);
 
                                         animateTopScore();
                                     } else {
@@ -4982,7 +4977,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                 if (selectedTile == null) {
                                     return true;
                                 }
-                                selectedTile.startAnimation(levelUpRewardAnimation);
+                                selectedTile.startAnimation(shakeFalseAnimation);
                                 SoundManager.getInstance().play("nodrop");
                             }
 

@@ -186,7 +186,7 @@ public class MainActivityTest {
         float x = grid[0] + (slot.getIdY() + 0.5f) * size;
         float y = grid[1] + (slot.getIdX() + 0.5f + RotatingElementView.sizeForLevel(3, true)) * size;
         for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
-            main.bannerLayout2.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build());
+            main.dragSurface.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build());
         }
         idle(1500);
     }
@@ -207,7 +207,7 @@ public class MainActivityTest {
         assertEquals(55, user.getScoreGenius());
         assertEquals(4, user.getNbMovesGenius());
         assertEquals(coins + 20, user.getCoins());
-        assertEquals(main.getString(R.string.score, "55"), main.levelText2.getText().toString());
+        assertEquals(main.getString(R.string.score, "55"), main.scoreModeText.getText().toString());
 
         main.findViewById(R.id.buttonNextLevel).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -221,7 +221,7 @@ public class MainActivityTest {
                 "UPDATE levels SET NB_SUBLEVEL = 1 WHERE PACK = 'g_welcome' AND REAL_LEVEL = 1",
                 "UPDATE pack_info SET TYPE = 9 WHERE CODE = 'g_welcome'");
         int[] shown = {0};
-        main.diamondsText.addTextChangedListener(new TextWatcher() {
+        main.nextLevelAdText.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             public void onTextChanged(CharSequence s, int start, int before, int count) { }
             public void afterTextChanged(Editable s) { shown[0]++; }
