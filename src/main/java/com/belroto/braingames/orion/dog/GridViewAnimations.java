@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Stack;
 
 /**
- * Grid of tiles plus the level animations. Most methods branch on activity.autoAdvance. When it is
+ * Grid of tiles plus the level animations. Most methods branch on activity.dragMode. When it is
  * false they walk the shapes matrix, which must already be set. When it is true they walk
  * activity.elementList and skip elements whose hint is shown.
  */
@@ -66,7 +66,7 @@ public class GridViewAnimations extends GridLayout {
      */
     public void restoreShapes() {
 
-		if (!activity.autoAdvance) {
+		if (!activity.dragMode) {
 
 			for (int p = 0; p < shapes.length; p++) {
 				for (int q = 0; q < shapes[p].length; q++) {
@@ -113,7 +113,7 @@ public class GridViewAnimations extends GridLayout {
 
     public void highlightAll() {
 
-		if (!activity.autoAdvance) {
+		if (!activity.dragMode) {
 			for (int p = 0; p < shapes.length; p++) {
 				for (int q = 0; q < shapes[p].length; q++) {
 					shapes[p][q].active = true;
@@ -234,7 +234,7 @@ public class GridViewAnimations extends GridLayout {
      */
     public void updateShapeStates() {
 
-    	if (!activity.autoAdvance) {
+    	if (!activity.dragMode) {
 
             if (shapes != null) {
                 for (int p = 0; p < shapes.length; p++) {
@@ -360,7 +360,7 @@ public class GridViewAnimations extends GridLayout {
 
         activity.expectedReduceCount = 0;
 
-		if (activity.autoAdvance) {
+		if (activity.dragMode) {
 			for (int row = activity.cells.length - 1; row >= 0; row--) {
 				for (int col = 0; col < activity.cells[row].length; col++) {
                     Log.i("tata", "reset rejouer");
@@ -438,7 +438,7 @@ public class GridViewAnimations extends GridLayout {
 	public void unblockShapes() {
 
         Log.i("tata", "unblockShape");
-		if (!activity.autoAdvance) {
+		if (!activity.dragMode) {
 			if (shapes != null) {
 				for (int p = 0; p < shapes.length; p++) {
 					for (int q = 0; q < shapes[p].length; q++) {
@@ -466,7 +466,7 @@ public class GridViewAnimations extends GridLayout {
 	 */
 	public void clearHighlights() {
 
-		if (!activity.autoAdvance) {
+		if (!activity.dragMode) {
 
             for (int p = 0; p < shapes.length; p++) {
                 for (int q = 0; q < shapes[p].length; q++) {

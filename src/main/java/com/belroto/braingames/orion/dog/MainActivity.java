@@ -115,7 +115,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     TextView nbMovesLeftText;
     int columnCount;
     RelativeLayout nbMovesLeftLayout;
-    int cellCount;
+    int solvedCount;
     RelativeLayout nbMovesLeftRelaxLayout;
     int cellSize;
     AlphaAnimation gridFadeOutAnimation;
@@ -153,16 +153,16 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     public String packName;
     ImageView coinImage;
     public View topDivider;
-    public int hintLimit;
+    public int realLevel;
     Animation scaleUpAnimation;
     public View bottomDivider;
     Animation scaleDownAnimation;
     int horizontalCount;
     GradientDrawable winBackground;
-    public String levelCategory;
+    public String requestedPack;
     Animation rotateAnimation;
     int verticalCount;
-    public String gameMode2;
+    public String requestedMode;
     Animation shakeAnimation;
     int startRow;
     public int levelIndex;
@@ -226,17 +226,17 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     TextView scoreSeparator;
     int[][][] hintGrids;
     LinearLayout coinsLayout;
-    boolean hintShown = false;
+    boolean bright = false;
     boolean showIntro = true;
     int touchRow = 0;
     int touchColumn = 0;
-    int targetPoints = 0;
+    int levelRewardCoins = 0;
     int targetPointsStart = 0;
     int maxCount = 0;
     int lastMaxCount = 0;
     boolean gameOver = false;
-    int baseCoins = 10;
-    int bonusCoins = 10;
+    int movesMore = 10;
+    int movesMarge = 10;
     boolean hintPending = false;
     boolean solutionPending = false;
     boolean replayPending = false;
@@ -253,7 +253,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      */
     Boolean hintAvailable;
     Boolean solutionAvailable;
-    Boolean finishedFlag;
+    Boolean replayAvailable;
     final int stepNone;
     final int stepDone;
     final int stepSelect;
@@ -263,7 +263,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     final int stepSolution;
     final int stepReplay;
     int levelScore;
-    int bestGrade;
+    int previousModeScore;
     boolean soundOn;
     int moveCount;
     int rotateCount;
@@ -288,7 +288,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     int pendingToggles;
     public boolean bonusActive;
     boolean wideScreen;
-    public boolean adShown;
+    public boolean promptPending;
     public int adCounter;
     boolean firstMove;
     boolean rippleActive;
@@ -306,7 +306,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         Boolean initialValue = Boolean.TRUE;
         hintAvailable = initialValue;
         solutionAvailable = initialValue;
-        finishedFlag = initialValue;
+        replayAvailable = initialValue;
         stepNone = 0;
         stepDone = 7;
         stepSelect = 1;
@@ -316,7 +316,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         stepSolution = 5;
         stepReplay = 6;
         levelScore = 0;
-        bestGrade = 0;
+        previousModeScore = 0;
         soundOn = true;
         moveCount = 0;
         rotateCount = 0;
@@ -338,7 +338,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         pendingToggles = 0;
         bonusActive = false;
         wideScreen = false;
-        adShown = false;
+        promptPending = false;
         adCounter = 0;
         firstMove = true;
         rippleActive = false;
@@ -394,11 +394,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         pendingToggles = 0;
         // The chain assigns right to left, so all three flags end up TRUE before the icon choices
         // below.
-        solutionAvailable = finishedFlag = hintAvailable = true;
+        solutionAvailable = replayAvailable = hintAvailable = true;
         imageNextLevel.clearAnimation();
         replayButton.clearAnimation();
 
-        if (finishedFlag) {
+        if (replayAvailable) {
             replayButton.setImageResource(R.drawable.ic_rejouer);
         } else
             replayButton.setImageResource(R.drawable.ic_rejouer_inactif);
@@ -455,23 +455,23 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     private void applyLevelSettings() {
         switch (currentGame.getType()) {
             case 0:
-                baseCoins = (int) remoteConfig.getLong("MOVES_MORE0");
-                bonusCoins = (int) remoteConfig.getLong("MOVES_MARGE0");
+                movesMore = (int) remoteConfig.getLong("MOVES_MORE0");
+                movesMarge = (int) remoteConfig.getLong("MOVES_MARGE0");
                 break;
             case 1:
-                baseCoins = (int) remoteConfig.getLong("MOVES_MORE1");
-                bonusCoins = (int) remoteConfig.getLong("MOVES_MARGE1");
+                movesMore = (int) remoteConfig.getLong("MOVES_MORE1");
+                movesMarge = (int) remoteConfig.getLong("MOVES_MARGE1");
                 break;
             case 2:
-                baseCoins = (int) remoteConfig.getLong("MOVES_MORE2");
-                bonusCoins = (int) remoteConfig.getLong("MOVES_MARGE2");
+                movesMore = (int) remoteConfig.getLong("MOVES_MORE2");
+                movesMarge = (int) remoteConfig.getLong("MOVES_MARGE2");
                 break;
             case 3:
-                baseCoins = (int) remoteConfig.getLong("MOVES_MORE3");
-                bonusCoins = (int) remoteConfig.getLong("MOVES_MARGE3");
+                movesMore = (int) remoteConfig.getLong("MOVES_MORE3");
+                movesMarge = (int) remoteConfig.getLong("MOVES_MARGE3");
                 break;
         }
-        Log.i("tata", " marge" + bonusCoins + " " + baseCoins);
+        Log.i("tata", " marge" + movesMarge + " " + movesMore);
 
         // Time 0 sets only the grid background and leaves tuilesContainer's current one. Values
         // outside 0 to 2 change neither.
@@ -489,8 +489,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 break;
         }
         // The arrow colour follows whether the level is bright (IS_BRIGHT 1).
-        hintShown = levelData.getBright() == 1;
-        arrowView.setArrowColor(hintShown);
+        bright = levelData.getBright() == 1;
+        arrowView.setArrowColor(bright);
     }
 
     private void showLongPressTooltip(RotatingElementView element) {
@@ -548,25 +548,25 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     private void initDifficultyValues() {
         switch (currentGame.getType()) {
             case 0:
-                targetPoints = 20;
+                levelRewardCoins = 20;
                 targetPointsStart = 20;
                 highReward = 10;
                 lowReward = 5;
                 break;
             case 1:
-                targetPoints = 40;
+                levelRewardCoins = 40;
                 targetPointsStart = 40;
                 highReward = 10;
                 lowReward = 5;
                 break;
             case 2:
-                targetPoints = 60;
+                levelRewardCoins = 60;
                 targetPointsStart = 60;
                 highReward = 20;
                 lowReward = 10;
                 break;
             case 3:
-                targetPoints = 80;
+                levelRewardCoins = 80;
                 targetPointsStart = 80;
                 highReward = 20;
                 lowReward = 10;
@@ -612,17 +612,17 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         final int soundId = SoundManager.getInstance().play("count");
         scoreLayout.setBackgroundResource(R.drawable.fond_score_hightlight);
         ValueAnimator animation = new ValueAnimator();
-        // Counts from bestGrade up to bestGrade + penaltyCount over the 2000 ms set below. For
+        // Counts from previousModeScore up to previousModeScore + sectionScore over the 2000 ms set below. For
         // example, 120 with a section score of 30 shows 120 through 150.
-        animation.setObjectValues(bestGrade, penaltyCount + bestGrade);
+        animation.setObjectValues(previousModeScore, sectionScore + previousModeScore);
         animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 scoreModeText.setText(getString(R.string.score, NumberFormat.getInstance().format(animation.getAnimatedValue())));
                 // The target is reached only on the final frame, so this stops the count sound and
-                // finishes the score there. When penaltyCount is 0, the first update already matches
+                // finishes the score there. When sectionScore is 0, the first update already matches
                 // and the count ends at once; the listener is removed so that it ends only once.
-                if (String.valueOf(animation.getAnimatedValue()).equals(String.valueOf(penaltyCount + bestGrade))) {
+                if (String.valueOf(animation.getAnimatedValue()).equals(String.valueOf(sectionScore + previousModeScore))) {
                     SoundManager.getInstance().stop(soundId);
                     showScoreBoard(false);
                     animation.removeUpdateListener(this);
@@ -739,29 +739,29 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
 
         // Level numbers start at 1, so an unset 0 is treated as the first level before any lookup.
-        if (hintLimit == 0)
-            hintLimit = 1;
-        Log.i("tata", "mode: " + gameMode + " packCode: " + packName + " realLevel: " + hintLimit);
+        if (realLevel == 0)
+            realLevel = 1;
+        Log.i("tata", "mode: " + gameMode + " packCode: " + packName + " realLevel: " + realLevel);
         // levelData is assigned here and read by applyLevelSettings on the next line, so the two
         // calls cannot swap.
-        levelData = levelDao.findLevel(gameMode, packName, hintLimit);
+        levelData = levelDao.findLevel(gameMode, packName, realLevel);
 
         applyLevelSettings();
         LevelProgress progress;
-        int starsToAdd = 0;
+        int previousSectionScore = 0;
         // Unless getSublevel() is 1, the new record starts with the previous level's section score. For level
         // 1 the lookup uses index 0.
         if (levelData.getSublevel() != 1) {
-            progress = gameDao.findGame(gameMode, packName, hintLimit - 1);
+            progress = gameDao.findGame(gameMode, packName, realLevel - 1);
             if (progress != null) {
-                starsToAdd = progress.getSectionScore();
+                previousSectionScore = progress.getSectionScore();
             }
         }
-        gameRecord = gameDao.findGame(gameMode, packName, hintLimit);
+        gameRecord = gameDao.findGame(gameMode, packName, realLevel);
         if (gameRecord == null) {
             // A level with no record gets one with 0 as the fourth argument and the carried-over
             // section score.
-            gameRecord = gameDao.insertGame(gameMode, packName, hintLimit, 0, starsToAdd);
+            gameRecord = gameDao.insertGame(gameMode, packName, realLevel, 0, previousSectionScore);
         } else {
             ContentValues previousGameValues = new ContentValues();
             gameRecord = gameDao.updateGame(gameRecord.getId(), previousGameValues);
@@ -843,7 +843,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
     private void showWelcomeTooltip() {
         // packName must be non-null. This only fires on level 1 of the g_welcome pack.
-        if (packName.equals("g_welcome") && hintLimit == 1) {
+        if (packName.equals("g_welcome") && realLevel == 1) {
             showMovesLeftTooltip();
         }
     }
@@ -887,8 +887,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         boolean welcomePack = "r_welcome".equals(packName) || "g_welcome".equals(packName);
         // For non-welcome packs, step 2 shows the solution tooltip, step 1 falls through to the
         // hint tooltip, and any other step shows nothing.
-        if (!welcomePack && hintLimit >= 1 && hintLimit <= 2) {
-            if (hintLimit == 2) {
+        if (!welcomePack && realLevel >= 1 && realLevel <= 2) {
+            if (realLevel == 2) {
                 showSolutionTooltip();
                 return;
             }
@@ -898,23 +898,23 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             if (!welcomePack) {
                 return;
             }
-            if (hintLimit == 2) {
+            if (realLevel == 2) {
                 showSolutionTooltip();
                 return;
             }
-            if (hintLimit != 4) {
+            if (realLevel != 4) {
                 return;
             }
         }
         showHintTooltip();
     }
     public static boolean isDebugMode;
-    int[][][] startCells;
+    int[][][] permuts;
     PackLevel levelData;
     int[][] cellStates;
     int elapsedTime;
     TextView endPackMessage;
-    int goal;
+    int initialMoves;
     int elementCount;
     int finalScore;
     ProgressBar hintProgressBar;
@@ -924,14 +924,14 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     private StarAnimationView starAnimation;
     Animation disappearTextLastSavedAnimation;
     Animation fadeInAnimation5;
-    int baseScore;
-    int currentStage;
-    boolean gridAnimating;
-    int levelId;
+    int nbSublevels;
+    int sublevel;
+    boolean packFinished;
+    int section;
     Animation appearScoreAnimation;
     public Level currentGame;
     Tile[][] cellModels;
-    EventSession analyticsSession;
+    EventSession gradeLevel;
     ShapeView[][] groupedCellViews;
     LinearLayout rootLayout;
     Animation nextLevelBlinkAnimation;
@@ -946,7 +946,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     RelativeLayout topLayout;
     int[][][] initialPattern;
     int[][][] savedCells;
-    ThemeColors progressTracker;
+    ThemeColors themeColors;
     int[][][] initialGrid;
     int[][][] pairedCells;
     boolean animateTiles = true;
@@ -961,15 +961,15 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     int gridMargin;
     int cellSpacing;
     int expectedReduceCount;
-    int correctPieces;
+    int filledCellCount;
     int totalMoves;
-    int activeMoves;
+    int shapesDone;
     int elementsDone;
     int reducedCount;
     boolean levelStarted;
     public boolean bonusPending;
     public int rewardValue;
-    boolean autoAdvance;
+    boolean dragMode;
 
     public class CellIndex {
         int row;
@@ -996,11 +996,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     private void resetState() {
-        activeMoves = 0;
+        shapesDone = 0;
         elementsDone = 0;
         reducedCount = 0;
         gridAnimations.clearAnimation();
-        gridAnimating = false;
+        packFinished = false;
         scoreLayout.clearAnimation();
         nbMovesLeftLayout.clearAnimation();
         neuralStyle = SharedPrefs.getNeuralStyle(this);
@@ -1012,7 +1012,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             // The analytics level is chosen from the sum of all three mode scores.
             int num = user.getScoreGenius() + user.getScoreRelax()
                     + user.getScoreCustom();
-            analyticsSession = LevelTable.gradeFor(num);
+            gradeLevel = LevelTable.gradeFor(num);
         }
     }
 
@@ -1024,7 +1024,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     private CellIndex findCellAt(float x, float y) {
         float cellWidth = gridAnimations.getWidth()
                 / gridAnimations.getColumnCount();
-        if (autoAdvance) {
+        if (dragMode) {
             y -= RotatingElementView.sizeForLevel(rowCount, true)
                     * cellWidth;
             int[] biArr = new int[2];
@@ -1070,16 +1070,16 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     private void initGame() {
-        gameMode = gameMode2;
-        packName = levelCategory;
+        gameMode = requestedMode;
+        packName = requestedPack;
         boolean genius = false;
         // The category decides genius mode here. In the relax branch below, genius stays false, so
         // relax games are never genius.
         if ("custom".equals(gameMode)) {
             // Custom games are built on the welcome pack
             currentGame = packInfoDao.findByCode("r_welcome");
-            currentGame.code = levelCategory;
-            currentGame.mode = gameMode2;
+            currentGame.code = requestedPack;
+            currentGame.mode = requestedMode;
             currentGame.freeToPlay = false;
             if ("genius".equals(currentGame.code)) {
                 genius = true;
@@ -1094,7 +1094,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         currentGame.initScores();
         // A requested level of 0 means continue from the stored level number for this game.
         // initScores() runs first so that lookup sees a prepared game.
-        hintLimit = designIndex == 0 ? gameDao.countUnlockedLevelsForSpec(currentGame) : designIndex;
+        realLevel = requestedLevel == 0 ? gameDao.countUnlockedLevelsForSpec(currentGame) : requestedLevel;
         setupLevel();
     }
 
@@ -1130,21 +1130,21 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     private void applyGradientColors() {
-        progressTracker = new ThemeColors(levelId, gameMode, getApplicationContext());
+        themeColors = new ThemeColors(section, gameMode, getApplicationContext());
         mainBackground = (GradientDrawable) getResources().getDrawable(
                 R.drawable.fond_appli_main);
 
         {
             int[] colors = new int[2];
-            colors[0] = Color.parseColor(progressTracker
+            colors[0] = Color.parseColor(themeColors
                     .colorFor(ThemeColors.ThemeKey.FOND_APPLI_START));
-            colors[1] = Color.parseColor(progressTracker
+            colors[1] = Color.parseColor(themeColors
                     .colorFor(ThemeColors.ThemeKey.FOND_APPLI_END));
             // The second drawable gets the same two colors in reverse order, end first.
             int[] backgroundColors = {
-                    Color.parseColor(progressTracker.colorFor(ThemeColors.ThemeKey.FOND_APPLI_END)),
-                    Color.parseColor(progressTracker.colorFor(ThemeColors.ThemeKey.FOND_APPLI_START)) };
-            int alternate = currentStage % 2;
+                    Color.parseColor(themeColors.colorFor(ThemeColors.ThemeKey.FOND_APPLI_END)),
+                    Color.parseColor(themeColors.colorFor(ThemeColors.ThemeKey.FOND_APPLI_START)) };
+            int alternate = sublevel % 2;
             mainBackground.setColors(colors);
             winBackground.setColors(backgroundColors);
         }
@@ -1155,19 +1155,19 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
     /**
      * Integer percent of stages already completed. For example, stage 3 of 8 gives 2*100/8 = 25.
-     * baseScore must be non-zero, since integer division by zero throws.
+     * nbSublevels must be non-zero, since integer division by zero throws.
      */
     private void updateProgress() {
-        levelProgressBar.setProgress((currentStage - 1) * 100 / baseScore);
+        levelProgressBar.setProgress((sublevel - 1) * 100 / nbSublevels);
         hintProgressBar.setProgress(0);
     }
 
     private void buildGrid() {
         {
-            remainingMoves = goal;
+            remainingMoves = initialMoves;
             updateMovesLeftText();
             elapsedTime = 0;
-            correctPieces = 0;
+            filledCellCount = 0;
             refreshMaxCount();
 
             SoundManager.getInstance().play("apparitionLevel");
@@ -1179,7 +1179,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
             // In drag mode the drop target is the enclosing banner layout, so drops that land
             // outside the grid bounds are still received.
-            if (!autoAdvance)
+            if (!dragMode)
                 gridAnimations.setOnDragListener(new TileDragListener());
             else
                 dragSurface.setOnDragListener(new TileDragListener());
@@ -1207,19 +1207,19 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                     int targetRow, targetCol, cellType, cellRotation;
 
-                    if (!autoAdvance) {
+                    if (!dragMode) {
                         cellType = initialPattern[row][col][0];
                         cellRotation = initialPattern[row][col][1];
 
                         // Pattern entries are [type, rotation] or [type, rotation, targetRow,
-                        // targetCol]. Without a target, startCells supplies it, and failing that
+                        // targetCol]. Without a target, permuts supplies it, and failing that
                         // the cell's own position is its target.
                         if (initialPattern[row][col].length > 2) {
                             targetRow = initialPattern[row][col][2];
                             targetCol = initialPattern[row][col][3];
-                        } else if (startCells != null && startCells[row][col] != null) {
-                            targetRow = startCells[row][col][0];
-                            targetCol = startCells[row][col][1];
+                        } else if (permuts != null && permuts[row][col] != null) {
+                            targetRow = permuts[row][col][0];
+                            targetCol = permuts[row][col][1];
                         } else {
                             targetCol = col;
                             targetRow = row;
@@ -1235,7 +1235,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     Tile cell;
                     // In drag mode every cell starts as a type-1 slot with rotation 0. It is
                     // filled by dropping elements, not by rotating.
-                    if (autoAdvance) {
+                    if (dragMode) {
                         cell = new Tile(null, row, col, targetRow, targetCol, 1,
                                 0, 0, false, false, false);
 
@@ -1245,12 +1245,12 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     }
 
                     ShapeView shape = new ShapeView(this, row, col,
-                            cell, state, flag, progressTracker,
+                            cell, state, flag, themeColors,
                             levelData.getTypeLevel());
 
                     shape.setOnAnimationFinishListener(this);
 
-                    if (!autoAdvance) {
+                    if (!dragMode) {
                         shape.setOnToggledListener(this);
                         shape.setReduceFinishListener(this);
                         shape.setClickable(true);
@@ -1263,15 +1263,15 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         shape.rotationFixed = true;
                         animateTiles = false;
                     }
-                    shape.applyColors(hintShown);
-                    // correctPieces counts the non-empty cells (type other than 0).
+                    shape.applyColors(bright);
+                    // filledCellCount counts the non-empty cells (type other than 0).
                     if (shape.getType() != 0)
-                        correctPieces++;
+                        filledCellCount++;
                     shape.rippleView = rippleView;
 
                     // On level 1 of normal mode, the three cells at (0,0), (0,1) and (1,0) cannot
                     // be rotated. Otherwise, a record with a creation date locks every cell.
-                    if (gameMode.equals("normal") && hintLimit == 1) {
+                    if (gameMode.equals("normal") && realLevel == 1) {
 
                         if ((row == 0 && col == 0) ||
                                 (row == 0 && col == 1) ||
@@ -1290,7 +1290,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 }
             }
 
-            if (autoAdvance) {
+            if (dragMode) {
                 elementList = new ArrayList<>();
                 elementIndexes = new ArrayList<>();
                 // Each of the rows*columns cells gets an index; after the shuffle, the first
@@ -1449,28 +1449,28 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             // The debug path reads every per-level value from the game's arrays, all indexed by
             // the stored level number. That number must be a valid index into each array.
             if (isDebugMode && currentGame.flagged) {
-                baseScore = currentGame.getNbSublevel(gameRecord.getRealLevel());
-                levelId = currentGame.sections[gameRecord.getRealLevel()];
-                currentStage = currentGame
+                nbSublevels = currentGame.getNbSublevel(gameRecord.getRealLevel());
+                section = currentGame.sections[gameRecord.getRealLevel()];
+                sublevel = currentGame
                         .getSublevel(gameRecord.getRealLevel());
                 elementCount = currentGame.nbTuilesReplacer[gameRecord.getRealLevel()];
-                startCells = currentGame.permuts[gameRecord.getRealLevel()];
+                permuts = currentGame.permuts[gameRecord.getRealLevel()];
                 pairedCells = currentGame.links[gameRecord.getRealLevel()];
                 cellStates = currentGame.solutionSeries[gameRecord.getRealLevel()];
                 initialGrid = currentGame.openingPatterns[gameRecord.getRealLevel()];
-                goal = currentGame.nbMoves[gameRecord.getRealLevel()];
+                initialMoves = currentGame.nbMoves[gameRecord.getRealLevel()];
             } else {
-                baseScore = levelData.getNbSublevel();
-                levelId = levelData.getSection();
-                currentStage = levelData.getSublevel();
+                nbSublevels = levelData.getNbSublevel();
+                section = levelData.getSection();
+                sublevel = levelData.getSublevel();
                 elementCount = levelData.getNbTuileReplacer();
-                startCells = GridCodec.parseRaw(levelData.getPermuts());
+                permuts = GridCodec.parseRaw(levelData.getPermuts());
                 pairedCells = GridCodec.parseRaw(levelData.getLinks());
                 cellStates = GridCodec.parseRows(levelData.getSolutionSeries());
                 initialGrid = GridCodec.parseCells(levelData.getOpeningPattern());
-                // The move budget is the piece count plus bonusCoins (10 by default). For example,
+                // The move budget is the piece count plus movesMarge (10 by default). For example,
                 // 20 pieces give 30 moves.
-                goal = levelData.getNbMoves() + bonusCoins;
+                initialMoves = levelData.getNbMoves() + movesMarge;
             }
 
             // A saved board overrides the grid and the move budget from the level data. This must
@@ -1479,7 +1479,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             if (gameRecord.getPartieEnCours() != null
                     && !gameRecord.getPartieEnCours().isEmpty()) {
                 initialGrid = GridCodec.parseSizedGrid(gameRecord.getPartieEnCours(), levelData.getTypeLevel());
-                goal = gameRecord.getPartieNbRest();
+                initialMoves = gameRecord.getPartieNbRest();
                 hasSavedGame = true;
             } else {
                 resetMoveCount();
@@ -1487,10 +1487,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
             // Modes 1 and 2 use the drag-and-drop board with the scrolling element strip. Every
             // other mode hides the strip and uses rotation only.
-            autoAdvance = levelData.getTypeLevel() == 1
+            dragMode = levelData.getTypeLevel() == 1
                     || levelData.getTypeLevel() == 2;
 
-            if (!autoAdvance)
+            if (!dragMode)
                 tuilesContainer.setVisibility(View.GONE);
 
             if (hasSavedGame) {
@@ -1567,7 +1567,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         Handler newHandler = new Handler();
         // Captured now so that the delayed task uses the level number as it was when the level
         // ended.
-        final int value = hintLimit;
+        final int value = realLevel;
 
         if (SharedPrefs.getPrintScore(this)) {
             SharedPrefs.setPrintScore(this, false);
@@ -1692,9 +1692,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
     public boolean hasHintAvailable() {
 
-        // finishedFlag is a boxed Boolean. Calling this before it is assigned throws
+        // replayAvailable is a boxed Boolean. Calling this before it is assigned throws
         // NullPointerException on unboxing.
-        if (finishedFlag && (attemptCount > 0 || hasSavedGame)) {
+        if (replayAvailable && (attemptCount > 0 || hasSavedGame)) {
             return true;
         }
         return false;
@@ -1705,7 +1705,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      * finishPending is set directly.
      */
     public void markLevelFinished() {
-        if (gridAnimating) {
+        if (packFinished) {
             exitPending = true;
         } else {
             finishPending = true;
@@ -1716,8 +1716,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      * True only on level 1 of either welcome pack.
      */
     public boolean isWelcomeTutorial() {
-        return (packName.equals("r_welcome") && hintLimit == 1)
-                || (packName.equals("g_welcome") && hintLimit == 1);
+        return (packName.equals("r_welcome") && realLevel == 1)
+                || (packName.equals("g_welcome") && realLevel == 1);
     }
 
     /**
@@ -1756,7 +1756,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      * Outside drag mode the solution is shown in a dialog instead of numbered pieces.
      */
     public void numberSolutionPieces() {
-        if (!autoAdvance) {
+        if (!dragMode) {
             showSolutionDialog2();
             return;
         }
@@ -1790,7 +1790,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
     TextView coinsText;
 
-    public int designIndex;
+    public int requestedLevel;
 
 
     List historyList;
@@ -1814,17 +1814,17 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     /**
      * This is the amount credited at the end of both diamondsSlideAnimation and levelUpAnimation.
      */
-    int bonusPoints = 0;
+    int earnedCoins = 0;
 
     Animation disappearMovesLeftAnimation;
 
     ProgressBar busyProgressBar;
 
 
-    public boolean adPending2 = false;
-    int penaltyCount;
-    boolean adRequested = false;
-    boolean adPending = false;
+    public boolean levelWon = false;
+    int sectionScore;
+    boolean nextLevelRequested = false;
+    boolean homeRequested = false;
 
     Animation disappearScoreAnimation;
     Animation neuraTransformAnimation;
@@ -1870,10 +1870,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         if (result == 0 || result == -2)
             layout_ad_more_moves.setBackground(getDrawable(R.drawable.fond_button_disabled));
 
-        // Both rows show baseCoins as the number of moves gained, which matches what refillMoves
-        // adds. With baseCoins 10 and 0 moves left, the player gets 10 moves.
-        more_move_nb_ads.setText(getString(R.string.more_moves_number, baseCoins));
-        more_move_nb_diamond.setText(getString(R.string.more_moves_number, baseCoins));
+        // Both rows show movesMore as the number of moves gained, which matches what refillMoves
+        // adds. With movesMore 10 and 0 moves left, the player gets 10 moves.
+        more_move_nb_ads.setText(getString(R.string.more_moves_number, movesMore));
+        more_move_nb_diamond.setText(getString(R.string.more_moves_number, movesMore));
         // This price of 30 must match the coin check in the click handler below.
         use_coins.setText(getString(R.string.hint_price, 30));
 
@@ -1976,11 +1976,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      * onTurnEnded.
      */
     public void checkAdTrigger(boolean b) {
-        adRequested = b;
+        nextLevelRequested = b;
         double triggerCount = SharedPrefs.getNbCountForAds(this);
         if (!packName.equals("tuto")
                 && triggerCount >= remoteConfig.getDouble("COUNT_FOR_AD_TRIGGER_MIN")
-                && !user.isProVersion() && !adShown) {
+                && !user.isProVersion() && !promptPending) {
             showInterstitialOrHint();
             SharedPrefs.resetNbCountForAds(this);
         } else {
@@ -2011,9 +2011,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 thumbsEndLevelLayout.setVisibility(View.INVISIBLE);
                 diamondsEndLevelFade.setStartOffset(900L);
             }
-            // The bottom score depends on bonusPoints, while the bonus row above depends on
+            // The bottom score depends on earnedCoins, while the bonus row above depends on
             // bonusScore. Either one can be hidden while the other shows.
-            if (bonusPoints != 0) {
+            if (earnedCoins != 0) {
                 animateBottomScore();
             } else {
                 diamondsEndLevelLayout.setVisibility(View.INVISIBLE);
@@ -2123,7 +2123,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     /**
-     * Both buttons leave the screen. When adPending is set they go home, otherwise they finish
+     * Both buttons leave the screen. When homeRequested is set they go home, otherwise they finish
      * this activity.
      */
     public void showNoSaveDialog() {
@@ -2139,7 +2139,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         buttonDontSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (adPending) {
+                if (homeRequested) {
                     goHome();
                 } else {
                     // launchingActivity is set only on the path that does not save, just before
@@ -2192,7 +2192,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     values.put("PARTIE_NB_REST", remainingMoves);
                 }
                 gameDao.updateGame(gameRecord.getId(), values);
-                if (adPending) {
+                if (homeRequested) {
                     goHome();
                 } else {
                     finish();
@@ -2208,12 +2208,12 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     /**
-     * Adds baseCoins moves, clears the lost state and unblocks the shapes. NB_MORE_MOVES is
+     * Adds movesMore moves, clears the lost state and unblocks the shapes. NB_MORE_MOVES is
      * written as getNbMoreMoves() + 1. The record returned by update replaces gameRecord, so the
      * next refill counts from the updated value.
      */
     public void refillMoves() {
-        remainingMoves = remainingMoves + baseCoins;
+        remainingMoves = remainingMoves + movesMore;
         SoundManager.getInstance().play("moremoves_refill");
         updateMovesLeftText();
         gameLost = false;
@@ -2232,9 +2232,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         Dialog alertDialog = alertDialogBuilder.create();
 
         TextView buttonOk = confirmView.findViewById(R.id.buttonOk);
-        // The intent is built when the dialog opens, carrying gameMode2 as the "mode" extra.
+        // The intent is built when the dialog opens, carrying requestedMode as the "mode" extra.
         Intent innerBoard = new Intent(MainActivity.this, PacksActivity.class);
-        innerBoard.putExtra("mode", gameMode2);
+        innerBoard.putExtra("mode", requestedMode);
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2415,7 +2415,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
     AlphaAnimation gridFadeInAnimation;
 
-    int moveCounter = 0;
+    int levelPoints = 0;
     ViewGroup bannerContainer;
 
     boolean activeInForeground;
@@ -2493,15 +2493,15 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     scoreText.setTextColor(getResources().getColor(R.color.colorScore));
                     scoreModeText.setTextColor(getResources().getColor(R.color.colorScore));
 
-                    // The score text is rewritten with penaltyCount only when currentStage differs
-                    // from baseScore.
-                    if (currentStage != baseScore) {
-                        scoreText.setText(getString(R.string.score, NumberFormat.getInstance().format(penaltyCount)));
+                    // The score text is rewritten with sectionScore only when sublevel differs
+                    // from nbSublevels.
+                    if (sublevel != nbSublevels) {
+                        scoreText.setText(getString(R.string.score, NumberFormat.getInstance().format(sectionScore)));
                     }
 
                 }
 
-                if (gridAnimating) {
+                if (packFinished) {
                     gridAnimations.playEndPackAnimation();
                 }
                 showEndOfLevelDialogs();
@@ -2550,14 +2550,14 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
             // Each call sets at most one prompt flag: score, evaluation, or get-pro. "normal" mode
             // skips all of them.
-            if (currentStage == baseScore && hintLimit != currentGame.nbLevels && !"custom".equals(gameMode) &&
+            if (sublevel == nbSublevels && realLevel != currentGame.nbLevels && !"custom".equals(gameMode) &&
                     !"r_welcome".equals(packName)) {
                 SharedPrefs.setPrintScore(this, true);
             }
             else {
                 // The evaluation threshold uses a weighted game count. With coefficients 1 and
                 // 0.5, 4 genius games and 2 relax games score 5.
-                if (currentStage != baseScore && currentStage != 1 &&
+                if (sublevel != nbSublevels && sublevel != 1 &&
                         !SharedPrefs.getPrintTodayEvaluation(this) &&
                         SharedPrefs.getNbVisite(this) >= remoteConfig.getLong("EVA_NB_VISITE_MIN") &&
                         !SharedPrefs.getEvaAlreadyNote(this) &&
@@ -2567,9 +2567,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     SharedPrefs.setPrintEvaluation(this, true);
                 }
                 else {
-                    // Pro users, currentStage == baseScore, a prompt already shown today, too few
-                    // weighted games or too many past offers all leave without setting adShown.
-                    if (user.isProVersion() || currentStage == baseScore || SharedPrefs.getPrintTodayGetPro(this) ||
+                    // Pro users, sublevel == nbSublevels, a prompt already shown today, too few
+                    // weighted games or too many past offers all leave without setting promptPending.
+                    if (user.isProVersion() || sublevel == nbSublevels || SharedPrefs.getPrintTodayGetPro(this) ||
                             !(remoteConfig.getDouble("GETPRO_GENIUS_COEFF") * SharedPrefs.getGetproNbGeniusGames(this) +
                                     remoteConfig.getDouble("GETPRO_RELAX_COEFF") * SharedPrefs.getGetproNbRelaxGames(this) >= remoteConfig.getDouble("GETPRO_NB_GAMES_MIN")) ||
                             SharedPrefs.getGetproNbProp(this) >= remoteConfig.getLong("GETPRO_NB_PROPOSITION_MAX")) {
@@ -2577,21 +2577,21 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     }
                     SharedPrefs.setPrintGetPro(this, true);
                 }
-                // adShown is set only when the evaluation or get-pro prompt was flagged.
-                adShown = true;
+                // promptPending is set only when the evaluation or get-pro prompt was flagged.
+                promptPending = true;
             }
         }
     }
 
     public void animateBottomScore() {
         diamondsEndLevelText.setText(getString(R.string.score_animation,
-                NumberFormat.getInstance().format(bonusPoints)));
+                NumberFormat.getInstance().format(earnedCoins)));
         diamondsEndLevelLayout.startAnimation(diamondsEndLevelFade);
     }
 
     public void animateTopScore() {
         diamondsInGameText.setText(getString(R.string.score_animation,
-                NumberFormat.getInstance().format(bonusPoints)));
+                NumberFormat.getInstance().format(earnedCoins)));
         diamondsInGameLayout.startAnimation(diamondsFadeAnimation);
     }
 
@@ -2607,8 +2607,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     public void showNextLevelPanel() {
-        // With autoAdvance on, finishedFlag is left unchanged.
-        if (!autoAdvance) finishedFlag = true;
+        // With dragMode on, replayAvailable is left unchanged.
+        if (!dragMode) replayAvailable = true;
         nextLevelLayout.setVisibility(View.VISIBLE);
         imageNextLevel.startAnimation(nextLevelBlinkAnimation);
         // Without a loaded rewarded ad the diamond offer is hidden. A reload is retried only after
@@ -2656,8 +2656,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         // cells are reset from it.
         initialPattern = GridCodec.copyGrid(initialGrid);
         resetCellPatterns();
-        // The move budget goes back to goal and the timer to zero before the intro plays.
-        remainingMoves = goal;
+        // The move budget goes back to initialMoves and the timer to zero before the intro plays.
+        remainingMoves = initialMoves;
         elapsedTime = 0;
         playLevelIntro();
     }
@@ -2668,23 +2668,23 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
         // Per-turn state is cleared before a branch is chosen, so every path starts with no
         // selection and no loss.
-        moveCounter = 0;
+        levelPoints = 0;
         gameLost = false;
         arrowView.clearSelection();
         // The branches are checked in order, so only one runs: advance after a rewarded ad, then
         // extra moves, then a lost level, then a plain restart.
-        if (adRequested) {
+        if (nextLevelRequested) {
 
-            // The level index never passes the pack size. With difficulty 20 and hintLimit 20 it
+            // The level index never passes the pack size. With nbLevels 20 and realLevel 20 it
             // stays 20.
-            hintLimit = Math.min(hintLimit + 1, currentGame.nbLevels);
+            realLevel = Math.min(realLevel + 1, currentGame.nbLevels);
             if ("custom".equals(gameMode) ) {
                 openCustomLevels();
             } else if (levelData.getTypeLevel() == 1 || levelData.getTypeLevel() == 2 || hasSavedGame) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("mode", gameMode);
                 intent.putExtra("pack", packName);
-                intent.putExtra("realLevel", hintLimit);
+                intent.putExtra("realLevel", realLevel);
                 startActivity(intent);
                 finish();
             } else {
@@ -2788,7 +2788,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             }
         }
         else {
-            int nextLevel = Math.min(hintLimit + 1, currentGame.nbLevels);
+            int nextLevel = Math.min(realLevel + 1, currentGame.nbLevels);
             levelData = levelDao.findLevel(gameMode, packName, nextLevel);
             // The result views are hidden here only for levels whose time is 0, and only outside
             // ad mode.
@@ -2801,7 +2801,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             checkAdTrigger(true);
         }
         else if (adFragment.isRewardedLoaded()) {
-            adRequested = true;
+            nextLevelRequested = true;
             adFragment.showRewarded("next_level");
             Bundle bundle = new Bundle();
             bundle.putString("item_name", "ad_next_level");
@@ -2817,10 +2817,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     public void countFilledCells() {
-        cellCount = 0;
+        solvedCount = 0;
         for (int k = 0; k < rowCount; k++) {
             for (int j = 0; j < columnCount; j++) {
-                if (cells[k][j].isSolved()) cellCount++;
+                if (cells[k][j].isSolved()) solvedCount++;
             }
         }
     }
@@ -2937,7 +2937,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     break;
                 case "grade_bonus":
                     SharedPrefs.setGradeBonus(getApplication(), false);
-                    rewardCurrency(bundle, optionChoisie, analyticsSession.bonusCoins);
+                    rewardCurrency(bundle, optionChoisie, gradeLevel.bonusCoins);
                     if (bonusPending) bonusPending = false;
                     break;
                 case "interstitial_local":
@@ -3027,16 +3027,16 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		super.setupViews();
 		
 			// If either "mode" or "pack" is missing, all three values fall back to genius,
-			// g_welcome, level 1. If both are present but "realLevel" is absent, designIndex stays
+			// g_welcome, level 1. If both are present but "realLevel" is absent, requestedLevel stays
 			// at the default of 0.
 			Intent inputIntent = getIntent();
-			gameMode2 = inputIntent.getStringExtra("mode");
-			levelCategory = inputIntent.getStringExtra("pack");
-			designIndex = inputIntent.getIntExtra("realLevel", 0);
-			if (gameMode2 == null || levelCategory == null) {
-				gameMode2 = "genius";
-				levelCategory = "g_welcome";
-				designIndex = 1;
+			requestedMode = inputIntent.getStringExtra("mode");
+			requestedPack = inputIntent.getStringExtra("pack");
+			requestedLevel = inputIntent.getIntExtra("realLevel", 0);
+			if (requestedMode == null || requestedPack == null) {
+				requestedMode = "genius";
+				requestedPack = "g_welcome";
+				requestedLevel = 1;
 			}
 
 		rootLayout = (LinearLayout) findViewById(R.id.layout_squelette);
@@ -3172,10 +3172,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		homeButton.setOnClickListener(new View.OnClickListener() {  
 			@Override  
 			public void onClick(View v) {		
-				// Leaving with an unsaved board change asks first, unless adPending2 is set; in
-				// that case it goes home directly. adPending is set just before the dialog opens.
-				if (isBoardChanged() && !adPending2) {
-					adPending = true;
+				// Leaving with an unsaved board change asks first, unless levelWon is set; in
+				// that case it goes home directly. homeRequested is set just before the dialog opens.
+				if (isBoardChanged() && !levelWon) {
+					homeRequested = true;
 					showNoSaveDialog();
 				} else goHome();
 			}
@@ -3185,8 +3185,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 			@Override  
 			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this, UserActivity.class);
-				intent.putExtra("pack", levelCategory);
-				intent.putExtra("mode", gameMode2);
+				intent.putExtra("pack", requestedPack);
+				intent.putExtra("mode", requestedMode);
 				startActivity(intent);		
 			}
 		});
@@ -3293,13 +3293,13 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		diamondsSlideAnimation.setStartOffset(300);
 		diamondsSlideAnimation.setDuration(800);
 		diamondsSlideAnimation.setFillAfter(true);
-		// Each end credits bonusPoints once, then refreshes the coin text and persists it.
+		// Each end credits earnedCoins once, then refreshes the coin text and persists it.
 		// levelUpAnimation below credits the same amount in the same way.
 		diamondsSlideAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				SoundManager.getInstance().play("coins");
-				user.setCoins(user.getCoins() + bonusPoints);
+				user.setCoins(user.getCoins() + earnedCoins);
 				setMovesText(user.getCoins());
 				saveCoins();
 			}
@@ -3316,7 +3316,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				SoundManager.getInstance().play("coins");
-				user.setCoins(user.getCoins() + bonusPoints);
+				user.setCoins(user.getCoins() + earnedCoins);
 				setMovesText(user.getCoins());
 				saveCoins();
 			}
@@ -3411,23 +3411,23 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 						} 
 						else {
 							intent = new Intent(MainActivity.this, PacksActivity.class);
-							intent.putExtra("mode", gameMode2);
+							intent.putExtra("mode", requestedMode);
 							startActivity(intent);
 							finish();
 						}
 					} else {
 						// The tutorial restarts this activity at genius, g_welcome, level 1. A
-						// designIndex of -1 is also mapped to level 1.
+						// requestedLevel of -1 is also mapped to level 1.
 						intent = new Intent(MainActivity.this, MainActivity.class);
-						if (levelCategory.equals("tuto")) {
-							levelCategory = "g_welcome";
-							gameMode2 = "genius";
-							designIndex = 1;
+						if (requestedPack.equals("tuto")) {
+							requestedPack = "g_welcome";
+							requestedMode = "genius";
+							requestedLevel = 1;
 						}
-						if (designIndex == -1) designIndex = 1;
-						intent.putExtra("mode", gameMode2);
-						intent.putExtra("pack", levelCategory);
-						intent.putExtra("realLevel", designIndex);
+						if (requestedLevel == -1) requestedLevel = 1;
+						intent.putExtra("mode", requestedMode);
+						intent.putExtra("pack", requestedPack);
+						intent.putExtra("realLevel", requestedLevel);
 						startActivity(intent);				
 						finish();
 					}
@@ -3545,11 +3545,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
 				} else { 
 					// When no hint is available, a toast appears only if hasTitle is set.
-					// autoAdvance and the two welcome packs get the link message, the tutorial
+					// dragMode and the two welcome packs get the link message, the tutorial
 					// gets its own message, and anything else gets the generic one.
 					if (hasTitle) {
 					String message;
-					   	if (autoAdvance) message = getString(R.string.hint_info_link);
+					   	if (dragMode) message = getString(R.string.hint_info_link);
 					   	else {
 					   		if (currentGame.code.equals("g_welcome") || currentGame.code.equals("r_welcome")) {
 					   			message = getString(R.string.hint_info_link);
@@ -3758,9 +3758,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         // Only the first key-down is handled here; auto-repeats from a held key go straight to
         // super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            // adPending2 becomes true once the level is won, so after a win the back key leaves
+            // levelWon becomes true once the level is won, so after a win the back key leaves
             // without asking about the unsaved board.
-            if (isBoardChanged() && !adPending2) {
+            if (isBoardChanged() && !levelWon) {
                 showNoSaveDialog();
                 return true; // Bloque la fermeture jusqu'à la réponse de l'utilisateur
             }
@@ -3790,7 +3790,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     @Override
     protected void onResume() {
         super.onResume();
-        adPending = false;
+        homeRequested = false;
         activeInForeground = true;
         User newUser = userDao.findUser();
 
@@ -3951,12 +3951,12 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
 
         // winLevel is true while the board is still unsolved, not when it is won. For tiles, it
-        // stays true while cellCount differs from columnCount squared (a 4-wide board needs 16).
+        // stays true while solvedCount differs from columnCount squared (a 4-wide board needs 16).
         // For elements, it stays true while any element has hintShown false.
         boolean winLevel = false;
 
         if (shape != null) {
-            if (cellCount != columnCount * columnCount) {
+            if (solvedCount != columnCount * columnCount) {
                 winLevel = true;
             }
 
@@ -3977,7 +3977,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             showNoMoreMovesDialog();
         } else {
 
-            adShown = false;
+            promptPending = false;
 
             if (!winLevel && remainingMoves >= 0) {
                 Log.i("tata", "win");
@@ -3985,20 +3985,20 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 Tooltip.removeAll(this);
 
                 showAdOrRatingPrompt();
-                if (autoAdvance) {
+                if (dragMode) {
                     tuilesContainer.setVisibility(View.INVISIBLE);
                 }
-                adPending2 = true;
-                finishedFlag = false;
+                levelWon = true;
+                replayAvailable = false;
                 notWon = true;
-                gridAnimating = false;
+                packFinished = false;
 
-                // When hintLimit (the level number passed as "realLevel") equals the game's
-                // number of levels outside custom mode, gridAnimating is set and notWon is
+                // When realLevel (the level number passed as "realLevel") equals the pack's
+                // number of levels outside custom mode, packFinished is set and notWon is
                 // cleared. The end-of-pack bonus flag also needs an unfinished record outside normal
                 // mode.
-                if (hintLimit == currentGame.nbLevels && !"custom".equals(gameMode)) {
-                    gridAnimating = true;
+                if (realLevel == currentGame.nbLevels && !"custom".equals(gameMode)) {
+                    packFinished = true;
                     notWon = false;
                     if (!gameRecord.isFinished() && !gameMode.equals("normal")) {
                         SharedPrefs.setEndPackBonus(this, true);
@@ -4006,14 +4006,14 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                 }
 
-                if (packName.equals("tuto") && gridAnimating) {
+                if (packName.equals("tuto") && packFinished) {
                     markTutorialDone();
                 }
 
                 disableHint();
                 disableSolution();
 
-                if (autoAdvance) {
+                if (dragMode) {
                     replayButton.setImageResource(R.drawable.ic_rejouer_inactif);
                 }
 
@@ -4036,17 +4036,17 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     mParams.putString(packName, String.valueOf(gameRecord.getRealLevel()));
                     newRecord = true;
 
-                    int buffer = autoAdvance ? currentGame.bonusDrag : currentGame.bonusRotation;
-                    int buffer2 = autoAdvance ? currentGame.scoreDrag : currentGame.scoreRotation;
+                    int buffer = dragMode ? currentGame.bonusDrag : currentGame.bonusRotation;
+                    int buffer2 = dragMode ? currentGame.scoreDrag : currentGame.scoreRotation;
 
                     // Worked example for a time mode other than 2, with difficulty 0, buffer 5 and
                     // buffer2 30: bonusScore is 5 and finalScore is 35. In time mode 2, finalScore
-                    // is simply moveCounter and bonusPoints is 0.
+                    // is simply levelPoints and earnedCoins is 0.
                     if (2 == levelData.getTypeLevel() || "custom".equals(gameMode)) {
-                        bonusPoints = 0;
+                        earnedCoins = 0;
                     } else {
 
-                        bonusPoints = targetPoints;
+                        earnedCoins = levelRewardCoins;
                     }
 
                     if (gameRecord.getNbMoreMoves() > 0) {
@@ -4056,7 +4056,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     }
 
                     if (levelData.getTypeLevel() == 2) {
-                        finalScore = moveCounter;
+                        finalScore = levelPoints;
                     } else {
                         finalScore = buffer2 + bonusScore;
                     }
@@ -4065,23 +4065,23 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     bestSection = gameRecord.getSectionScore();
 
                     if (gameMode.equals("genius")) {
-                        bestGrade = user.getScoreGenius();
+                        previousModeScore = user.getScoreGenius();
                     } else if (gameMode.equals("relax")) {
-                        bestGrade = user.getScoreRelax();
+                        previousModeScore = user.getScoreRelax();
                     } else if (gameMode.equals("custom")) {
-                        bestGrade = user.getScoreCustom();
+                        previousModeScore = user.getScoreCustom();
                     }
 
 
                     // The section score is added on top: finalScore 35 with 3 gives a SECTION_SCORE of
                     // 38. This same sum is what gets added to the mode's running score below.
-                    penaltyCount = (finalScore + gameRecord.getSectionScore());
+                    sectionScore = (finalScore + gameRecord.getSectionScore());
                     values.put("SCORE", finalScore);
-                    values.put("SECTION_SCORE", penaltyCount);
+                    values.put("SECTION_SCORE", sectionScore);
 
-                    // Running scores grow only when currentStage equals baseScore outside the
+                    // Running scores grow only when sublevel equals nbSublevels outside the
                     // tutorial. Otherwise only this level's moves are added to the mode totals.
-                    if (!currentGame.code.equals("tuto") && currentStage == baseScore) {
+                    if (!currentGame.code.equals("tuto") && sublevel == nbSublevels) {
 
 
                         // The three mode scores are summed before and after saving. A grade change
@@ -4097,7 +4097,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                             // The mode's total moves are the previous total plus this level's
                             // count, e.g. 120 + 14 = 134.
                             int bestMove = user.getNbMovesGenius() + gameRecord.getNbMoves();
-                            saveGeniusScore(penaltyCount + user.getScoreGenius(), bestMove);
+                            saveGeniusScore(sectionScore + user.getScoreGenius(), bestMove);
 
                             signInFragment.gameData.setScoreGenius(user.getScoreGenius());
                             signInFragment.gameData.setNbMovesGenius(user.getNbMovesGenius());
@@ -4117,7 +4117,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         } else if (currentGame.mode.equals("relax")) {
 
                             int bestMove = user.getNbMovesRelax() + gameRecord.getNbMoves();
-                            saveRelaxScore(penaltyCount + user.getScoreRelax(), bestMove);
+                            saveRelaxScore(sectionScore + user.getScoreRelax(), bestMove);
 
                             signInFragment.gameData.setScoreRelax(user.getScoreRelax());
                             signInFragment.gameData.setNbMovesRelax(user.getNbMovesRelax());
@@ -4135,7 +4135,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         } else if (currentGame.mode.equals("custom")) {
 
                             int bestMove = user.getNbMovesCustom() + gameRecord.getNbMoves();
-                            saveCustomScore(penaltyCount + user.getScoreCustom(), bestMove);
+                            saveCustomScore(sectionScore + user.getScoreCustom(), bestMove);
                             signInFragment.gameData.setScoreCustom(user.getScoreCustom());
                             signInFragment.gameData.setNbMovesCustom(user.getNbMovesCustom());
                         }
@@ -4146,17 +4146,17 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
 
                         EventSession oldLevel = LevelTable.gradeFor(lastCoins);
-                        analyticsSession = LevelTable.gradeFor(coins);
+                        gradeLevel = LevelTable.gradeFor(coins);
 
-                        if (!analyticsSession.equals(oldLevel)) {
+                        if (!gradeLevel.equals(oldLevel)) {
                             SharedPrefs.setGradeBonus(this, true);
-                            adShown = true;
+                            promptPending = true;
                             Bundle passLvBundle = new Bundle();
-                            passLvBundle.putInt("value", analyticsSession.grade);
+                            passLvBundle.putInt("value", gradeLevel.grade);
                             session.logEvent("grade_up", passLvBundle);
 
                         }
-                    } else if (!currentGame.code.equals("tuto") && currentStage != baseScore) {
+                    } else if (!currentGame.code.equals("tuto") && sublevel != nbSublevels) {
 
 
                         if (currentGame.mode.equals("genius")) {
@@ -4186,7 +4186,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                 gameRecord = gameDao.updateGame(gameRecord.getId(), values);
 
-                signInFragment.gameData.putFinishedLevel(packName, hintLimit);
+                signInFragment.gameData.putFinishedLevel(packName, realLevel);
 
                 signInFragment.gameData.putEncoursLevel(packName, gameRecord.getSectionScore());
 
@@ -4240,9 +4240,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 visual.enableRotation();
             }
 
-            // hintLimit carries the level number here, so this guides levels 2 and 3 of the
-            // welcome pack. The arrow is drawn 1000 ms after the first element is focused.
-            if (packName.equals("g_welcome") && (hintLimit == 2 || hintLimit == 3)) {
+            // This guides levels 2 and 3 of the welcome pack. The arrow is drawn 1000 ms after the first element is focused.
+            if (packName.equals("g_welcome") && (realLevel == 2 || realLevel == 3)) {
                 final RotatingElementView first = (RotatingElementView) elementLayout.getChildAt(0);
                 showLongPressTooltip(first);
                 new Handler().postDelayed(new Runnable() {
@@ -4289,7 +4288,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
 
 
-        if (autoAdvance) {
+        if (dragMode) {
             for(int k = 0; k < elementCount; k++) {
                 RotatingElementView element = (RotatingElementView)elementLayout.getChildAt(k);
                 if (element != null) {
@@ -4312,14 +4311,14 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        // The grid, and in autoAdvance the scroll strip, becomes visible 300 ms after the sizes
+        // The grid, and in dragMode the scroll strip, becomes visible 300 ms after the sizes
         // are set.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 gridContainer.setVisibility(View.VISIBLE);
 
-                if (autoAdvance) {
+                if (dragMode) {
                     tuilesContainer.setVisibility(View.VISIBLE);
                 }
             }
@@ -4377,7 +4376,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         if (requested) {
             markHintRequested();
         }
-        if (!autoAdvance) {
+        if (!dragMode) {
             ShapeView tile = null;
             ShapeView target = null;
 
@@ -4492,13 +4491,13 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     @Override
     public void onAnimationFinished(ShapeView shape) {
 
-        // activeMoves counts finished tile animations. Once it reaches correctPieces it resets and
+        // shapesDone counts finished tile animations. Once it reaches filledCellCount it resets and
         // the shapes are unblocked.
-        activeMoves++;
-        Log.i("tata", "on Animation Finished" + activeMoves + " " + shape.posX + ":" + shape.posY);
-        if (activeMoves >= correctPieces) {
+        shapesDone++;
+        Log.i("tata", "on Animation Finished" + shapesDone + " " + shape.posX + ":" + shape.posY);
+        if (shapesDone >= filledCellCount) {
             Log.i("tata", "Start Draw Hint");
-            activeMoves = 0;
+            shapesDone = 0;
             gridAnimations.unblockShapes();
             gridAnimations.updateShapeStates();
 
@@ -4523,7 +4522,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             Intent intent = new Intent(MainActivity.this, MainActivity.class);
             intent.putExtra("mode", gameMode);
             intent.putExtra("pack", packName);
-            intent.putExtra("realLevel", hintLimit );
+            intent.putExtra("realLevel", realLevel );
             startActivity(intent);
             finish();
         } else {
@@ -4534,7 +4533,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 scoreLayout.startAnimation(appearScoreAnimation);
             }
             // Both animation counters restart so the next round of completions counts from zero.
-            activeMoves = 0;
+            shapesDone = 0;
             reducedCount = 0;
 
             gridAnimations.setShapes(cells);
@@ -4669,7 +4668,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         gridAnimations.clearAnimation();
         solutionAvailable = true;
         solutionButton.setImageResource(R.drawable.ic_solution);
-        finishedFlag = true;
+        replayAvailable = true;
         replayButton.setImageResource(R.drawable.ic_rejouer);
         // With the banner shown, the activity closes itself 10 s after completion.
         if (bannerVisible) {
@@ -4887,19 +4886,19 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                     // reward, any other the low one, in points and in coins.
                                     if ((element.getRotationCount() != 0) && element.spriteIndex != 0) {
                                         bonus = highReward;
-                                        bonusPoints = highReward;
+                                        earnedCoins = highReward;
                                     } else {
                                         bonus = lowReward;
-                                        bonusPoints = lowReward;
+                                        earnedCoins = lowReward;
                                     }
 
-                                    moveCounter += bonus;
+                                    levelPoints += bonus;
 
                                     selectedTile.showRipple(null);
                                     Log.i("tata", "test" + gameRecord.getNbTry() + " " + attemptCount);
                                     // The arrow and score animation run only on level 0 with no
                                     // earlier attempt, or on level 1 after an attempt. Otherwise
-                                    // bonusPoints is cleared below.
+                                    // earnedCoins is cleared below.
                                     if (gameRecord.getNbTry() == 0 && attemptCount == 0 ||
                                             gameRecord.getNbTry() == 1 && attemptCount != 0) {
                                         // position of the tile relative to the screen layout
@@ -4923,10 +4922,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                                         animateTopScore();
                                     } else {
-                                        bonusPoints = 0;
+                                        earnedCoins = 0;
                                     }
                                 } else {
-                                    bonusPoints = 0;
+                                    earnedCoins = 0;
                                 }
 
                                 selectedTile.loadBitmap();
@@ -4944,11 +4943,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                         counter2++;
                                     }
                                 }
-                                // Hint guidance only runs in the "g_welcome" pack with hintLimit 2
+                                // Hint guidance only runs in the "g_welcome" pack with realLevel 2
                                 // or 3, while at most two elements are placed and one is left.
                                 if ((allShown || counter2 > 2
                                         || !packName.equals("g_welcome")
-                                        || (hintLimit != 2 && hintLimit != 3))) {
+                                        || (realLevel != 2 && realLevel != 3))) {
                                     arrowView.hideArrow();
                                 } else {
                                     RotatingElementView p = (RotatingElementView) elementLayout.getChildAt(0);
