@@ -46,7 +46,7 @@ public class AdFragment extends Fragment {
                 ((MainActivity) activity).showHint(true);
                 break;
             case "solution":
-                ((MainActivity) activity).resetBoard2();
+                ((MainActivity) activity).showSolution();
                 break;
             case "more_moves":
                 ((MainActivity) activity).refillMoves();

@@ -426,7 +426,7 @@ public class GridViewAnimations extends GridLayout {
 	}
 
     public void finishLevelAnimation() {
-        activity.applyBackground();
+        activity.applyWinBackground();
         activity.busyProgressBar.setVisibility(View.INVISIBLE);
         activity.showEndLevelScore();
 

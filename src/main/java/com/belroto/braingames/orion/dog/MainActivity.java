@@ -602,7 +602,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     private void runScoreAnimation() {
-        markFinished();
+        markEndLevelShown();
         // Resets the animator duration scale so the count animation always plays
         try {
             ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1.0F);
@@ -1058,7 +1058,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         Bundle localBundle = new Bundle();
         showHint(true);
         user.setCoins(user.getCoins() - 30);
-        setMovesText(user.getCoins());
+        setCoinsText(user.getCoins());
         saveCoins();
         localBundle.putString("item_name", "coins_hint");
         localBundle.putInt("value", 30);
@@ -1103,7 +1103,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         Bundle localBundle = new Bundle();
         refillMoves();
         user.setCoins(user.getCoins() - 30);
-        setMovesText(user.getCoins());
+        setCoinsText(user.getCoins());
         saveCoins();
         localBundle.putString("item_name", "coins_more_moves");
         localBundle.putInt("value", 30);
@@ -1116,9 +1116,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
     private void spendCoinsOnSolution() {
         Bundle localBundle = new Bundle();
-        resetBoard2();
+        showSolution();
         user.setCoins(user.getCoins() - 30);
-        setMovesText(user.getCoins());
+        setCoinsText(user.getCoins());
         saveCoins();
         localBundle.putString("item_name", "coins_solution");
         localBundle.putInt("value", 30);
@@ -1393,7 +1393,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 }
             }
 
-            setAllTilesEnabled(SharedPrefs.getShapeNumbers(this));
+            setAllNbPiecesEnabled(SharedPrefs.getShapeNumbers(this));
 
             AlphaAnimation gridFadeIn = new AlphaAnimation(0.0f, 1.0f);
             gridFadeIn.setStartOffset(1500);
@@ -1438,7 +1438,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             }
 
             if (bannerVisible) {
-                resetBoard2();
+                showSolution();
             }
         }
     }
@@ -1482,7 +1482,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 initialMoves = gameRecord.getPartieNbRest();
                 hasSavedGame = true;
             } else {
-                resetMoveCount();
+                resetNbMoreMoves();
             }
 
             // Modes 1 and 2 use the drag-and-drop board with the scrolling element strip. Every
@@ -1690,7 +1690,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             }
     }
 
-    public boolean hasHintAvailable() {
+    public boolean isReplayAvailable() {
 
         // replayAvailable is a boxed Boolean. Calling this before it is assigned throws
         // NullPointerException on unboxing.
@@ -1757,7 +1757,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      */
     public void numberSolutionPieces() {
         if (!dragMode) {
-            showSolutionDialog2();
+            showSolutionImageDialog();
             return;
         }
 
@@ -1866,7 +1866,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
         // A result of 0 or -2 only greys out the ad row. The row stays clickable, and its click
         // handler checks again whether a rewarded ad is loaded.
-        int result = tryShowAd(progressBar_more_moves, "more_moves");
+        int result = checkRewardedAd(progressBar_more_moves, "more_moves");
         if (result == 0 || result == -2)
             layout_ad_more_moves.setBackground(getDrawable(R.drawable.fond_button_disabled));
 
@@ -1947,7 +1947,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      * Uses the default locale's number format, so 1500 shows as "1,500" in an English locale.
      * rewardCurrency passes in the amount earned, not the new balance.
      */
-    public void setMovesText(int w) {
+    public void setCoinsText(int w) {
         coinsText.setText(NumberFormat.getInstance().format(w));
 
     }
@@ -1960,7 +1960,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         user.setCoins(user.getCoins() + totalCoins);
         saveCoins();
         signInFragment.updateGameField("coins");
-        setMovesText(totalCoins);
+        setCoinsText(totalCoins);
         coinsLayout.startAnimation(coinAnimation);
         bundle.putString("item_name", item);
         bundle.putInt("value", totalCoins);
@@ -1981,7 +1981,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         if (!packName.equals("tuto")
                 && triggerCount >= remoteConfig.getDouble("COUNT_FOR_AD_TRIGGER_MIN")
                 && !user.isProVersion() && !promptPending) {
-            showInterstitialOrHint();
+            showInterstitialOrEndTurn();
             SharedPrefs.resetNbCountForAds(this);
         } else {
             onTurnEnded();
@@ -2014,14 +2014,14 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             // The bottom score depends on earnedCoins, while the bonus row above depends on
             // bonusScore. Either one can be hidden while the other shows.
             if (earnedCoins != 0) {
-                animateBottomScore();
+                animateDiamondsEndLevel();
             } else {
                 diamondsEndLevelLayout.setVisibility(View.INVISIBLE);
             }
         } else {
             endLevelScoreLayout.setVisibility(View.INVISIBLE);
             endLevelScoreText.setText(getString(R.string.score_animation, NumberFormat.getInstance().format(gameRecord.getScore())));
-            markFinished();
+            markEndLevelShown();
             showScoreBoard(false);
         }
     }
@@ -2030,7 +2030,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      * Unlike the more-moves dialog, this one can be cancelled. The coin button always dismisses
      * it, and with fewer than 30 coins it opens the shop instead of spending.
      */
-    public void showSolutionDialog() {
+    public void showBuySolutionDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogInfo);
 
         solutionView = getLayoutInflater().inflate(R.layout.activity_solution, null);
@@ -2042,7 +2042,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         LinearLayout layout_use_coins = solutionView.findViewById(R.id.layout_use_coins);
         LinearLayout layout_ad_solution = solutionView.findViewById(R.id.layout_ad_solution);
 
-        final int resultCode = tryShowAd(adProgressBar, "solution");
+        final int resultCode = checkRewardedAd(adProgressBar, "solution");
         if (resultCode == 0 || resultCode == -2)
             layout_ad_solution.setBackground(getDrawable(R.drawable.fond_button_disabled));
         final AlertDialog alertDialog = alertDialogBuilder.create();
@@ -2248,7 +2248,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         alertDialog.show();
     }
 
-    public void restartGame() {
+    public void applyNeuralStyle() {
         SoundManager.getInstance().play("to_neura_style");
         // The null check covers the case where no board exists yet. The neural style flag is saved
         // whether or not any cells shrank.
@@ -2375,7 +2375,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
     }
 
-    public void markFinished() {
+    public void markEndLevelShown() {
         endLevelShown = true;
     }
 
@@ -2424,7 +2424,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     boolean notWon;
     boolean hasFaded;
 
-    public void showSolutionDialog2() {
+    public void showSolutionImageDialog() {
 
         final AlertDialog dialog;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogInfo);
@@ -2529,7 +2529,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
     }
 
-    public void showAdOrRatingPrompt() {
+    public void updatePromptFlags() {
         if (!gameMode.equals("normal")) {
             if (gameMode.equals("genius")) {
                 SharedPrefs.addToNbCountForAds(this, (float) remoteConfig.getDouble("ADS_GENIUS_COEFF"));
@@ -2583,19 +2583,19 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
     }
 
-    public void animateBottomScore() {
+    public void animateDiamondsEndLevel() {
         diamondsEndLevelText.setText(getString(R.string.score_animation,
                 NumberFormat.getInstance().format(earnedCoins)));
         diamondsEndLevelLayout.startAnimation(diamondsEndLevelFade);
     }
 
-    public void animateTopScore() {
+    public void animateDiamondsInGame() {
         diamondsInGameText.setText(getString(R.string.score_animation,
                 NumberFormat.getInstance().format(earnedCoins)));
         diamondsInGameLayout.startAnimation(diamondsFadeAnimation);
     }
 
-    public void applyReplayBonus(){
+    public void replay(){
         if (gameMode.equals("genius")) {
             SharedPrefs.addToNbCountForAds(this, (float) remoteConfig.getDouble("ADS_GENIUS_REPLAY_COEFF"));
         }
@@ -2629,7 +2629,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     /**
      * Clears the fused mark of every cell, so a tile solved again after the replay fuses again.
      */
-    private void resetCellPatterns() {
+    private void clearMergeMarks() {
         for (ShapeView[] row : cells) {
             for (ShapeView cell : row) {
                 cell.marked = false;
@@ -2640,7 +2640,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     /**
      * Shows the move counter again with the budget that resetBoard has just restored.
      */
-    private void playLevelIntro() {
+    private void showMovesLeft() {
         updateMovesLeftText();
         if (currentGame.movesLimited) {
             nbMovesLeftLayout.startAnimation(appearMovesLeftAnimation);
@@ -2648,18 +2648,18 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     public void resetBoard() {
-        resetMoveCount();
+        resetNbMoreMoves();
 
         hasTitle = true;
         gridAnimations.clearHighlights();
         // The working pattern is rebuilt from initialGrid through GridCodec.copyGrid before the
         // cells are reset from it.
         initialPattern = GridCodec.copyGrid(initialGrid);
-        resetCellPatterns();
+        clearMergeMarks();
         // The move budget goes back to initialMoves and the timer to zero before the intro plays.
         remainingMoves = initialMoves;
         elapsedTime = 0;
-        playLevelIntro();
+        showMovesLeft();
     }
 
     public void onTurnEnded() {
@@ -2781,7 +2781,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
     }
 
-    public void handleNextLevelAd(boolean adMode) {
+    public void goToNextLevel(boolean adMode) {
         if ("custom".equals(gameMode)) {
             if (!adMode) {
                 hideResultViews();
@@ -2809,14 +2809,14 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
     }
 
-    public void resetMoveCount() {
+    public void resetNbMoreMoves() {
         ContentValues values = new ContentValues();
         values.put("NB_MORE_MOVES", 0);
         // gameRecord is replaced by the record the update returns.
         gameRecord = gameDao.updateGame(gameRecord.getId(), values);
     }
 
-    public void countFilledCells() {
+    public void countSolvedCells() {
         solvedCount = 0;
         for (int k = 0; k < rowCount; k++) {
             for (int j = 0; j < columnCount; j++) {
@@ -2835,7 +2835,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         onToggled(null, horizontally, false);
     }
 
-    public void detectContacts() {
+    public void updateCellBorders() {
         Log.i("tata", "detect contacts");
         for (int k = 0; k < rowCount; k++) {
             for (int j = 0; j < columnCount; j++) {
@@ -2927,7 +2927,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         bundle2.putString(value_key, value);
                         session.setUserProperties(bundle2);
 
-                        setMovesText(moves);
+                        setCoinsText(moves);
                         coinsLayout.startAnimation(coinAnimation);
                         break;
                     }
@@ -2965,17 +2965,17 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     // activated.
                     if (!SharedPrefs.getNeurastyleActivated(this.getApplication())) {
                         drawerLayout.closeDrawers();
-                        restartGame();
+                        applyNeuralStyle();
                     }
                     break;
                 case "pro_version_solution":
-                    resetBoard2();
+                    showSolution();
                     break;
                 case "neurastyle_invite":
                 case "neurastyle_share_fb":
 
                     drawerLayout.closeDrawers();
-                    restartGame();
+                    applyNeuralStyle();
                     break;
                 default:
                     break;
@@ -3300,7 +3300,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 			public void onAnimationEnd(Animation arg0) {
 				SoundManager.getInstance().play("coins");
 				user.setCoins(user.getCoins() + earnedCoins);
-				setMovesText(user.getCoins());
+				setCoinsText(user.getCoins());
 				saveCoins();
 			}
 			@Override
@@ -3317,7 +3317,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 			public void onAnimationEnd(Animation arg0) {
 				SoundManager.getInstance().play("coins");
 				user.setCoins(user.getCoins() + earnedCoins);
-				setMovesText(user.getCoins());
+				setCoinsText(user.getCoins());
 				saveCoins();
 			}
 			@Override
@@ -3358,7 +3358,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		coinAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
-				setMovesText(user.getCoins());
+				setCoinsText(user.getCoins());
 				SoundManager.getInstance().play("coins");
 			}
 			@Override
@@ -3382,7 +3382,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 				replayButton.setOnClickListener(new View.OnClickListener() {  
 					@Override  
 					public void onClick(View v) {
-						if (hasHintAvailable()) applyReplayBonus();
+						if (isReplayAvailable()) replay();
 					}  
 				});
 		
@@ -3451,7 +3451,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 				// Both next-level buttons act only while finishPending is set. nextLevelButton passes
 				// false and nextLevelAdButton passes true.
 				if (finishPending) {
-					handleNextLevelAd(false);
+					goToNextLevel(false);
 				}						
 			}
 		});
@@ -3461,7 +3461,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 			public void onClick(View v) {
 
 				if (finishPending) {
-					handleNextLevelAd(true);
+					goToNextLevel(true);
 				}						
 			}
 		});
@@ -3486,7 +3486,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 					final TextView useCoinsText = (TextView) hintView.findViewById(R.id.use_coins);
 					final LinearLayout useCoinsLayout = (LinearLayout) hintView.findViewById(R.id.layout_use_coins);
 					final LinearLayout adHintLayout = (LinearLayout) hintView.findViewById(R.id.layout_ad_hint);
-					int adReturn = tryShowAd(adProgressBar, "hint");
+					int adReturn = checkRewardedAd(adProgressBar, "hint");
 					// For ad results 0 and -2 the ad option is only drawn as disabled. Its click
 					// handler below still checks readiness on its own and shows a toast when no ad
 					// is ready.
@@ -3569,9 +3569,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 					// solutionPending is one-shot. The first click after it is set shows the
 					// second dialog and clears the flag, so later clicks show the normal dialog.
 					if (solutionPending) {
-						showSolutionDialog2();
+						showSolutionImageDialog();
 						solutionPending = false;
-					} else showSolutionDialog();
+					} else showBuySolutionDialog();
 				} else { 
 					if (hasTitle) {
 					String message;
@@ -3601,7 +3601,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		});
 
 
-		setMovesText(user.getCoins());
+		setCoinsText(user.getCoins());
 
 		// Six passes of 600 ms (one run plus five repeats) alternate direction. The sixth is a
 		// reverse pass, so the view ends fully opaque after 3.6 s.
@@ -3639,7 +3639,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		} catch (ParseException e) {}
 
 		saveProgress();
-		markFinished();
+		markEndLevelShown();
 
 		AlphaAnimation fadeInAnimationTest = new AlphaAnimation(0.0f, 1.0f); 
 		fadeInAnimationTest.setDuration(200);
@@ -3798,7 +3798,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         // read user.
         if (user.getCoins() != newUser.getCoins()) {
             user = newUser;
-            setMovesText(newUser.getCoins());
+            setCoinsText(newUser.getCoins());
         }
 
         String bonusType = "";
@@ -3873,7 +3873,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         Log.i("tata", "OnToggled");
         // toggleCount counts every callback, including those from initialization.
         toggleCount++;
-        detectContacts();
+        updateCellBorders();
         // Check mouvements on Shapes only if an object is actually moved (can be null when we interact with other element on screen)
         if (shape != null)
         {
@@ -3947,7 +3947,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
 
         if (shape != null) {
-            countFilledCells();
+            countSolvedCells();
         }
 
         // winLevel is true while the board is still unsolved, not when it is won. For tiles, it
@@ -3984,7 +3984,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                 Tooltip.removeAll(this);
 
-                showAdOrRatingPrompt();
+                updatePromptFlags();
                 if (dragMode) {
                     tuilesContainer.setVisibility(View.INVISIBLE);
                 }
@@ -4260,7 +4260,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     /**
      * Without an ad fragment, play goes straight on to the end of the turn.
      */
-    public void showInterstitialOrHint() {
+    public void showInterstitialOrEndTurn() {
         if (adFragment != null) {
             showInterstitial();
         } else {
@@ -4446,7 +4446,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
     public void showInterstitial() {
 
-        // adFragment must be non-null here; showInterstitialOrHint checks this. Without a loaded
+        // adFragment must be non-null here; showInterstitialOrEndTurn checks this. Without a loaded
         // ad, InterstitialActivity is started with request code 4.
         if (adFragment.isInterstitialLoaded()) {
             adFragment.interstitialAd.show(this);
@@ -4462,7 +4462,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      * retried, 0 when it is still loading (origin recorded, bar left as is), and -2 when there is
      * no rewarded ad object (bar hidden). adFragment itself must be non-null.
      */
-    public int tryShowAd(final ProgressBar bar, String adOrigin) {
+    public int checkRewardedAd(final ProgressBar bar, String adOrigin) {
         int adStatus = 0;
         if (adFragment.rewardedAd != null) {
             if (adFragment.isRewardedLoaded()) {
@@ -4502,7 +4502,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             gridAnimations.updateShapeStates();
 
             if (levelData.getTypeLevel() == 0) {
-                detectContacts();
+                updateCellBorders();
                 gridAnimations.invalidateShapes();
                 if (isWelcomeTutorial()) {
                     showHint(false);
@@ -4542,12 +4542,12 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
     }
 
-    public void resetBoard2() {
+    public void showSolution() {
         markSolutionRequested();
         numberSolutionPieces();
     }
 
-    public void applyBackground() {
+    public void applyWinBackground() {
         rootLayout.setBackground(winBackground);
     }
 
@@ -4743,7 +4743,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         return null;
     }
 
-    public void setAllTilesEnabled(boolean enabled) {
+    public void setAllNbPiecesEnabled(boolean enabled) {
         for (int i = 0; i < cells.length; i++) {
             for (int j = 0; j < cells[i].length; j++) {
                 cells[i][j].setNbPiecesEnabled(enabled);
@@ -4920,7 +4920,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                         layoutParams.topMargin = yCoord;
                                         diamondsInGameLayout.setLayoutParams(layoutParams);
 
-                                        animateTopScore();
+                                        animateDiamondsInGame();
                                     } else {
                                         earnedCoins = 0;
                                     }
