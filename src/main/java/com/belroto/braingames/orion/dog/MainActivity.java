@@ -353,15 +353,15 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      * mode, the stored image is cleared, its download status is reset to the ENCOURS code and an
      * error dialog opens. In custom mode the true case does nothing.
      */
-    private void onImageReady(boolean useDrawable, int id, int drawableId) {
+    private void onImageReady(boolean loadFailed, int cellWidth, int cellHeight) {
         Log.i("tata", "imageReady");
-        if (!useDrawable) {
-            resizeBoard(id, drawableId);
+        if (!loadFailed) {
+            resizeBoard(cellWidth, cellHeight);
         } else if (!"custom".equals(gameMode)) {
             imageDao.deleteImage(levelData.getPhSrc(), currentGame.getCodeReduit());
-            ContentValues valueserror = new ContentValues();
-            valueserror.put("DOWNLOAD_STATUT", Integer.valueOf(DownloadState.ENCOURS.getCode()));
-            packInfoDao.updatePack(currentGame.getCode(), valueserror);
+            ContentValues values = new ContentValues();
+            values.put("DOWNLOAD_STATUT", DownloadState.ENCOURS.getCode());
+            packInfoDao.updatePack(currentGame.getCode(), values);
             showErrorImageDialog();
         }
     }
@@ -634,7 +634,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         animation.start();
     }
 
-    private void loadLevelImage(int id, final int id2, final int id3) {
+    private void loadLevelImage(int size, final int cellWidth, final int cellHeight) {
         boolean imageMissing = false;
         if (currentGame.imageOnCloud) {
             ResourceInfo resourceInfo = imageDao.findImage(levelData.getPhSrc(), currentGame.getCodeReduit());
@@ -646,12 +646,12 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         // An unusable image for a locked game takes the same path as the callback's onLoadFailed,
         // without attempting a load.
         if (imageMissing) {
-            onImageReady(true, id2, id3);
+            onImageReady(true, cellWidth, cellHeight);
         } else {
             CustomTarget<Bitmap> callback = new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(Drawable placeholder) {
-                    onImageReady(true, id2, id3);
+                    onImageReady(true, cellWidth, cellHeight);
                     super.onLoadFailed(placeholder);
                 }
 
@@ -667,7 +667,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     // The bitmap is stored before onImageReady runs, so the resize step can use
                     // it.
                     backgroundBitmap = resource;
-                    onImageReady(false, id2, id3);
+                    onImageReady(false, cellWidth, cellHeight);
                 }
             };
 
@@ -678,7 +678,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 String source = SharedPrefs.isPlaceholderId(assetName)
                         ? String.valueOf(getResources().getIdentifier(assetName, "drawable", getPackageName()))
                         : assetName;
-                SharedPrefs.loadBitmapInto(this, callback, source, id);
+                SharedPrefs.loadBitmapInto(this, callback, source, size);
             } else {
                 RequestBuilder<Bitmap> bitmapRequest;
                 // Locked games load from the stored URL, and others load from a drawable looked up
@@ -692,7 +692,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 }
 
                 bitmapRequest
-                        .override(id)
+                        .override(size)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .into(callback);
             }
@@ -788,11 +788,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         // Banner margins are zeroed only on narrow screens, for time-0 levels, and when a banner
         // fragment exists.
         if (!wideScreen && levelData.getTypeLevel() == 0 && bannerFragment != null) {
-            RelativeLayout.LayoutParams bannerMetrics = (RelativeLayout.LayoutParams) barreSupLayout.getLayoutParams();
-            bannerMetrics.bottomMargin = 0;
-            bannerMetrics.topMargin = 0;
+            RelativeLayout.LayoutParams barreSupParams = (RelativeLayout.LayoutParams) barreSupLayout.getLayoutParams();
+            barreSupParams.bottomMargin = 0;
+            barreSupParams.topMargin = 0;
 
-            barreSupLayout.setLayoutParams(bannerMetrics);
+            barreSupLayout.setLayoutParams(barreSupParams);
         }
 
         // This must stay after the endLevelShown check above, because it clears that flag along
@@ -1010,9 +1010,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
         {
             // The analytics level is chosen from the sum of all three mode scores.
-            int num = user.getScoreGenius() + user.getScoreRelax()
+            int scoreSum = user.getScoreGenius() + user.getScoreRelax()
                     + user.getScoreCustom();
-            gradeLevel = LevelTable.gradeFor(num);
+            gradeLevel = LevelTable.gradeFor(scoreSum);
         }
     }
 
@@ -1064,9 +1064,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         localBundle.putInt("value", 30);
         localBundle.putString("virtual_currency_name", "coins");
         session.logEvent("spend_virtual_currency", localBundle);
-        Bundle localBundle3 = new Bundle();
-        localBundle3.putString("diamants", String.valueOf(user.getCoins()));
-        session.setUserProperties(localBundle3);
+        Bundle property = new Bundle();
+        property.putString("diamants", String.valueOf(user.getCoins()));
+        session.setUserProperties(property);
     }
 
     private void initGame() {
@@ -1109,9 +1109,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         localBundle.putInt("value", 30);
         localBundle.putString("virtual_currency_name", "coins");
         session.logEvent("spend_virtual_currency", localBundle);
-        Bundle localBundle3 = new Bundle();
-        localBundle3.putString("diamants", String.valueOf(user.getCoins()));
-        session.setUserProperties(localBundle3);
+        Bundle property = new Bundle();
+        property.putString("diamants", String.valueOf(user.getCoins()));
+        session.setUserProperties(property);
     }
 
     private void spendCoinsOnSolution() {
@@ -1124,9 +1124,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         localBundle.putInt("value", 30);
         localBundle.putString("virtual_currency_name", "coins");
         session.logEvent("spend_virtual_currency", localBundle);
-        Bundle localBundle3 = new Bundle();
-        localBundle3.putString("diamants", String.valueOf(user.getCoins()));
-        session.setUserProperties(localBundle3);
+        Bundle property = new Bundle();
+        property.putString("diamants", String.valueOf(user.getCoins()));
+        session.setUserProperties(property);
     }
 
     private void applyGradientColors() {
@@ -1947,8 +1947,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      * Uses the default locale's number format, so 1500 shows as "1,500" in an English locale.
      * rewardCurrency passes in the amount earned, not the new balance.
      */
-    public void setCoinsText(int w) {
-        coinsText.setText(NumberFormat.getInstance().format(w));
+    public void setCoinsText(int coins) {
+        coinsText.setText(NumberFormat.getInstance().format(coins));
 
     }
 
@@ -1956,14 +1956,14 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      * The balance is raised before saveCoins so the stored value includes the reward. The user
      * property sent to analytics is read afterwards, so it holds the new total.
      */
-    public void rewardCurrency(Bundle bundle, String item, int totalCoins) {
-        user.setCoins(user.getCoins() + totalCoins);
+    public void rewardCurrency(Bundle bundle, String item, int coins) {
+        user.setCoins(user.getCoins() + coins);
         saveCoins();
         signInFragment.updateGameField("coins");
-        setCoinsText(totalCoins);
+        setCoinsText(coins);
         coinsLayout.startAnimation(coinAnimation);
         bundle.putString("item_name", item);
-        bundle.putInt("value", totalCoins);
+        bundle.putInt("value", coins);
         session.logEvent("earn_virtual_currency", bundle);
         Bundle property = new Bundle();
         property.putString("diamants", String.valueOf(user.getCoins()));
@@ -1975,8 +1975,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
      * The counter is reset only when the ad path is taken. Every other case goes straight to
      * onTurnEnded.
      */
-    public void checkAdTrigger(boolean b) {
-        nextLevelRequested = b;
+    public void checkAdTrigger(boolean nextLevel) {
+        nextLevelRequested = nextLevel;
         double triggerCount = SharedPrefs.getNbCountForAds(this);
         if (!packName.equals("tuto")
                 && triggerCount >= remoteConfig.getDouble("COUNT_FOR_AD_TRIGGER_MIN")
@@ -2233,12 +2233,12 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
         TextView buttonOk = confirmView.findViewById(R.id.buttonOk);
         // The intent is built when the dialog opens, carrying requestedMode as the "mode" extra.
-        Intent innerBoard = new Intent(MainActivity.this, PacksActivity.class);
-        innerBoard.putExtra("mode", requestedMode);
+        Intent packsIntent = new Intent(MainActivity.this, PacksActivity.class);
+        packsIntent.putExtra("mode", requestedMode);
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(innerBoard);
+                startActivity(packsIntent);
                 finish();
             }
         });
@@ -2750,10 +2750,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
     }
 
-    public void hideBanner(int level) {
-        // The banner fragment is removed only when the views overlap at this level, the activity
+    public void hideBanner(int marge) {
+        // The banner fragment is removed only when the views overlap by this margin, the activity
         // is in the foreground and not finishing, and the fragment exists.
-        if (SharedPrefs.isViewOverlapping(nextLevelLayout, homeButton, level) && activeInForeground && !isFinishing()
+        if (SharedPrefs.isViewOverlapping(nextLevelLayout, homeButton, marge) && activeInForeground && !isFinishing()
                 && getSupportFragmentManager().findFragmentByTag("bannerFragment") != null) {
             getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("bannerFragment")).commit();
         }
@@ -2768,8 +2768,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     /* Remove the banner and reset the banner layout when the views overlap */
-    public void resetBannerLayout(int level) {
-        if (SharedPrefs.isViewOverlapping(tuilesContainer, homeButton, level) && activeInForeground && !isFinishing()) {
+    public void resetBannerLayout(int marge) {
+        if (SharedPrefs.isViewOverlapping(tuilesContainer, homeButton, marge) && activeInForeground && !isFinishing()) {
             if (getSupportFragmentManager().findFragmentByTag("bannerFragment") != null) {
                 getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("bannerFragment")).commit();
             }
@@ -2781,9 +2781,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
     }
 
-    public void goToNextLevel(boolean adMode) {
+    public void goToNextLevel(boolean withAd) {
         if ("custom".equals(gameMode)) {
-            if (!adMode) {
+            if (!withAd) {
                 hideResultViews();
             }
         }
@@ -2792,12 +2792,12 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             levelData = levelDao.findLevel(gameMode, packName, nextLevel);
             // The result views are hidden here only for levels whose time is 0, and only outside
             // ad mode.
-            if (levelData.getTypeLevel() == 0 && !adMode) {
+            if (levelData.getTypeLevel() == 0 && !withAd) {
                 hideResultViews();
             }
         }
 
-        if (!adMode) {
+        if (!withAd) {
             checkAdTrigger(true);
         }
         else if (adFragment.isRewardedLoaded()) {
@@ -2879,12 +2879,12 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             // "neurastyle".
             switch (optionChoisie) {
                 case "bonus":
-                    int moves = data.getIntExtra("INTENT_VALUE_BONUS_KEY", 0);
+                    int bonusValue = data.getIntExtra("INTENT_VALUE_BONUS_KEY", 0);
                     String bonus_type = data.getStringExtra("INTENT_TYPE_BONUS_KEY");
-                    // The moves value is added to the coin balance, saved and refreshed before
+                    // The bonus value is added to the coin balance, saved and refreshed before
                     // analytics are logged.
-                    if (moves != 0) {
-                        user.setCoins(user.getCoins() + moves);
+                    if (bonusValue != 0) {
+                        user.setCoins(user.getCoins() + bonusValue);
                         saveCoins();
                         signInFragment.updateGameField("coins");
                         String value = "";
@@ -2919,7 +2919,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         }
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("item_name", item_name);
-                        bundle2.putInt("value", moves);
+                        bundle2.putInt("value", bonusValue);
                         session.logEvent("earn_virtual_currency", bundle2);
 
                         bundle2 = new Bundle();
@@ -2927,7 +2927,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         bundle2.putString(value_key, value);
                         session.setUserProperties(bundle2);
 
-                        setCoinsText(moves);
+                        setCoinsText(bonusValue);
                         coinsLayout.startAnimation(coinAnimation);
                         break;
                     }
@@ -3114,7 +3114,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 			wideScreen = true;
 			// On tall screens the game area is centred in its parent instead of sitting below its
 			// anchor. -1 is RelativeLayout.TRUE for a verb-only rule.
-			RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) gameContainer.getLayoutParams();
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gameContainer.getLayoutParams();
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 			params.removeRule(RelativeLayout.BELOW);
 			gameContainer.setLayoutParams(params);
@@ -3626,7 +3626,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		SimpleDateFormat dateInLog2 = new SimpleDateFormat("yyyy-MM-dd");
 		Date currentDate = new Date();
 		try {
-			Date dateLog = (Date) dateInLog.parse(user.getDateUpdatedByUser());
+			Date dateLog = dateInLog.parse(user.getDateUpdatedByUser());
 			String date1 = dateInLog2.format(currentDate);
 			String date2 = dateInLog2.format(dateLog);
 
@@ -3641,10 +3641,10 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		saveProgress();
 		markEndLevelShown();
 
-		AlphaAnimation fadeInAnimationTest = new AlphaAnimation(0.0f, 1.0f); 
-		fadeInAnimationTest.setDuration(200);
-		fadeInAnimationTest.setFillAfter(true);
-		barreSupLayout.startAnimation(fadeInAnimationTest);
+		AlphaAnimation barreSupFadeIn = new AlphaAnimation(0.0f, 1.0f); 
+		barreSupFadeIn.setDuration(200);
+		barreSupFadeIn.setFillAfter(true);
+		barreSupLayout.startAnimation(barreSupFadeIn);
 		
 		// These fades form chains. Score fade leads to score slide, which loads the level.
 		// Diamonds fade leads to diamonds slide, which credits coins. Bottom score fade leads to
@@ -3950,20 +3950,19 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             countSolvedCells();
         }
 
-        // winLevel is true while the board is still unsolved, not when it is won. For tiles, it
-        // stays true while solvedCount differs from columnCount squared (a 4-wide board needs 16).
-        // For elements, it stays true while any element has hintShown false.
-        boolean winLevel = false;
+        // For tiles, unsolved stays true while solvedCount differs from columnCount squared (a
+        // 4-wide board needs 16). For elements, it stays true while any element has hintShown false.
+        boolean unsolved = false;
 
         if (shape != null) {
             if (solvedCount != columnCount * columnCount) {
-                winLevel = true;
+                unsolved = true;
             }
 
         } else {
             for (RotatingElementView el : elementList) {
                 if (!el.hintShown) {
-                    winLevel = true;
+                    unsolved = true;
                 }
             }
 
@@ -3971,7 +3970,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         // A loss needs all three conditions: no moves left, the move limit enabled and the board
         // still unsolved. A move that solves the board and leaves exactly 0 moves counts as a win,
         // because the win branch accepts remainingMoves >= 0.
-        if (remainingMoves <= 0 && currentGame.movesLimited && winLevel) {
+        if (remainingMoves <= 0 && currentGame.movesLimited && unsolved) {
 
             gameLost = true;
             showNoMoreMovesDialog();
@@ -3979,7 +3978,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
             promptPending = false;
 
-            if (!winLevel && remainingMoves >= 0) {
+            if (!unsolved && remainingMoves >= 0) {
                 Log.i("tata", "win");
 
                 Tooltip.removeAll(this);
@@ -4036,11 +4035,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     mParams.putString(packName, String.valueOf(gameRecord.getRealLevel()));
                     newRecord = true;
 
-                    int buffer = dragMode ? currentGame.bonusDrag : currentGame.bonusRotation;
-                    int buffer2 = dragMode ? currentGame.scoreDrag : currentGame.scoreRotation;
+                    int levelBonus = dragMode ? currentGame.bonusDrag : currentGame.bonusRotation;
+                    int levelScore = dragMode ? currentGame.scoreDrag : currentGame.scoreRotation;
 
-                    // Worked example for a time mode other than 2, with difficulty 0, buffer 5 and
-                    // buffer2 30: bonusScore is 5 and finalScore is 35. In time mode 2, finalScore
+                    // Worked example for a time mode other than 2, with difficulty 0, levelBonus 5 and
+                    // levelScore 30: bonusScore is 5 and finalScore is 35. In time mode 2, finalScore
                     // is simply levelPoints and earnedCoins is 0.
                     if (2 == levelData.getTypeLevel() || "custom".equals(gameMode)) {
                         earnedCoins = 0;
@@ -4052,13 +4051,13 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     if (gameRecord.getNbMoreMoves() > 0) {
                         bonusScore = 0;
                     } else {
-                        bonusScore = buffer;
+                        bonusScore = levelBonus;
                     }
 
                     if (levelData.getTypeLevel() == 2) {
                         finalScore = levelPoints;
                     } else {
-                        finalScore = buffer2 + bonusScore;
+                        finalScore = levelScore + bonusScore;
                     }
 
 
@@ -4087,17 +4086,17 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         // The three mode scores are summed before and after saving. A grade change
                         // is seen only if the save call has refreshed scores by the time they are
                         // summed again.
-                        int coins = user.getScoreRelax();
-                        coins += user.getScoreGenius();
-                        coins += user.getScoreCustom();
+                        int scoreSum = user.getScoreRelax();
+                        scoreSum += user.getScoreGenius();
+                        scoreSum += user.getScoreCustom();
 
 
                         if (currentGame.mode.equals("genius")) {
 
                             // The mode's total moves are the previous total plus this level's
                             // count, e.g. 120 + 14 = 134.
-                            int bestMove = user.getNbMovesGenius() + gameRecord.getNbMoves();
-                            saveGeniusScore(sectionScore + user.getScoreGenius(), bestMove);
+                            int movesTotal = user.getNbMovesGenius() + gameRecord.getNbMoves();
+                            saveGeniusScore(sectionScore + user.getScoreGenius(), movesTotal);
 
                             signInFragment.gameData.setScoreGenius(user.getScoreGenius());
                             signInFragment.gameData.setNbMovesGenius(user.getNbMovesGenius());
@@ -4107,17 +4106,17 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                             // geniusLevelIds and geniusMovesSuffixes are read as parallel arrays: the level id's
                             // position in one picks the label in the other. indexOf gives -1 for
                             // an id that is not listed, and then no property is set.
-                            int coeff = Arrays.asList(Analytics.geniusLevelIds).indexOf(String.valueOf(levelData.getId()));
+                            int groupIndex = Arrays.asList(Analytics.geniusLevelIds).indexOf(String.valueOf(levelData.getId()));
 
-                            if (coeff >= 0) {
-                                mParams.putString("nb_moves_genius" + Analytics.geniusMovesSuffixes[coeff], String.valueOf(SharedPrefs.getQiEssential1NbMoves(this)));
+                            if (groupIndex >= 0) {
+                                mParams.putString("nb_moves_genius" + Analytics.geniusMovesSuffixes[groupIndex], String.valueOf(SharedPrefs.getQiEssential1NbMoves(this)));
 
                             }
 
                         } else if (currentGame.mode.equals("relax")) {
 
-                            int bestMove = user.getNbMovesRelax() + gameRecord.getNbMoves();
-                            saveRelaxScore(sectionScore + user.getScoreRelax(), bestMove);
+                            int movesTotal = user.getNbMovesRelax() + gameRecord.getNbMoves();
+                            saveRelaxScore(sectionScore + user.getScoreRelax(), movesTotal);
 
                             signInFragment.gameData.setScoreRelax(user.getScoreRelax());
                             signInFragment.gameData.setNbMovesRelax(user.getNbMovesRelax());
@@ -4126,29 +4125,29 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                             // This is the same parallel-array lookup as for genius, using relaxLevelIds
                             // and relaxMovesSuffixes.
-                            int coeff = Arrays.asList(Analytics.relaxLevelIds).indexOf(String.valueOf(levelData.getId()));
-                            if (coeff >= 0) {
-                                mParams.putString("nb_moves_relax" + Analytics.relaxMovesSuffixes[coeff], String.valueOf(SharedPrefs.getQiRelax1NbMoves(this)));
+                            int groupIndex = Arrays.asList(Analytics.relaxLevelIds).indexOf(String.valueOf(levelData.getId()));
+                            if (groupIndex >= 0) {
+                                mParams.putString("nb_moves_relax" + Analytics.relaxMovesSuffixes[groupIndex], String.valueOf(SharedPrefs.getQiRelax1NbMoves(this)));
 
                             }
 
                         } else if (currentGame.mode.equals("custom")) {
 
-                            int bestMove = user.getNbMovesCustom() + gameRecord.getNbMoves();
-                            saveCustomScore(sectionScore + user.getScoreCustom(), bestMove);
+                            int movesTotal = user.getNbMovesCustom() + gameRecord.getNbMoves();
+                            saveCustomScore(sectionScore + user.getScoreCustom(), movesTotal);
                             signInFragment.gameData.setScoreCustom(user.getScoreCustom());
                             signInFragment.gameData.setNbMovesCustom(user.getNbMovesCustom());
                         }
-                        int lastCoins = coins;
-                        coins = user.getScoreRelax();
-                        coins += user.getScoreGenius();
-                        coins += user.getScoreCustom();
+                        int previousScoreSum = scoreSum;
+                        scoreSum = user.getScoreRelax();
+                        scoreSum += user.getScoreGenius();
+                        scoreSum += user.getScoreCustom();
 
 
-                        EventSession oldLevel = LevelTable.gradeFor(lastCoins);
-                        gradeLevel = LevelTable.gradeFor(coins);
+                        EventSession oldGrade = LevelTable.gradeFor(previousScoreSum);
+                        gradeLevel = LevelTable.gradeFor(scoreSum);
 
-                        if (!gradeLevel.equals(oldLevel)) {
+                        if (!gradeLevel.equals(oldGrade)) {
                             SharedPrefs.setGradeBonus(this, true);
                             promptPending = true;
                             Bundle passLvBundle = new Bundle();
@@ -4931,21 +4930,21 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                 selectedTile.loadBitmap();
                                 selectedTile.invalidate();
                                 elementLayout.removeAllViews();
-                                int counter2 = 0;
+                                int placedCount = 0;
                                 boolean allShown = true;
                                 // Rebuilds the element row with only the elements not yet placed.
-                                // counter2 counts the placed ones.
+                                // placedCount counts the placed ones.
                                 for (RotatingElementView item : elementList) {
                                     if (!item.hintShown) {
                                         elementLayout.addView(item);
                                         allShown = false;
                                     } else {
-                                        counter2++;
+                                        placedCount++;
                                     }
                                 }
                                 // Hint guidance only runs in the "g_welcome" pack with realLevel 2
                                 // or 3, while at most two elements are placed and one is left.
-                                if ((allShown || counter2 > 2
+                                if ((allShown || placedCount > 2
                                         || !packName.equals("g_welcome")
                                         || (realLevel != 2 && realLevel != 3))) {
                                     arrowView.hideArrow();
@@ -4968,9 +4967,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                 // keep one hidden element so the layout does not collapse
                                 if (allShown) {
                                     // Requires elementList to be non-empty.
-                                    RotatingElementView ee = elementList.get(0);
-                                    ee.setVisibility(View.INVISIBLE);
-                                    elementLayout.addView(ee);
+                                    RotatingElementView keptElement = elementList.get(0);
+                                    keptElement.setVisibility(View.INVISIBLE);
+                                    elementLayout.addView(keptElement);
                                 }
                             } else {
                                 if (selectedTile == null) {
