@@ -101,7 +101,7 @@ public class GridViewAnimations extends GridLayout {
                 for (int q = 0; q < shapes[p].length; q++) {
 
                     shapes[p][q].filled = false;
-                    shapes[p][q].shape.selected = false;
+                    shapes[p][q].shape.found = false;
                     shapes[p][q].loadBitmap();
                     shapes[p][q].invalidate();
 

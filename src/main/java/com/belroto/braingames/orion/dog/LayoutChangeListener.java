@@ -10,21 +10,21 @@ import android.view.View;
 class LayoutChangeListener implements View.OnLayoutChangeListener {
 
     final MainActivity mainActivity;
-    final int heightA;
-    final int heightB;
+    final int bannerTop;
+    final int bannerHeight;
 
-    LayoutChangeListener(MainActivity activity, int heightA, int heightB) {
+    LayoutChangeListener(MainActivity activity, int bannerTop, int bannerHeight) {
         this.mainActivity = activity;
-        this.heightA = heightA;
-        this.heightB = heightB;
+        this.bannerTop = bannerTop;
+        this.bannerHeight = bannerHeight;
     }
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // The no-argument Handler posts to the calling thread's looper, which is the main thread
         // for layout callbacks.
-        Handler h2 = new Handler();
-        h2.postDelayed(new LayoutDelayRunnable(this), 300L);
+        Handler handler = new Handler();
+        handler.postDelayed(new LayoutDelayRunnable(this), 300L);
         mainActivity.gridAnimations.removeOnLayoutChangeListener(this);
     }
 }

@@ -1,18 +1,18 @@
 package com.belroto.braingames.orion.dog;
 
 /**
- * Passes the height difference heightA - heightB to hideBanner.
+ * Passes the height difference bannerTop - bannerHeight to hideBanner.
  */
 class LayoutDelayRunnable implements Runnable {
 
-    final LayoutChangeListener c;
+    final LayoutChangeListener listener;
 
-    LayoutDelayRunnable(LayoutChangeListener c) {
-        this.c = c;
+    LayoutDelayRunnable(LayoutChangeListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        c.mainActivity.hideBanner(c.heightA - c.heightB);
+        listener.mainActivity.hideBanner(listener.bannerTop - listener.bannerHeight);
     }
 }

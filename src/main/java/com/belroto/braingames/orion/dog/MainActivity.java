@@ -2156,7 +2156,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 // Snapshot every cell of the board so the level can be resumed later
                 String[][][] pieces = new String[cells.length][cells[0].length][];
                 // Time mode 0 stores four fields per cell, and mode 1 stores three fields, the
-                // last a health flag of 1 or 0. Any other value leaves the cell entries null.
+                // last a found flag of 1 or 0. Any other value leaves the cell entries null.
                 if (levelData.getTypeLevel() == 0) {
                     for (int j = 0; j < pieces.length; j++) {
                         for (int i = 0; i < pieces[0].length; i++) {
@@ -2171,11 +2171,11 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 } else if (1 == levelData.getTypeLevel()) {
                     for (int j = 0; j < pieces.length; j++) {
                         for (int i = 0; i < pieces[0].length; i++) {
-                            int healthFlag = cells[j][i].shape.selected ? 1 : 0;
+                            int foundFlag = cells[j][i].shape.found ? 1 : 0;
                             pieces[j][i] = new String[]{
                                     String.valueOf(RotationRules.names[cells[j][i].shape.kind]),
                                     String.valueOf(cells[j][i].shape.frame),
-                                    String.valueOf(healthFlag)
+                                    String.valueOf(foundFlag)
                             };
                         }
                     }
@@ -4597,7 +4597,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 			elementList.addAll(copies);
 			for (int i = 0; i < cells.length; i++) {
 				for (int j = 0; j < cells[i].length; j++) {
-					cells[i][j].shape.selected = false;
+					cells[i][j].shape.found = false;
 					cells[i][j].invalidate();
 				}
 			}
@@ -4643,14 +4643,14 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
     }
 
     public void revealCorrectTiles() {
-	    // reveal selected cells
+	    // reveal found cells
         for (int i = 0; i < rowCount; i++) {
             for (int j = 0; j < columnCount; j++) {
                 // Entries with two or fewer values are never revealed. A third value of 1 marks a
                 // cell to select.
                 if (initialPattern[i][j].length > 2) {
                     if (initialPattern[i][j][2] == 1) {
-                        cells[i][j].shape.selected = true;
+                        cells[i][j].shape.found = true;
 
                         cells[i][j].loadBitmap();
                         cells[i][j].invalidate();
@@ -4770,7 +4770,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         if (cells == null) {
             return false;
         }
-        // getTypeLevel() 0 compares shape position and frame, and 1 compares selection. Any other value
+        // getTypeLevel() 0 compares shape position and frame, and 1 compares the found flag. Any other value
         // always reports unchanged.
         if (levelData.getTypeLevel() == 0) {
             for (int i = 0; i < cells.length; i++) {
@@ -4785,7 +4785,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         } else if (1 == levelData.getTypeLevel()) {
             for (int i = 0; i < cells.length; i++) {
                 for (int j = 0; j < cells[i].length; j++) {
-                    if (cells[i][j].shape.selected != cellModels[i][j].selected) {
+                    if (cells[i][j].shape.found != cellModels[i][j].found) {
                         return true;
                     }
                 }
@@ -4872,7 +4872,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                             longPressActive = false;
                         } else {
                             if ((selectedTile != null && element.getIdX() == selectedTile.getIdX() && element.getIdY() == selectedTile.getIdY())) {
-                                selectedTile.shape.selected = true;
+                                selectedTile.shape.found = true;
                                 element.hintShown = true;
                                 selectedTile.showRipple(rippleView2);
                                 SoundManager.getInstance().play("fusion");

@@ -593,7 +593,7 @@ public class ShapeView extends AppCompatImageView {
 
     public void reset() {
         filled = false;
-        shape.selected = false;
+        shape.found = false;
         pendingReveal = false;
         colorMode = -1;
         invalidate();
@@ -703,9 +703,9 @@ public class ShapeView extends AppCompatImageView {
                     (int)Math.floor(shape.row * size),
                     (int)Math.floor(size), (int)Math.floor(size));
 
-            if(fillType == 1 && !shape.selected)
+            if(fillType == 1 && !shape.found)
                 shape.bitmap = toGrayscale(shape.bitmap);
-            else if(fillType == 2 && shape.selected)
+            else if(fillType == 2 && shape.found)
                 shape.bitmap = toFaded(shape.bitmap);
 
             setImageBitmap(shape.bitmap);
@@ -985,7 +985,7 @@ public class ShapeView extends AppCompatImageView {
                     canvas.drawRect(0, 0, getWidth(), getHeight(), highlightPaint);
                 else if(reduceActive)
                     canvas.drawRect(0, 0, getWidth(), getHeight(), reducedPaint);
-                else if((fillType == 1 || fillType == 2) && !shape.selected & pendingReveal)
+                else if((fillType == 1 || fillType == 2) && !shape.found & pendingReveal)
                     drawHighlight(canvas);
             }
 
@@ -1054,7 +1054,7 @@ public class ShapeView extends AppCompatImageView {
     }
 
     public void setIsFound(boolean isFound) {
-        shape.selected = isFound;
+        shape.found = isFound;
     }
 
     public void setIsRotating(boolean isRotating) {

@@ -10,32 +10,30 @@ import game.rotation.RotationRules;
 public class Tile {
 
 	int posX, posY, row, column, kind, altFrame, frame;
-	boolean selected =  false;
+	boolean found =  false;
 	Bitmap bitmap;
 	boolean locked;
 	boolean flipped;
 
-	public Tile(Bitmap bitmap, int column, int row, int posX, int posY, int kind, int type, int position, boolean flipped, boolean locked, boolean selected) {
+	public Tile(Bitmap bitmap, int posX, int posY, int row, int column, int kind, int frame, int altFrame, boolean flipped, boolean locked, boolean found) {
 		
-		// Arguments are stored crosswise: column goes to posX, row to posY, posX to row and posY
-		// to column. clone passes the fields back in that order, so the mapping survives a copy.
-		this.posX = column;
-		this.posY = row;
-		this.row = posX;
-		this.column = posY;
+		this.posX = posX;
+		this.posY = posY;
+		this.row = row;
+		this.column = column;
 		this.bitmap = bitmap;
 		this.kind = kind;
-		// The frame starts from the given type and the alternate frame from position
-		this.frame = type % RotationRules.sizes[kind];
-		this.altFrame = position % RotationRules.sizes[kind];
+		// Both frames wrap at the kind's number of rotations.
+		this.frame = frame % RotationRules.sizes[kind];
+		this.altFrame = altFrame % RotationRules.sizes[kind];
 		this.flipped = flipped;
 		this.locked = locked;
-		this.selected = selected;
+		this.found = found;
 	}
 	
 	@Override
 	public Tile clone(){
-		return new Tile(bitmap, posX, posY, row, column, kind, frame, altFrame, flipped, locked, selected);
+		return new Tile(bitmap, posX, posY, row, column, kind, frame, altFrame, flipped, locked, found);
 	}
 
 	/**
@@ -51,6 +49,6 @@ public class Tile {
 		this.locked = tile.locked;
 		this.frame = tile.frame;
 		this.altFrame = tile.altFrame;
-		this.selected = tile.selected;
+		this.found = tile.found;
 	}
 }

@@ -114,10 +114,10 @@ public class MainActivityTest {
         ShapeView other = main.cells[(piece.getIdX() + 1) % 3][piece.getIdY()];
 
         drop(main, piece, other);
-        assertFalse(other.shape.selected);
+        assertFalse(other.shape.found);
         assertEquals(pieces, main.elementLayout.getChildCount());
         drop(main, piece, slot);
-        assertTrue(slot.shape.selected);
+        assertTrue(slot.shape.found);
         assertEquals(pieces - 1, main.elementLayout.getChildCount());
         assertEquals(moves - 2, main.remainingMoves);
     }
