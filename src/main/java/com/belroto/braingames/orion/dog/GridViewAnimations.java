@@ -100,7 +100,7 @@ public class GridViewAnimations extends GridLayout {
 
                 for (int q = 0; q < shapes[p].length; q++) {
 
-                    shapes[p][q].filled = false;
+                    shapes[p][q].gridShown = false;
                     shapes[p][q].shape.found = false;
                     shapes[p][q].loadBitmap();
                     shapes[p][q].invalidate();
@@ -264,16 +264,13 @@ public class GridViewAnimations extends GridLayout {
         }
     }
 
-    /**
-     * Reuses the filled flag as the lock, so clearShapes also unlocks.
-     */
-    public void setGlobalLock(boolean locked) {
+    public void setGridShown(boolean shown) {
 
         if (shapes != null) {
 
             for (int p = 0; p < shapes.length; p++) {
                 for (int q = 0; q < shapes[p].length; q++) {
-                    shapes[p][q].filled = locked;
+                    shapes[p][q].gridShown = shown;
                     shapes[p][q].invalidate();
                 }
             }

@@ -1734,7 +1734,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
                     SoundManager.getInstance().play("grille");
 
-                    gridAnimations.setGlobalLock(true);
+                    gridAnimations.setGridShown(true);
 
                     if (hasSavedGame && levelData.getTypeLevel() == 1) {
                         revealCorrectTiles();
@@ -4196,7 +4196,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 if (2 == levelData.getTypeLevel()) {
                     gridAnimations.clearShapes();
                 } else if(1 == levelData.getTypeLevel()) {
-                    gridAnimations.setGlobalLock(false);
+                    gridAnimations.setGridShown(false);
                 }
 
 

@@ -110,8 +110,8 @@ public class ShapeView extends AppCompatImageView {
     public boolean linkable = false;
     public boolean keepOpen = false;
     RotateAnimation toggleAnimation, hintAutoAnimation;
-    public int fillType = 0;
-    public boolean filled = false;
+    public int levelType = 0;
+    public boolean gridShown = false;
     public boolean bordered = false;
     public boolean topBorder = false, rightBorder = false, leftBorder = false, bottomBorder = false;
     public boolean crossed = false;
@@ -124,21 +124,21 @@ public class ShapeView extends AppCompatImageView {
     Animation hintAnimation;
     HintListener hintListener;
     int idX = 0, idY = 0;
-    public ShapeView(Context context, int x, int y, Tile shape, int posX, int posY, ThemeColors theme, int filledPixel) {
+    public ShapeView(Context context, int x, int y, Tile shape, int posX, int posY, ThemeColors theme, int levelType) {
         super(context);
 
         this.idX = x;
         this.idY = y;
         this.shape = shape;
-        this.fillType = filledPixel;
+        this.levelType = levelType;
         this.posX = posX;
         this.posY = posY;
         this.theme = theme;
 
-        // Tiles with fillType 1 or 2 show at once. Every other value starts nearly transparent
+        // Tiles with levelType 1 or 2 show at once. Every other value starts nearly transparent
         // until spinFadeSet, started from the first full-size onDraw, fades it in.
         // FinishAnimationListener then sets alpha to 1.
-        if(filledPixel == 1 || filledPixel == 2)
+        if(levelType == 1 || levelType == 2)
             setAlpha(1f);
         else
             setAlpha(0.00001f);
@@ -592,7 +592,7 @@ public class ShapeView extends AppCompatImageView {
     }
 
     public void reset() {
-        filled = false;
+        gridShown = false;
         shape.found = false;
         pendingReveal = false;
         colorMode = -1;
@@ -703,9 +703,9 @@ public class ShapeView extends AppCompatImageView {
                     (int)Math.floor(shape.row * size),
                     (int)Math.floor(size), (int)Math.floor(size));
 
-            if(fillType == 1 && !shape.found)
+            if(levelType == 1 && !shape.found)
                 shape.bitmap = toGrayscale(shape.bitmap);
-            else if(fillType == 2 && shape.found)
+            else if(levelType == 2 && shape.found)
                 shape.bitmap = toFaded(shape.bitmap);
 
             setImageBitmap(shape.bitmap);
@@ -948,7 +948,7 @@ public class ShapeView extends AppCompatImageView {
         size = canvas.getHeight();
         if(size == getLayoutParams().height)
         {
-            if(fillType != 1 && fillType != 2)
+            if(levelType != 1 && levelType != 2)
             {
                 if(bordered)
                 {
@@ -962,11 +962,11 @@ public class ShapeView extends AppCompatImageView {
                         canvas.drawLine(0, getHeight(), getWidth(), getHeight(), whitePaint);
                 }
             }
-            else if(filled)
+            else if(gridShown)
             {
-                if(fillType == 1)
+                if(levelType == 1)
                     canvas.drawRect(0, 0, getWidth(), getHeight(), strokeThinPaint);
-                else if(fillType == 2)
+                else if(levelType == 2)
                     canvas.drawRect(0, 0, getWidth(), getHeight(), strokePaint);
             }
 
@@ -980,17 +980,17 @@ public class ShapeView extends AppCompatImageView {
             if(shape.kind != 0)
             {
                 // Outline priority is highlightOn, then reduceActive, then the colorMode highlight
-                // for an unrevealed fillType 1 or 2 tile. Kind 0 tiles get none of them.
+                // for an unrevealed levelType 1 or 2 tile. Kind 0 tiles get none of them.
                 if(highlightOn)
                     canvas.drawRect(0, 0, getWidth(), getHeight(), highlightPaint);
                 else if(reduceActive)
                     canvas.drawRect(0, 0, getWidth(), getHeight(), reducedPaint);
-                else if((fillType == 1 || fillType == 2) && !shape.found & pendingReveal)
+                else if((levelType == 1 || levelType == 2) && !shape.found & pendingReveal)
                     drawHighlight(canvas);
             }
 
-            // The entrance spin runs once, and only for fillType 0 tiles.
-            if(firstDraw && fillType == 0)
+            // The entrance spin runs once, and only for levelType 0 tiles.
+            if(firstDraw && levelType == 0)
             {
                 firstDraw = false;
                 startAnimation(spinFadeSet);
