@@ -20,7 +20,7 @@ import java.util.Stack;
 /**
  * Grid of tiles plus the level animations. Most methods branch on activity.dragMode. When it is
  * false they walk the shapes matrix, which must already be set. When it is true they walk
- * activity.elementList and skip elements whose hint is shown.
+ * activity.elementList and skip placed elements.
  */
 public class GridViewAnimations extends GridLayout {
 
@@ -61,7 +61,7 @@ public class GridViewAnimations extends GridLayout {
 	}
 
     /**
-     * Freezes input: every tile loses rotation, or every element without a shown hint has reduce
+     * Freezes input: every tile loses rotation, or every element not yet placed has rotation
      * disabled.
      */
     public void restoreShapes() {
@@ -78,8 +78,8 @@ public class GridViewAnimations extends GridLayout {
 
 			if (activity.elementList != null) {
 				for (RotatingElementView e: activity.elementList) {
-					if (!e.hintShown) {
-						e.disableReduce();
+					if (!e.placed) {
+						e.disableRotation();
 					}
 				}
 			}
@@ -123,7 +123,7 @@ public class GridViewAnimations extends GridLayout {
 		} else {
 			for (RotatingElementView e: activity.elementList) {
 
-				if (!e.hintShown) {
+				if (!e.placed) {
 					e.locked = true;
 					e.toggled = true;
 				}
@@ -254,7 +254,7 @@ public class GridViewAnimations extends GridLayout {
             }
         } else {
             for (RotatingElementView e: activity.elementList) {
-                if (!e.hintShown) {
+                if (!e.placed) {
                     e.enableRotation();
 
                     e.locked = false;
@@ -448,7 +448,7 @@ public class GridViewAnimations extends GridLayout {
 		} else {
 			if (activity.elementList != null) {
 				for (RotatingElementView e: activity.elementList) {
-					if (!e.hintShown) {
+					if (!e.placed) {
 						e.enableRotation();
 					}
 				}
@@ -473,7 +473,7 @@ public class GridViewAnimations extends GridLayout {
             }
 		} else {
 			for (RotatingElementView e: activity.elementList) {
-				if (!e.hintShown) {
+				if (!e.placed) {
                     e.locked = false;
 					e.toggled = false;
 				}

@@ -1025,7 +1025,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         float cellWidth = gridAnimations.getWidth()
                 / gridAnimations.getColumnCount();
         if (dragMode) {
-            y -= RotatingElementView.sizeForLevel(rowCount, true)
+            y -= RotatingElementView.sizeForRowCount(rowCount, true)
                     * cellWidth;
             int[] biArr = new int[2];
             gridAnimations.getLocationOnScreen(biArr);
@@ -1362,7 +1362,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                             .getIdYSolution()].length > 2
                             && initialPattern[shape.getIdXSolution()][shape
                             .getIdYSolution()][2] == 1) {
-                        elementView.hintShown = true;
+                        elementView.placed = true;
                         canUse = false;
                     }
 
@@ -3951,7 +3951,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
         }
 
         // For tiles, unsolved stays true while solvedCount differs from columnCount squared (a
-        // 4-wide board needs 16). For elements, it stays true while any element has hintShown false.
+        // 4-wide board needs 16). For elements, it stays true while any element has placed false.
         boolean unsolved = false;
 
         if (shape != null) {
@@ -3961,7 +3961,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
         } else {
             for (RotatingElementView el : elementList) {
-                if (!el.hintShown) {
+                if (!el.placed) {
                     unsolved = true;
                 }
             }
@@ -4293,7 +4293,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 if (element != null) {
                     ViewGroup.LayoutParams params = element.getLayoutParams();
                     // Elements scale the same square size by the factor for the row count.
-                    float levelScale = RotatingElementView.scaleForLevel(rowCount);
+                    float levelScale = RotatingElementView.scaleForRowCount(rowCount);
                     params.width = Math.round(Math.min(width, height) * levelScale);
                     params.height = Math.round(Math.min(width, height) * levelScale);
 
@@ -4586,7 +4586,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 
 				setupElementListeners(copy);
 
-				Log.i("tata", "inElement" + element.spriteIndex);
+				Log.i("tata", "inElement" + element.initialRotation);
 				elementLayout.addView(copy);
 				copies.add(copy);
 			}
@@ -4873,7 +4873,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                         } else {
                             if ((selectedTile != null && element.getIdX() == selectedTile.getIdX() && element.getIdY() == selectedTile.getIdY())) {
                                 selectedTile.shape.found = true;
-                                element.hintShown = true;
+                                element.placed = true;
                                 selectedTile.showRipple(rippleView2);
                                 SoundManager.getInstance().play("fusion");
 
@@ -4881,9 +4881,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                 // the record is not finished.
                                 if ((levelData.getTypeLevel() == 2) && !gameRecord.isFinished()) {
                                     int bonus;
-                                    // A rotated element with a nonzero sprite earns the high
+                                    // A rotated element with a nonzero initial rotation earns the high
                                     // reward, any other the low one, in points and in coins.
-                                    if ((element.getRotationCount() != 0) && element.spriteIndex != 0) {
+                                    if ((element.getRotationCount() != 0) && element.initialRotation != 0) {
                                         bonus = highReward;
                                         earnedCoins = highReward;
                                     } else {
@@ -4935,7 +4935,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                                 // Rebuilds the element row with only the elements not yet placed.
                                 // placedCount counts the placed ones.
                                 for (RotatingElementView item : elementList) {
-                                    if (!item.hintShown) {
+                                    if (!item.placed) {
                                         elementLayout.addView(item);
                                         allShown = false;
                                     } else {
@@ -5153,7 +5153,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                             // The shadow is the view size divided by the level scale. For example,
                             // a 120 px wide view with scale 1.5 gives an 80 px shadow. The scale
                             // must not be zero.
-                            float scale = RotatingElementView.scaleForLevel(rowCount);
+                            float scale = RotatingElementView.scaleForRowCount(rowCount);
                             int width;
                             int height;
                             // Unscaled size of the dragged view
@@ -5164,9 +5164,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                             size.set(width, height);
                             // Kept for onDrawShadow, which the system calls after this method.
                             shadowSize = size;
-                            // The grip is centred horizontally and placed at the sizeForLevel
+                            // The grip is centred horizontally and placed at the sizeForRowCount
                             // fraction of the height.
-                            touch.set( width / 2, (int) Math.floor(height * RotatingElementView.sizeForLevel(rowCount, false)));
+                            touch.set( width / 2, (int) Math.floor(height * RotatingElementView.sizeForRowCount(rowCount, false)));
                         }
                         },
                     v,

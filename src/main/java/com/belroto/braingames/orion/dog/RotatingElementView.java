@@ -35,8 +35,8 @@ public class RotatingElementView extends androidx.appcompat.widget.AppCompatImag
     ElementType currentType;
     int borderMode = 0;
     int spare = 0;
-    // Flag which tells if you can disable or not the reduction functionality
-    boolean canReduce = true;
+    // false blocks ordinary rotations
+    boolean canRotate = true;
     private boolean busy = false;
     int steps = 1;
 
@@ -87,7 +87,7 @@ public class RotatingElementView extends androidx.appcompat.widget.AppCompatImag
     boolean pendingToggleValue = false;
     // A flag telling that a element should be used for hint purposes
     boolean hint = false;
-    boolean hintShown = false;
+    boolean placed = false;
     public boolean forceVisible = false;
     // Width of stroke paint
     float strokeWidth;
@@ -111,7 +111,7 @@ public class RotatingElementView extends androidx.appcompat.widget.AppCompatImag
     public int rotationCount;
     // The type of the element
     public int type;
-    public int spriteIndex;
+    public int initialRotation;
     //Listener triggered when the element rotation changes
     private OnElementToggledListener toggledListener;
     private Paint strokePaint;
@@ -158,16 +158,16 @@ public class RotatingElementView extends androidx.appcompat.widget.AppCompatImag
     boolean paused = false;
     boolean introPending = true;
 
-    public RotatingElementView(Context context, int x, int y, int level) {
+    public RotatingElementView(Context context, int x, int y, int rotation) {
         super(context);
         //Set the id
         this.idX = x;
         this.idY = y;
 
         type = 1;
-        this.spriteIndex = level;
+        this.initialRotation = rotation;
         //Set the rotation count
-        setRotationCount(level % RotationRules.sizes[1]);
+        setRotationCount(rotation % RotationRules.sizes[1]);
 
         // Hide view at start
         setAlpha(0.0001f);
@@ -179,22 +179,22 @@ public class RotatingElementView extends androidx.appcompat.widget.AppCompatImag
         initAnimations();
     }
 
-    public static float scaleForLevel(int level) {
-        // Level 8 gives 1.0, level 4 gives 0.6667 and level 0 gives 0.3333. Each step of 4 levels
-        // changes the scale by one third.
-        float scale = (1 - ((8 - level) * 0.33333334f / 4f));
+    public static float scaleForRowCount(int rowCount) {
+        // 8 rows give 1.0, 4 give 0.6667 and 0 give 0.3333. Each step of 4 rows changes the scale
+        // by one third.
+        float scale = (1 - ((8 - rowCount) * 0.33333334f / 4f));
         return scale;
     }
 
-    public static float sizeForLevel(int level, boolean border) {
-        // 4.0f keeps the division in floating point. Level 8 gives 1.8, or 1.0 with a border;
-        // level 4 gives 1.4, or 0.6.
-        float extra = (1 - ((8 - level) / 4.0f)) * 0.4f;
-        float names = 1.4f + extra;
+    public static float sizeForRowCount(int rowCount, boolean border) {
+        // 4.0f keeps the division in floating point. 8 rows give 1.8, or 1.0 with a border; 4 rows
+        // give 1.4, or 0.6.
+        float extra = (1 - ((8 - rowCount) / 4.0f)) * 0.4f;
+        float factor = 1.4f + extra;
         if (border) {
-            return names - 0.8f;
+            return factor - 0.8f;
         }
-        return names;
+        return factor;
     }
 
     private void drawBorderMode(Canvas canvas) {
@@ -218,8 +218,8 @@ public class RotatingElementView extends androidx.appcompat.widget.AppCompatImag
         }
     }
 
-    public void disableReduce() {
-        this.canReduce = false;
+    public void disableRotation() {
+        this.canRotate = false;
     }
 
     @Override
@@ -381,9 +381,9 @@ public class RotatingElementView extends androidx.appcompat.widget.AppCompatImag
 
         @Override
         public void onAnimationStart(Animation animation) {
-            // Starting the reduce clears canReduce, which blocks ordinary rotations from then on.
+            // Starting the reduce clears canRotate, which blocks ordinary rotations from then on.
             // Only enableRotation, called when scaleIn ends, can set it back.
-            disableReduce();
+            disableRotation();
         }
 
         @Override
@@ -549,15 +549,15 @@ public class RotatingElementView extends androidx.appcompat.widget.AppCompatImag
         // size is 0 until a height is known, either from onSizeChanged or from a draw. Cropping
         // would fail at 0, so the image is left unset until then.
         if (size != 0) {
-            // The bitmap is cut into squares of size / scaleForLevel(rowCount) pixels. For
+            // The bitmap is cut into squares of size / scaleForRowCount(rowCount) pixels. For
             // example, size 120 with rowCount 4 gives 120 / 0.6667 = 180, so each crop is 180 by
             // 180 before being scaled to 120.
-            int div = (int) Math.floor(size / scaleForLevel(activity.rowCount));
+            int div = (int) Math.floor(size / scaleForRowCount(activity.rowCount));
 
             Log.i("tata", "set image height" + size + " " + idY * div + " " + idX * div + " " + div + " " + div);
 
             //Set position for clipped image
-            Bitmap bmp = android.graphics.Bitmap.createBitmap(activity.backgroundBitmap, (int) idY * div, (int) idX * div, div, div);
+            Bitmap bmp = Bitmap.createBitmap(activity.backgroundBitmap, idY * div, idX * div, div, div);
             Bitmap newBmp = Bitmap.createScaledBitmap(bmp, Math.round(size), Math.round(size), false);
             setImageBitmap(newBmp);
             applyRotation();
@@ -568,9 +568,9 @@ public class RotatingElementView extends androidx.appcompat.widget.AppCompatImag
      * Re-enables rotation for non-empty elements
      */
     public void enableRotation() {
-        // Empty elements never get canReduce back.
+        // Empty elements never get canRotate back.
         if (type != 0) {
-            canReduce = true;
+            canRotate = true;
         }
     }
 
@@ -627,10 +627,10 @@ public class RotatingElementView extends androidx.appcompat.widget.AppCompatImag
         // currentType is recorded before the gate below, so it stays set even when no animation
         // starts. Only RotationAnimationListener.onAnimationEnd resets it.
         this.currentType = type;
-        // Once canReduce is false, only welcome, solution and hint rotations can run. Player
+        // Once canRotate is false, only welcome, solution and hint rotations can run. Player
         // rotations (ORDINAIRE, and BACKWARDS, which shares ordinaryRotation) also need an
         // unlocked element.
-        if (canReduce || (type == ElementType.WELCOMETUTO || type == ElementType.SOLUTION || type == ElementType.HINT_AUTO || type == ElementType.HINT)) {
+        if (canRotate || (type == ElementType.WELCOMETUTO || type == ElementType.SOLUTION || type == ElementType.HINT_AUTO || type == ElementType.HINT)) {
             //Apply animation based on type of current animation
             Animation rotation;
             if (type == ElementType.SOLUTION) {
@@ -681,8 +681,8 @@ public class RotatingElementView extends androidx.appcompat.widget.AppCompatImag
     /**
      * Set the listener that will be triggered when an element is animated
      */
-    public void setElementOnAnimationFinishListener(OnElementAnimationFinishListener animationFinishListener1) {
-        this.animationFinishListener = animationFinishListener1;
+    public void setElementOnAnimationFinishListener(OnElementAnimationFinishListener listener) {
+        this.animationFinishListener = listener;
     }
 
     public void setElementReduceFinishListener(OnElementReduceFinishListener listener) {
@@ -917,10 +917,10 @@ public class RotatingElementView extends androidx.appcompat.widget.AppCompatImag
     /**
      * Set the interactive state
      *
-     * @param iteractive value
+     * @param interactive value
      */
-    public void setInteractive(boolean iteractive) {
-        this.interactive = iteractive;
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
         invalidate();
     }
 

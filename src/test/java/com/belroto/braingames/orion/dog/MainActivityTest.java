@@ -184,7 +184,7 @@ public class MainActivityTest {
         main.gridAnimations.getLocationOnScreen(grid);
         float size = slot.getWidth();
         float x = grid[0] + (slot.getIdY() + 0.5f) * size;
-        float y = grid[1] + (slot.getIdX() + 0.5f + RotatingElementView.sizeForLevel(3, true)) * size;
+        float y = grid[1] + (slot.getIdX() + 0.5f + RotatingElementView.sizeForRowCount(3, true)) * size;
         for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
             main.dragSurface.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build());
         }
