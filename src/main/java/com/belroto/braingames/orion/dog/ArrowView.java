@@ -182,16 +182,16 @@ public class ArrowView extends AppCompatImageView {
 		View parent2 = (View)parent.getParent();
 		View parent3 = (View)parent2.getParent();
 
-		View pparent = (View)destinationView.getParent();
-		View ppparent2 = (View)pparent.getParent();
-		View pppparent3 = (View)ppparent2.getParent();
+		View destinationParent = (View)destinationView.getParent();
+		View destinationParent2 = (View)destinationParent.getParent();
+		View destinationParent3 = (View)destinationParent2.getParent();
 
 		// positions are summed over three ancestor levels to get coordinates in this view's space
 		int startX = referenceView.getLeft() + parent.getLeft() + parent2.getLeft() + parent3.getLeft() + referenceView.getWidth()/2;
 		int startY = referenceView.getTop() + parent.getTop() + parent2.getTop() + parent3.getTop() + destinationView.getWidth()/4;
 
-		int endX = destinationView.getLeft() + pparent.getLeft() + ppparent2.getLeft() + pppparent3.getLeft() + destinationView.getWidth()/2;
-		int endY = destinationView.getTop() + pparent.getTop() + ppparent2.getTop() + pppparent3.getTop() + destinationView.getWidth()/2;
+		int endX = destinationView.getLeft() + destinationParent.getLeft() + destinationParent2.getLeft() + destinationParent3.getLeft() + destinationView.getWidth()/2;
+		int endY = destinationView.getTop() + destinationParent.getTop() + destinationParent2.getTop() + destinationParent3.getTop() + destinationView.getWidth()/2;
 		
 		this.startX = startX;
 		this.startY = startY;

@@ -64,7 +64,7 @@ public class GridViewAnimations extends GridLayout {
      * Freezes input: every tile loses rotation, or every element not yet placed has rotation
      * disabled.
      */
-    public void restoreShapes() {
+    public void blockShapes() {
 
 		if (!activity.dragMode) {
 
@@ -154,8 +154,7 @@ public class GridViewAnimations extends GridLayout {
         bounceAnimation.setInterpolator(new OvershootInterpolator(1.0f));
 
         //up animation
-        Context c = activity;
-        upAnimation = AnimationUtils.loadAnimation(c, R.anim.gridview_up);
+        upAnimation = AnimationUtils.loadAnimation(activity, R.anim.gridview_up);
         upAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -205,7 +204,7 @@ public class GridViewAnimations extends GridLayout {
 
 	}
 
-    public void updateShapes() {
+    public void clearCrosses() {
 
         for (int p = 0; p < shapes.length; p++) {
             for (int q = 0; q < shapes[p].length; q++) {
@@ -287,8 +286,7 @@ public class GridViewAnimations extends GridLayout {
         ga.setDuration(600);
         ga.setFillAfter(true);
 
-        Context c = activity.getApplicationContext();
-        Animation showAnimation = AnimationUtils.loadAnimation(c, R.anim.end_pack_animation);
+        Animation showAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.end_pack_animation);
 
         showAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -319,7 +317,7 @@ public class GridViewAnimations extends GridLayout {
      */
     public void onLevelComplete() {
 
-        restoreShapes();
+        blockShapes();
         resetShapes();
 
         SoundManager.getInstance().play("level_complete");
@@ -350,7 +348,7 @@ public class GridViewAnimations extends GridLayout {
         SoundManager.getInstance().play("replay");
         Log.i("tata", "gameHasChanged: " + gameHasChanged);
 		if (gameHasChanged) {
-			restoreShapes();
+			blockShapes();
 		} else {
 			unblockShapes();
 		}
@@ -506,20 +504,20 @@ public class GridViewAnimations extends GridLayout {
 		}
 	}
 
-	public void setInitialPattern(final int[][][] a) {
-		initialPattern = a;
+	public void setInitialPattern(final int[][][] initialPattern) {
+		this.initialPattern = initialPattern;
 	}
 
-	public void setShapes(final ShapeView[][] sv) {
-		shapes = sv;
+	public void setShapes(final ShapeView[][] shapes) {
+		this.shapes = shapes;
 	}
 
 	public void setShapesByGroup(final ShapeView[][] shapesByGroup) {
 		this.shapesByGroup = shapesByGroup;
 	}
 
-	public void setSolutionShapesToAnimate (ShapeView[][] s) {
-		solutionShapes = s;
+	public void setSolutionShapesToAnimate (ShapeView[][] solutionShapes) {
+		this.solutionShapes = solutionShapes;
 	}
 
 }

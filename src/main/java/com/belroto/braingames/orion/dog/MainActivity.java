@@ -3864,9 +3864,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                 Tooltip.remove(this, 112);
             }
         }
-        // After a loss, every toggle is undone by restoreShapes and counts for nothing.
+        // After a loss, the shapes are blocked again and a toggle counts for nothing.
         if (gameLost) {
-            gridAnimations.restoreShapes();
+            gridAnimations.blockShapes();
             return;
         }
 
@@ -4815,7 +4815,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     if (v != null) {
                         v.setAlpha(1.0f);
                     }
-                    gridAnimations.updateShapes();
+                    gridAnimations.clearCrosses();
                     // Both are cleared at the end of every drag, so the next drag starts with no
                     // hovered tile.
                     selectedTile = null;
@@ -5003,7 +5003,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     if (!longPressActive) {
                         v.setAlpha(0.2f);
                     }
-                    gridAnimations.updateShapes();
+                    gridAnimations.clearCrosses();
                     CellIndex index = findCellAt(event.getX(), event.getY());
                     if (index != null) {
                         selectedTile = cells[index.getRow()][index.getColumn()];

@@ -210,14 +210,14 @@ public class ShapeView extends AppCompatImageView {
         cm.setSaturation(1);
         ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
 
-        Bitmap bmpGrayscale = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bmpFaded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setAlpha(100);
         paint.setColorFilter(f);
-        Canvas c = new Canvas(bmpGrayscale);
+        Canvas c = new Canvas(bmpFaded);
         c.drawBitmap(bitmap, 0, 0, paint);
 
-        return bmpGrayscale;
+        return bmpFaded;
     }
 
     private void drawArrow(Canvas canvas, int x, int y) {
@@ -879,9 +879,9 @@ public class ShapeView extends AppCompatImageView {
         canRotate = false;
     }
 
-    public void applyColors(boolean disabled)
+    public void applyColors(boolean bright)
     {
-        if(!disabled)
+        if(!bright)
         {
             arrowDashPaint.setColor(ContextCompat.getColor(activity, R.color.colorSolutionArrow));
             arrowPaint.setColor(ContextCompat.getColor(activity, R.color.colorSolutionArrow));
