@@ -56,9 +56,9 @@ import java.util.Map;
  */
 public class SignInFragment extends Fragment {
 
-    public GameDao progressDao;
-    public PackInfoDao packDao;
-    public UserDao profileDao;
+    public GameDao gameDao;
+    public PackInfoDao packInfoDao;
+    public UserDao userDao;
 
     public GoogleSignInAccount currentAccount;
     public GoogleSignInClient signInClient;
@@ -125,7 +125,6 @@ public class SignInFragment extends Fragment {
                     Bundle params = new Bundle();
                     params.putString("sign_up_method", "firebase");
                     if (getActivity() != null) {
-                        BaseActivity myActivity = (BaseActivity) getActivity();
                         BaseActivity.session.logEvent("login", params);
                     }
                     // The flag makes loadPlayerProfile push the pseudo once and then clear it.
@@ -166,11 +165,11 @@ public class SignInFragment extends Fragment {
 
     private void showErrorDialog(Exception e, String title) {
         // The status code is taken from ApiException exceptions; any other exception shows 0.
-        String rt = getString(R.string.status_exception_error,
+        String message = getString(R.string.status_exception_error,
                 title, e instanceof ApiException ? ((ApiException) e).getStatusCode() : 0, e);
 
         final FragmentActivity activity = getActivity();
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity).setMessage(rt).setPositiveButton(android.R.string.ok, null);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null);
         alertDialogBuilder.show();
     }
 
@@ -259,7 +258,7 @@ public class SignInFragment extends Fragment {
      * @param newGame   passed on to the merge of the local and remote data
      */
     public void fetchGameData(final boolean pushAfter, final boolean newGame) {
-        // Does nothing before handleSignIn has run or after signOut2 has cleared the reference.
+        // Does nothing before handleSignIn has run or after signOut has cleared the reference.
         if (databaseReference == null) {
             return;
         }
@@ -485,7 +484,7 @@ public class SignInFragment extends Fragment {
         getActivity().startActivityForResult(intent, 9001);
     }
 
-    public void signOut2() {
+    public void signOut() {
         // The flags are cleared before the async sign-out; the fields below are cleared only if it
         // succeeds.
         SharedPrefs.setHasConnected(this.getActivity(), false);
@@ -519,40 +518,40 @@ public class SignInFragment extends Fragment {
         this.gameData = this.gameData.merge(this.remoteGameData, newGame);
 
         // Save levels
-        for (String levelCode : gameData.finishedLevels.keySet()) {
+        for (String packCode : gameData.finishedLevels.keySet()) {
 
-            Level codeLevel = packDao.findByCode(levelCode);
-            if (codeLevel != null) {
+            Level pack = packInfoDao.findByCode(packCode);
+            if (pack != null) {
 
                 // Get levels that are unlocked server side and not unlocked in local
-                int finishedLevel = gameData.getFinishedLevel(levelCode);
+                int finishedLevel = gameData.getFinishedLevel(packCode);
                 // Inserts only positive counts that have no existing row with the same count, so
                 // repeated merges add no duplicates.
-                if (progressDao.findGame(codeLevel.mode, levelCode, finishedLevel) == null && finishedLevel > 0) {
+                if (gameDao.findGame(pack.mode, packCode, finishedLevel) == null && finishedLevel > 0) {
                     // Register level as unlocked in the database
-                    int encoursLevel = gameData.getEncoursLevel(levelCode) != 0 ? gameData.getEncoursLevel(levelCode) : 0;
-                    progressDao.insertGame(codeLevel.mode, levelCode, finishedLevel, 1, encoursLevel);
+                    int encoursLevel = gameData.getEncoursLevel(packCode) != 0 ? gameData.getEncoursLevel(packCode) : 0;
+                    gameDao.insertGame(pack.mode, packCode, finishedLevel, 1, encoursLevel);
                 }
             }
 
         }
 
         // Save info
-        for (String codeLevel : gameData.infoLevels.keySet()) {
+        for (String packCode : gameData.infoLevels.keySet()) {
 
-            int statutLevel = gameData.getInfoLevel(codeLevel);
+            int statutLevel = gameData.getInfoLevel(packCode);
             // Only positive statuses are written, so a zero never overwrites a local pack status.
             if (statutLevel > 0) {
                 ContentValues newPacks = new ContentValues();
                 newPacks.put("STATUT", statutLevel);
 
-                packDao.updatePack(codeLevel, newPacks);
+                packInfoDao.updatePack(packCode, newPacks);
             }
 
         }
 
         // Save user info
-        User user = profileDao.findUser();
+        User user = userDao.findUser();
         ContentValues newUser = new ContentValues();
         newUser.put("PRO_VERSION", gameData.getProVersion());
         newUser.put("FRIENDS_INVITED", gameData.getFriendsInvited());
@@ -564,7 +563,7 @@ public class SignInFragment extends Fragment {
         newUser.put("SCORE_CUSTOM", gameData.getScoreCustom());
         newUser.put("NB_MOVES_CUSTOM", gameData.getNbMovesCustom());
         newUser.put("INVITED_TYPE", gameData.getInvitedType());
-        profileDao.updateUser(user.getId(), newUser, true);
+        userDao.updateUser(user.getId(), newUser, true);
 
         // Only turns the preference on; a false remote value leaves it unchanged.
         if (gameData.getNeurastyleActivated()) SharedPrefs.setNeurastyleActivated(getActivity(), true);
@@ -606,7 +605,6 @@ public class SignInFragment extends Fragment {
                 Bundle params = new Bundle();
                 params.putString("sign_up_method", "google");
                 if (getActivity() != null) {
-                    BaseActivity myActivity = (BaseActivity) getActivity();
                     BaseActivity.session.logEvent("login", params);
                     Bundle paramsIsLogged = new Bundle();
                     paramsIsLogged.putString("logged", "true");
@@ -639,58 +637,58 @@ public class SignInFragment extends Fragment {
         signInClient = GoogleSignIn.getClient(getActivity(), gso);
         firebaseAuth = FirebaseAuth.getInstance();
 
-        progressDao = CheckoutApplication.from(getActivity()).gameDao;
-        profileDao = CheckoutApplication.from(getActivity()).userDao;
-        packDao = CheckoutApplication.from(getActivity()).packInfoDao;
+        gameDao = CheckoutApplication.from(getActivity()).gameDao;
+        userDao = CheckoutApplication.from(getActivity()).userDao;
+        packInfoDao = CheckoutApplication.from(getActivity()).packInfoDao;
 
         // Builds the local snapshot that fetchGameData later merges with the remote one.
-        User user = profileDao.findUser();
-        Map<String, PackInfo> listCustomPacks = packDao.getAll();
+        User user = userDao.findUser();
+        Map<String, PackInfo> packsByCode = packInfoDao.getAll();
 
         // Feed game data
-        for (String levelCode : PacksActivity.gamePackCodes) {
+        for (String packCode : PacksActivity.gamePackCodes) {
 
-            // Each code in gamePackCodes must have an entry in listCustomPacks, or get returns null
+            // Each code in gamePackCodes must have an entry in packsByCode, or get returns null
             // and this loop throws.
-            Level codeLevel = listCustomPacks.get(levelCode);
+            Level pack = packsByCode.get(packCode);
 
             // Progress levels
-            LevelProgress dbProgress = progressDao.findGame(codeLevel.mode, codeLevel.code, 0);
-            int finishedLevel = progressDao.countFinishedLevels(dbProgress);
-            gameData.putFinishedLevel(codeLevel.code, finishedLevel);
+            LevelProgress dbProgress = gameDao.findGame(pack.mode, pack.code, 0);
+            int finishedLevel = gameDao.countFinishedLevels(dbProgress);
+            gameData.putFinishedLevel(pack.code, finishedLevel);
 
             // Encours levels
             if (dbProgress != null)
-                gameData.putEncoursLevel(codeLevel.code, dbProgress.getSectionScore());
+                gameData.putEncoursLevel(pack.code, dbProgress.getSectionScore());
             else
-                gameData.putEncoursLevel(codeLevel.code, 0);
+                gameData.putEncoursLevel(pack.code, 0);
 
             // Info packs (only if they are not unlocked yet)
-            if (!codeLevel.freeToPlay)
-                gameData.putInfoLevel(codeLevel.code, listCustomPacks.get(codeLevel.code).getStatut());
+            if (!pack.freeToPlay)
+                gameData.putInfoLevel(pack.code, packsByCode.get(pack.code).getStatut());
         }
 
         // Feed relaxing game data
-        for (String levelCode : PacksActivity.relaxPackCodes) {
+        for (String packCode : PacksActivity.relaxPackCodes) {
 
             // Same rules as the game loop: each relaxPackCodes entry must be present in
-            // listCustomPacks.
-            Level codeLevel = listCustomPacks.get(levelCode);
+            // packsByCode.
+            Level pack = packsByCode.get(packCode);
 
             // Progress levels
-            LevelProgress dbProgress = progressDao.findGame(codeLevel.mode, codeLevel.code, 0);
-            int finishedLevel = progressDao.countFinishedLevels(dbProgress);
-            gameData.putFinishedLevel(codeLevel.code, finishedLevel);
+            LevelProgress dbProgress = gameDao.findGame(pack.mode, pack.code, 0);
+            int finishedLevel = gameDao.countFinishedLevels(dbProgress);
+            gameData.putFinishedLevel(pack.code, finishedLevel);
 
             // Encours levels
             if (dbProgress != null)
-                gameData.putEncoursLevel(codeLevel.code, dbProgress.getSectionScore());
+                gameData.putEncoursLevel(pack.code, dbProgress.getSectionScore());
             else
-                gameData.putEncoursLevel(codeLevel.code, 0);
+                gameData.putEncoursLevel(pack.code, 0);
 
             // Info packs (only if they are not unlocked yet)
-            if (!codeLevel.freeToPlay)
-                gameData.putInfoLevel(codeLevel.code, listCustomPacks.get(codeLevel.code).getStatut());
+            if (!pack.freeToPlay)
+                gameData.putInfoLevel(pack.code, packsByCode.get(pack.code).getStatut());
         }
 
         // Feed user data

@@ -50,7 +50,7 @@ public class UserActivity extends NavigationActivity {
                 } else if (id == R.id.buttonPlayerProfile) {
                     signInFragment.showPlayerProfile();
                 } else {
-                    signInFragment.signOut2();
+                    signInFragment.signOut();
                 }
             }
         };
