@@ -152,8 +152,8 @@ public abstract class NavigationActivity extends BaseActivity {
 
     private void buildMenu() {
 
-        String unique_fields = user.getId() + "_" + user.getDateCreated();
-        UserTag.set(unique_fields);
+        String userTag = user.getId() + "_" + user.getDateCreated();
+        UserTag.set(userTag);
 
         // buildMenu runs again on every refreshMenu; this check writes the flag only the first
         // time.
@@ -262,16 +262,16 @@ public abstract class NavigationActivity extends BaseActivity {
         return s;
     }
 
-    private static Unit emptyAuthResult(ConsentResponse unused) {
+    private static Unit emptyConsentResult(ConsentResponse unused) {
         return null;
     }
 
     private Unit onConsentReady(
-            BannerSettings consentManager, UsercentricsReadyStatus status) {
+            BannerSettings bannerSettings, UsercentricsReadyStatus status) {
 
         if (status.getShouldCollectConsent()) {
-            UsercentricsBanner authCall = new UsercentricsBanner(this, consentManager);
-            authCall.showFirstLayer(NavigationActivity::emptyAuthResult);
+            UsercentricsBanner banner = new UsercentricsBanner(this, bannerSettings);
+            banner.showFirstLayer(NavigationActivity::emptyConsentResult);
         }
         return null;
     }
@@ -287,9 +287,9 @@ public abstract class NavigationActivity extends BaseActivity {
         );
         Sdk.Companion.setInstance(new Sdk(new SdkState(new Dispatcher())));
 
-        BannerSettings consentManager = new BannerSettings();
+        BannerSettings bannerSettings = new BannerSettings();
         Usercentrics.isReady(
-                (status) -> this.onConsentReady(consentManager, status),
+                (status) -> this.onConsentReady(bannerSettings, status),
                 NavigationActivity::emptyErrorResult);
     }
 
@@ -312,15 +312,15 @@ public abstract class NavigationActivity extends BaseActivity {
 
         navList.setOnItemClickListener(new ListView.OnItemClickListener() {
 
-            private static Unit ignoreAuthResult(
+            private static Unit ignoreConsentResult(
                     ConsentResponse unused) {
                 return null;
             }
 
             private Unit handleConsent(
-                    BannerSettings consentManager, UsercentricsReadyStatus status) {
-                UsercentricsBanner authCall = new UsercentricsBanner(NavigationActivity.this, consentManager);
-                authCall.showSecondLayer(unused -> ignoreAuthResult(unused));
+                    BannerSettings bannerSettings, UsercentricsReadyStatus status) {
+                UsercentricsBanner banner = new UsercentricsBanner(NavigationActivity.this, bannerSettings);
+                banner.showSecondLayer(unused -> ignoreConsentResult(unused));
                 return null;
             }
 
@@ -402,8 +402,8 @@ public abstract class NavigationActivity extends BaseActivity {
 
                     case 8:
                         session.logEvent("drawer_click_rate", null);
-                        Intent otherIntent = new Intent(NavigationActivity.this, EvaluerActivity.class);
-                        startActivity(otherIntent);
+                        Intent intentEvaluer = new Intent(NavigationActivity.this, EvaluerActivity.class);
+                        startActivity(intentEvaluer);
                         return;
 
                     case 9:
@@ -422,13 +422,13 @@ public abstract class NavigationActivity extends BaseActivity {
                         return;
 
                     case 13:
-                        UsercentricsOptions controller = new UsercentricsOptions("YOUR_USERCENTRICS_SETTINGS_ID");
+                        UsercentricsOptions options = new UsercentricsOptions("YOUR_USERCENTRICS_SETTINGS_ID");
 
-                        Usercentrics.initialize(NavigationActivity.this, controller);
+                        Usercentrics.initialize(NavigationActivity.this, options);
                         Sdk.Companion.setInstance(new Sdk(new SdkState(new Dispatcher())));
-                        BannerSettings consentManager = new BannerSettings();
+                        BannerSettings bannerSettings = new BannerSettings();
                         Usercentrics.isReady(
-                                (status) -> this.handleConsent(consentManager, status),
+                                (status) -> this.handleConsent(bannerSettings, status),
                                 unused -> ignoreErrorResult(unused));
                         return;
 
@@ -563,7 +563,7 @@ public abstract class NavigationActivity extends BaseActivity {
             String choix = data.getStringExtra("choix");
             // A missing "nb_coins" reads as 0. It is only used in buy_pack, and only when the pack
             // was paid in coins.
-            int valueEvent = data.getIntExtra("nb_coins", 0);
+            int nbCoins = data.getIntExtra("nb_coins", 0);
 
             if (choix != null) {
                 PackInfo pack;
@@ -693,7 +693,7 @@ public abstract class NavigationActivity extends BaseActivity {
                         // the coin unlock code. Other unlocks only get the progress update and the
                         // toast.
                         if (statut == UnlockType.COINS.getCode()) {
-                            bundleEvent.putInt("value", valueEvent);
+                            bundleEvent.putInt("value", nbCoins);
                             bundleEvent.putString("virtual_currency_name", "coins");
                             session.logEvent("spend_virtual_currency", bundleEvent);
 
@@ -851,10 +851,9 @@ public abstract class NavigationActivity extends BaseActivity {
         return width + "x" + height;
     }
 
-    public void loadBanner(boolean txtAd) {
+    public void loadBanner(boolean firstRun) {
 
-        // txtAd is passed through as shouldShowAds' firstRun.
-        if (shouldShowAds(txtAd)) {
+        if (shouldShowAds(firstRun)) {
             bannerFragment = AdsFragment.newInstance(SharedPrefs.getPersonalizedAds(getApplicationContext()), remoteConfig.getBoolean("ADS_KEYWORDS_ENABLE"), remoteConfig.getString("ADS_KEYWORDS"));
             try {
                 getSupportFragmentManager().beginTransaction().add(R.id.banner_container, bannerFragment, "bannerFragment").commit();
