@@ -143,15 +143,15 @@ public class PackAdapter extends BaseAdapter {
 			holder.layoutProgress.setVisibility(View.INVISIBLE);
 			holder.layoutPrice.clearAnimation();
 			
-			// Only one state is shown, in this order: downloading, featured, available, and
+			// Only one state is shown, in this order: downloading, completed, available, and
 			// otherwise the price.
 			if (packItem.downloading) {
 				holder.layoutProgress.setVisibility(View.VISIBLE);
 				holder.layoutPrice.setVisibility(View.INVISIBLE);
 				holder.textProgress.setText(context.getString(R.string.download_progress, packItem.downloadPercent));
 			}
-			else if (packItem.featured) {
-                // Featured packs show the finished-pack icon.
+			else if (packItem.completed) {
+                // Completed packs show the finished-pack icon.
                 holder.icFinishedPack.setVisibility(View.VISIBLE);
 			}
 			else if (packItem.available) {

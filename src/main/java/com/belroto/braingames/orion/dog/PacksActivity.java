@@ -75,7 +75,7 @@ public class PacksActivity extends NavigationActivity {
     LinearLayout coinLayout;
     GameDao scoreRepository;
     PackInfoDao packDao;
-    Map<String, Integer> downloadedCounts = new HashMap<String, Integer>();
+    Map<String, Integer> remainingDownloads = new HashMap<String, Integer>();
     Map<String, Integer> totalCounts = new HashMap<String, Integer>();
 
     Map<String, Integer> packPositions = new HashMap<String, Integer>();
@@ -84,7 +84,7 @@ public class PacksActivity extends NavigationActivity {
     boolean errorShown = false;
 
     /**
-     * Downloads one image of the pack into localFolder as name + code + ".jpg". downloadedCounts
+     * Downloads one image of the pack into localFolder as name + code + ".jpg". remainingDownloads
      * and totalCounts must already hold the pack name, and packPositions must map it to a row.
      * Otherwise unboxing the missing entry throws inside the success callback.
      */
@@ -100,12 +100,12 @@ public class PacksActivity extends NavigationActivity {
             final String localFilePath = localFile.toString();
 
             //preparation de la reference pour les images download
-            final ContentValues ContentValues = new ContentValues();
+            final ContentValues imageValues = new ContentValues();
             // The row values are prepared before the request but inserted only after a successful
             // download.
-            ContentValues.put("PACK_CODE", pack.getCodeReduit());
-            ContentValues.put("PATH", localFilePath);
-            ContentValues.put("CODE", code);
+            imageValues.put("PACK_CODE", pack.getCodeReduit());
+            imageValues.put("PATH", localFilePath);
+            imageValues.put("CODE", code);
 
             // The remote path depends on the screen width tier, for example
             // <tier>/<packCode>/<code>.jpg. The local file name does not include the tier.
@@ -123,13 +123,13 @@ public class PacksActivity extends NavigationActivity {
                             imageDao.deleteImage(code, pack.getCodeReduit());
                             // The old reference for this code was removed just above, so a
                             // re-download leaves a single row per code and pack code.
-                            imageDao.insertImage(ContentValues);
+                            imageDao.insertImage(imageValues);
 
                             //decrementer le compteur de fichier restant
-                            int downloadLeft = downloadedCounts.get(pack.getCode());
+                            int downloadLeft = remainingDownloads.get(pack.getCode());
                             int totalCount = totalCounts.get(pack.getCode());
                             downloadLeft--;
-                            downloadedCounts.put(pack.getCode(), new Integer(downloadLeft));
+                            remainingDownloads.put(pack.getCode(), downloadLeft);
                             // The percentage counts every code of the pack, including files
                             // already present locally. For example, with 20 codes and 4 already
                             // present, the count starts at 16, so the first success gives (20 -
@@ -164,7 +164,7 @@ public class PacksActivity extends NavigationActivity {
                                 errorShown = true;
                             }
                             // Every failure is recorded, even when the toast is suppressed. The
-                            // remaining count is left unchanged, and downloadedCounts keeps the
+                            // remaining count is left unchanged, and remainingDownloads keeps the
                             // pack name for the life of this activity, so refreshPackList does not
                             // restart the pack here.
                             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Exception("Firebase file download error: pack " + pack.getCode() + " fichier:" + code + " error:" + exception.getMessage()));
@@ -195,7 +195,7 @@ public class PacksActivity extends NavigationActivity {
         packPositions = new HashMap<String, Integer>();
 
         int foundAvailable = 0;
-        int foundFeaturedAndAvailable = 0;
+        int foundCompleted = 0;
 
         String packCode ="";
         for(int i = 0; i < packCodes.length; i+=1) {
@@ -205,19 +205,19 @@ public class PacksActivity extends NavigationActivity {
             packs[i] = packDao.findByCode(packCode);
 
             //nombre d'etoiles a afficher
-            int packStarCount = scoreRepository.countUnlockedLevels(packs[i].getMode(), packs[i].getCode(), packs[i].getNbLevels());
-            int packMemCount = scoreRepository.countFinishedLevelsByPack(packs[i].getMode(), packs[i].getCode());
+            int unlockedCount = scoreRepository.countUnlockedLevels(packs[i].getMode(), packs[i].getCode(), packs[i].getNbLevels());
+            int finishedCount = scoreRepository.countFinishedLevelsByPack(packs[i].getMode(), packs[i].getCode());
 
-            String scoreLabel =  getString(R.string.uiPackScoreLabel, packStarCount, packs[i].getNbLevels());
+            String scoreLabel =  getString(R.string.uiPackScoreLabel, unlockedCount, packs[i].getNbLevels());
             boolean unlocked = packs[i].freeToPlay;
-            int spareValue = 0;
+            int downloadPercent = 0;
 
-            packPositions.put(packs[i].getCode(), new Integer(i));
+            packPositions.put(packs[i].getCode(), i);
 
             boolean downloading = false;
 
             //rendre disponible un pack non debloque mais deja commence (statut ou etoiles)
-            if (!packs[i].freeToPlay && (packs[i].getStatut() != 0 || packStarCount != 0)) {
+            if (!packs[i].freeToPlay && (packs[i].getStatut() != 0 || unlockedCount != 0)) {
                 // A pack not flagged unlocked is still shown as available when its STATUT is
                 // non-zero (for example, set by a coin purchase) or when it has stars. Downloads
                 // are only started from this branch.
@@ -228,23 +228,23 @@ public class PacksActivity extends NavigationActivity {
                 {
                     downloading = true;
                     //lancer le telechargement s'il n'est pas deja en cours
-                    if (!downloadedCounts.containsKey(packs[i].getCode()))
+                    if (!remainingDownloads.containsKey(packs[i].getCode()))
                     {
                         // The containsKey guard stops a later resume from starting a second round
                         // of requests for the same pack. startDownload stores the key before any
                         // request is sent. The returned percentage becomes the row's initial
                         // progress.
-                        spareValue = startDownload(packs[i] , false);
+                        downloadPercent = startDownload(packs[i] , false);
                         // With every file already here the pack is unlocked at once, before its
                         // row below is built, so the row is not downloading.
-                        downloading = downloadedCounts.get(packs[i].getCode()) != 0;
+                        downloading = remainingDownloads.get(packs[i].getCode()) != 0;
                     }
                 }
             }
 
-            boolean featured = false;
-            if (packMemCount == packs[i].getNbLevels()){
-                featured = true;
+            boolean completed = false;
+            if (finishedCount == packs[i].getNbLevels()){
+                completed = true;
             }
 
 
@@ -253,14 +253,14 @@ public class PacksActivity extends NavigationActivity {
                 foundAvailable++;
             }
 
-            if (featured)
+            if (completed)
             {
-                foundFeaturedAndAvailable ++;
+                foundCompleted ++;
             }
 
 
             //pack en cours: disponible mais pas termine
-            boolean inProgress = !featured && unlocked;
+            boolean inProgress = !completed && unlocked;
 
             //nom du jeu
             int nameLabelResId = getResources().getIdentifier(packs[i].getCodeReduit() + "_label", "string", getPackageName());
@@ -288,12 +288,12 @@ public class PacksActivity extends NavigationActivity {
             //ajout du mot pack devant le nom du jeu
             nameLabel = getString(R.string.uiPackTitle, nameLabel.toUpperCase());
 
-            packItems[i] = new PackItem(nameLabel, packs[i].getCode(), packs[i].getCodeReduit(), unlocked, inProgress, featured, false,
-                    scoreLabel, String.valueOf(packs[i].getPrice()), difficulty, packs[i].getPackDifficulty(), downloading, spareValue , false, false);
+            packItems[i] = new PackItem(nameLabel, packs[i].getCode(), packs[i].getCodeReduit(), unlocked, inProgress, completed, false,
+                    scoreLabel, String.valueOf(packs[i].getPrice()), difficulty, packs[i].getPackDifficulty(), downloading, downloadPercent , false, false);
         }
 
         //si tous les packs disponibles sont termines, mettre le premier pack non disponible comme recommande
-        if (foundAvailable == foundFeaturedAndAvailable)
+        if (foundAvailable == foundCompleted)
         {
             // Only the first locked pack in list order is recommended. The loop stops before the
             // special rows. The condition also holds when no pack is available at all.
@@ -408,7 +408,7 @@ public class PacksActivity extends NavigationActivity {
         FirebaseStorage storage = FirebaseStorage.getInstance();
 
         //dossier de stockage interne des images
-        File yourCustomFileDirectory =  getDir("ImagesAndroid", Context.MODE_PRIVATE);
+        File imagesDir =  getDir("ImagesAndroid", Context.MODE_PRIVATE);
 
         //marquer le pack comme en train d'etre telecharge
         ContentValues cv = new ContentValues();
@@ -471,7 +471,7 @@ public class PacksActivity extends NavigationActivity {
 
         // Both counts are stored before the loop that sends requests, so a success callback always
         // finds the entries for this pack.
-        downloadedCounts.put(pack.getCode(), new Integer(downloadCount));
+        remainingDownloads.put(pack.getCode(), downloadCount);
         // The total is every code of the pack, not only the files being fetched.
         totalCounts.put(pack.getCode(), codes.length);
 
@@ -480,7 +480,7 @@ public class PacksActivity extends NavigationActivity {
         {
             if (downloadList[i])
             {
-                downloadPackFile(pack, codes[i], storage, yourCustomFileDirectory);
+                downloadPackFile(pack, codes[i], storage, imagesDir);
             }
         }
 
@@ -498,7 +498,7 @@ public class PacksActivity extends NavigationActivity {
         else
         {
             //calculer le pourcentage de download
-            int downloadLeft = downloadedCounts.get(pack.getCode());
+            int downloadLeft = remainingDownloads.get(pack.getCode());
             int totalCount = totalCounts.get(pack.getCode());
             // For example, 12 codes with 3 to download gives (12 - 3) * 100 / 12 = 75.
             percent = (int)(Math.floor((totalCount-downloadLeft)*100.0f/totalCount));
@@ -534,15 +534,15 @@ public class PacksActivity extends NavigationActivity {
      */
     public void showPackPurchaseDialog(PackInfo pack)
     {
-        String firstState;
+        String welcomePackCode;
         if ("relax".equals(mode))
         {
-            firstState = "r_welcome";
+            welcomePackCode = "r_welcome";
         } else
         {
-            firstState = "g_welcome";
+            welcomePackCode = "g_welcome";
         }
-        scoreRepository.countFinishedLevelsByPack(pack.mode, firstState);
+        scoreRepository.countFinishedLevelsByPack(pack.mode, welcomePackCode);
         final androidx.appcompat.app.AlertDialog dialog ;
         TextView buttonOk;
 
@@ -679,8 +679,8 @@ public class PacksActivity extends NavigationActivity {
         mode = getIntent().getStringExtra("mode");
 
         //definir un fond d'ecran d'arriere plan pour cette activite
-        LinearLayout rl = (LinearLayout) findViewById(R.id.layout_squelette);
-        rl.setBackgroundResource(R.drawable.fond_appli_general);
+        LinearLayout layout = (LinearLayout) findViewById(R.id.layout_squelette);
+        layout.setBackgroundResource(R.drawable.fond_appli_general);
 
 
         // The intent must carry "mode", since equals is called on it. Any value other than "relax"
@@ -769,8 +769,8 @@ public class PacksActivity extends NavigationActivity {
         coinLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view)
             {
-                Intent mainIntent = new Intent(PacksActivity.this, ShopActivity.class);
-                startActivityForResult(mainIntent, 3);
+                Intent shopIntent = new Intent(PacksActivity.this, ShopActivity.class);
+                startActivityForResult(shopIntent, 3);
 
             }
         });
@@ -819,14 +819,14 @@ public class PacksActivity extends NavigationActivity {
         public boolean downloading; //champ qui indique si le pack est en cours de telechargement
         public int downloadPercent; //champ qui indique le pourcentage téléchargement
         public int spareValue;
-        public boolean featured;
+        public boolean completed;
 
         public String packId;
         public String packCode;
         public boolean isOtherGames;
         public boolean isAnimalGame;
 
-        public PackItem(String title, String packId, String packCode, boolean available, boolean inProgress, boolean featured, boolean recommended, String scoreLabel, String price, String difficultyLabel, int difficultyLevel, boolean downloading, int downloadPercent, boolean isOtherGames, boolean isAnimalGame)
+        public PackItem(String title, String packId, String packCode, boolean available, boolean inProgress, boolean completed, boolean recommended, String scoreLabel, String price, String difficultyLabel, int difficultyLevel, boolean downloading, int downloadPercent, boolean isOtherGames, boolean isAnimalGame)
         {
             this.title = title;
             this.packId = packId;
@@ -847,7 +847,7 @@ public class PacksActivity extends NavigationActivity {
             this.spareValue = 0;
 
             this.inProgress = inProgress;
-            this.featured = featured;
+            this.completed = completed;
             this.recommended = recommended;
         }
     }
