@@ -33,8 +33,8 @@ import app.storage.UserDao;
 public class BillingFragment extends Fragment {
 
     private ProductsListener productsListener;
-    public UserDao session;
-    public PackInfoDao inventory;
+    public UserDao userDao;
+    public PackInfoDao packInfoDao;
 
     public interface ProductsListener {
 
@@ -98,18 +98,18 @@ public class BillingFragment extends Fragment {
                         ((ShopActivity) activity).addCoins("type_coins3");
 
                     }
-                    ConsumeParams acknowledgePurchaseParams =
+                    ConsumeParams consumeParams =
                             ConsumeParams.newBuilder()
                                     .setPurchaseToken(purchase.getPurchaseToken())
                                     .build();
-                    ConsumeResponseListener acknowledgePurchaseResponseListener = new ConsumeResponseListener() {
+                    ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener() {
                         @Override
                         public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                             billingResult.getResponseCode();
 
                         }
                     };
-                    billingClient.consumeAsync( acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
+                    billingClient.consumeAsync( consumeParams, consumeResponseListener);
                     break;
 
             }
@@ -190,7 +190,7 @@ public class BillingFragment extends Fragment {
                                 isUserNoAds = true;
                             }
                         }
-                        if (!session.findUser().isProVersion() && isUserNoAds) ((BuyNoAdsActivity) getActivity()).grantNoAds(false);
+                        if (!userDao.findUser().isProVersion() && isUserNoAds) ((BuyNoAdsActivity) getActivity()).grantNoAds(false);
                     }
                 }
         );
@@ -244,8 +244,8 @@ public class BillingFragment extends Fragment {
                 .enablePendingPurchases()
                 .build();
 
-        session = CheckoutApplication.from(getActivity()).userDao;
-        inventory = CheckoutApplication.from(getActivity()).packInfoDao;
+        userDao = CheckoutApplication.from(getActivity()).userDao;
+        packInfoDao = CheckoutApplication.from(getActivity()).packInfoDao;
     }
 
     @Override

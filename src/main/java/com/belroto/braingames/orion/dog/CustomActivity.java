@@ -40,7 +40,7 @@ public class CustomActivity extends NavigationActivity {
     int size;
     int difficulty;
     boolean rotationEnabled;
-    boolean modeEnabled;
+    boolean brainModeEnabled;
 
     TextView difficultyText;
     ImageView photoView;
@@ -165,7 +165,7 @@ public class CustomActivity extends NavigationActivity {
         size = SharedPrefs.getCustomModeSize(getApplicationContext(), 4);
         selectedImage = SharedPrefs.getCustomModeImageId(getApplicationContext(), "");
         rotationEnabled = SharedPrefs.getCustomModeWithRotation(getApplicationContext(), true);
-        modeEnabled = SharedPrefs.getCustomModeBrainMode(getApplicationContext(), false);
+        brainModeEnabled = SharedPrefs.getCustomModeBrainMode(getApplicationContext(), false);
 
         // Out-of-range saved sizes fall back to 4. The size seek bar maps progress p to size p +
         // 3, so 3..7 matches progress 0..4.
@@ -203,13 +203,13 @@ public class CustomActivity extends NavigationActivity {
                     SharedPrefs.setCustomModeSize(getApplicationContext(), size);
                     SharedPrefs.setCustomModeImageId(getApplicationContext(), selectedImage);
                     SharedPrefs.setCustomModeWithRotation(getApplicationContext(), rotationEnabled);
-                    SharedPrefs.setCustomModeBrainMode(getApplicationContext(), modeEnabled);
+                    SharedPrefs.setCustomModeBrainMode(getApplicationContext(), brainModeEnabled);
 
                     loadingPanel.setVisibility(View.VISIBLE);
 
                     // The level is created synchronously here, inside the click handler. The
                     // animation below only delays navigation and does not wait on this call.
-                    final PackLevel level = levelDao.generateLevels("custom", "custom", "custom", difficulty, true, size, selectedImage, rotationEnabled, modeEnabled);
+                    final PackLevel level = levelDao.generateLevels("custom", "custom", "custom", difficulty, true, size, selectedImage, rotationEnabled, brainModeEnabled);
 
                     // The progress bar runs from 0 to 100 over three seconds, decelerating.
                     // Leaving for MainActivity happens only when it ends.
@@ -265,7 +265,7 @@ public class CustomActivity extends NavigationActivity {
         // The switches get their listeners only after these calls, so setting the initial state
         // does not write back into the fields.
         rotationSwitch.setChecked(rotationEnabled);
-        modeSwitch.setChecked(modeEnabled);
+        modeSwitch.setChecked(brainModeEnabled);
 
         if (!selectedImage.equals("")) {
 
@@ -332,7 +332,7 @@ public class CustomActivity extends NavigationActivity {
         modeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                modeEnabled = isChecked;
+                brainModeEnabled = isChecked;
             }
         });
     }

@@ -55,9 +55,9 @@ public class GradeBonusActivity extends BaseActivity {
 
         String text = getString(R.string.gradeMessage1);
 
-        EventSession level = LevelTable.gradeFor(total);
+        EventSession gradeLevel = LevelTable.gradeFor(total);
 
-        String text2 = getString(R.string.gradeMessage2, level.grade);
+        String text2 = getString(R.string.gradeMessage2, gradeLevel.grade);
 
         String gradeName = text + text2;
 
@@ -67,10 +67,10 @@ public class GradeBonusActivity extends BaseActivity {
 
         String texteTotal = gradeName + text3;
 
-        Drawable splitHint = getDrawable(R.drawable.neura_niveau);
+        Drawable niveauIcon = getDrawable(R.drawable.neura_niveau);
         // An ImageSpan draws its drawable within its bounds, so they are set to the intrinsic size
         // here.
-        splitHint.setBounds(0, 0, splitHint.getIntrinsicWidth(), splitHint.getIntrinsicHeight());
+        niveauIcon.setBounds(0, 0, niveauIcon.getIntrinsicWidth(), niveauIcon.getIntrinsicHeight());
 
         SpannableString strSpan = new SpannableString(texteTotal);
         // These three spans cover the grade part through the end of the string, padding included.
@@ -80,13 +80,13 @@ public class GradeBonusActivity extends BaseActivity {
         strSpan.setSpan(new RelativeSizeSpan(1.2f), texteTotal.indexOf(text2), texteTotal.length(), 0);
         // text.length() + text2.length() equals gradeName.length(), so the icon starts right after
         // the grade text and spans six of the seven spaces.
-        strSpan.setSpan(new ImageSpan(splitHint, ImageSpan.ALIGN_BOTTOM), text.length()+text2.length(), text.length()+text2.length()+6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        strSpan.setSpan(new ImageSpan(niveauIcon, ImageSpan.ALIGN_BOTTOM), text.length()+text2.length(), text.length()+text2.length()+6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         tex.setText(strSpan);
 
 
-        // With no icon reward, OK only closes the dialog. Otherwise the icon count is shown and
+        // With no coin reward, OK only closes the dialog. Otherwise the coin count is shown and
         // the result lets the caller act on "grade_bonus".
-        if (level.bonusCoins == 0) {
+        if (gradeLevel.bonusCoins == 0) {
             img_grade.setVisibility(View.GONE);
             texInC.setVisibility(View.GONE);
             bouttonOk.setText(R.string.ok);
@@ -101,7 +101,7 @@ public class GradeBonusActivity extends BaseActivity {
             img_neura.setVisibility(View.GONE);
             texInC.setVisibility(View.VISIBLE);
 
-            texInC.setText(getString(R.string.grade_bonus_dialog_in_icone, level.bonusCoins));
+            texInC.setText(getString(R.string.grade_bonus_dialog_in_icone, gradeLevel.bonusCoins));
 
             bouttonOk.setOnClickListener(new View.OnClickListener() {
                 @Override

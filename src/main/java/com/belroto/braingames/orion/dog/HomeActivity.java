@@ -66,7 +66,7 @@ public class HomeActivity extends NavigationActivity {
 
     public boolean hasPendingNotif = false;
     Boolean leavingForExternal = false;
-    boolean firstResume = true, dailyChecked = false, otherAppChecked = false;
+    boolean firstResume = true, newsChecked = false, otherAppChecked = false;
 
     LinearLayout quickStartButton,customModeButtonLayout;
 
@@ -157,10 +157,10 @@ public class HomeActivity extends NavigationActivity {
     }
     private void openWebUrl(String url){
         try {
-            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             session.logEvent("launch_web",null);
             leavingForExternal = true;
-            startActivity(marketIntent);
+            startActivity(webIntent);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), R.string.unable_to_connect, Toast.LENGTH_LONG).show();
         }
@@ -235,7 +235,7 @@ public class HomeActivity extends NavigationActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packname));
         final PackageManager pm = getPackageManager();
         final List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
-        boolean bShown = false;
+        boolean marketFound = false;
         for (final ResolveInfo info : list) {
             if (info.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
                 final ActivityInfo activity = info.activityInfo;
@@ -245,11 +245,11 @@ public class HomeActivity extends NavigationActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setComponent(name);
                 startActivity(intent);
-                bShown = true;
+                marketFound = true;
                 break;
             }
         }
-        if (!bShown) {
+        if (!marketFound) {
             Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packname));
             startActivity(marketIntent);
         }
@@ -698,8 +698,7 @@ public class HomeActivity extends NavigationActivity {
 
                 session.logEvent("home_click_classement", null);
 
-                HomeActivity activity = HomeActivity.this;
-                activity.launchingActivity = true;
+                launchingActivity = true;
                 signInFragment.showLeaderboards();
             }
         });
@@ -767,9 +766,9 @@ public class HomeActivity extends NavigationActivity {
             public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
 
-                    if (!dailyChecked) {
+                    if (!newsChecked) {
                         updateNewsButtons();
-                        dailyChecked = true;
+                        newsChecked = true;
                     }
                     if (!otherAppChecked) {
                         checkDailyDate();
@@ -810,7 +809,7 @@ public class HomeActivity extends NavigationActivity {
 
         }
         super.onPause();
-        dailyChecked = false;
+        newsChecked = false;
         otherAppChecked = false;
     }
 
@@ -827,9 +826,9 @@ public class HomeActivity extends NavigationActivity {
         setupModeButtons();
         updateCustomModeLayout();
 
-        if(!dailyChecked){
+        if(!newsChecked){
             updateNewsButtons();
-            dailyChecked = true;
+            newsChecked = true;
         }
 
         if(!otherAppChecked){

@@ -59,11 +59,11 @@ public class LevelSelectorActivity extends NavigationActivity {
      */
     private void populateLevels() {
 
-        int countArgent = progressTracker.countUnlockedLevelsForSpec(currentPack);
-        int countOnde = progressTracker.countFinishedLevelsForSpec(currentPack);
+        int unlockedCount = progressTracker.countUnlockedLevelsForSpec(currentPack);
+        int finishedCount = progressTracker.countFinishedLevelsForSpec(currentPack);
 
-        // The pack counts as completed when countOnde reaches the pack's level count.
-        if (countOnde == currentPack.nbLevels) {
+        // The pack counts as completed when finishedCount reaches the pack's level count.
+        if (finishedCount == currentPack.nbLevels) {
             packCompleted = true;
         } else {
             packCompleted = false;
@@ -71,20 +71,20 @@ public class LevelSelectorActivity extends NavigationActivity {
 
         // 100000 is above any level count, so every level unlocks.
         if (MainActivity.unlockAllLevels) {
-            countArgent = 100000;
+            unlockedCount = 100000;
         }
 
         levelItems = new LevelItem[levelCount];
 
         for (int i = 0; i < levelCount; i++) {
 
-            // Level n unlocks when n <= countArgent. The last unlocked level is marked current
-            // unless it equals countOnde. Example: countArgent 5 and countOnde 4 unlock levels 1–5
+            // Level n unlocks when n <= unlockedCount. The last unlocked level is marked current
+            // unless it equals finishedCount. Example: unlockedCount 5 and finishedCount 4 unlock levels 1–5
             // and mark 5 as current.
             levelItems[i] = new LevelItem(
                     NumberFormat.getInstance().format(i + 1),
-                    i + 1 <= countArgent,
-                    i + 1 == countArgent && i + 1 != countOnde);
+                    i + 1 <= unlockedCount,
+                    i + 1 == unlockedCount && i + 1 != finishedCount);
 
         }
 
@@ -94,9 +94,9 @@ public class LevelSelectorActivity extends NavigationActivity {
         levelsGrid = (GridView) findViewById(R.id.gridLevels);
         levelsGrid.setAdapter(new LevelAdapter(this, levelItems, mode));
 
-        // Scrolls so the last unlocked level sits about ten cells below the top. countArgent 15
+        // Scrolls so the last unlocked level sits about ten cells below the top. unlockedCount 15
         // selects position 5, and anything up to 10 selects 0.
-        levelsGrid.setSelection(Math.max(0, countArgent - 1 - 9));
+        levelsGrid.setSelection(Math.max(0, unlockedCount - 1 - 9));
 
         levelsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
