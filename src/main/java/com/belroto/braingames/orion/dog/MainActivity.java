@@ -3398,8 +3398,8 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 					Intent intent = null;
 					if (!packName.equals("tuto")) {
 						Boolean finished = true;
-						for (int i = 0; i < PacksActivity.gamePackCodes.length; i++) {
-							Level level = packInfoDao.findByCode(PacksActivity.gamePackCodes[i]);
+						for (int i = 0; i < PacksActivity.geniusPackCodes.length; i++) {
+							Level level = packInfoDao.findByCode(PacksActivity.geniusPackCodes[i]);
 							finished = finished && (gameDao.countFinishedLevelsForSpec(level) == level.nbLevels);
 						}
 						for (int i = 0; i < PacksActivity.relaxPackCodes.length; i++) {

@@ -54,7 +54,7 @@ public class PacksActivity extends NavigationActivity {
             "r_set10",
     };
 
-    public static String[] gamePackCodes = {
+    public static String[] geniusPackCodes = {
             "g_welcome",
             "g_set2",
             "g_set3",
@@ -217,9 +217,9 @@ public class PacksActivity extends NavigationActivity {
             boolean downloading = false;
 
             //rendre disponible un pack non debloque mais deja commence (statut ou etoiles)
-            if (!packs[i].freeToPlay && (packs[i].getStatut() != 0 || unlockedCount != 0)) {
+            if (!packs[i].freeToPlay && (packs[i].getStatut() != UnlockType.LOCKED.getCode() || unlockedCount != 0)) {
                 // A pack not flagged unlocked is still shown as available when its STATUT is
-                // non-zero (for example, set by a coin purchase) or when it has stars. Downloads
+                // non-zero (for example, set by a coin purchase) or when it has unlocked levels. Downloads
                 // are only started from this branch.
                 unlocked = true;
                 if (packs[i].imageOnCloud &&
@@ -689,7 +689,7 @@ public class PacksActivity extends NavigationActivity {
         {
             packCodes = relaxPackCodes;
         } else{
-            packCodes = gamePackCodes;
+            packCodes = geniusPackCodes;
         }
 
         //inflate de ma vue content_packs dans le layout stub

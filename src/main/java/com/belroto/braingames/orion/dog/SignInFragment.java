@@ -646,9 +646,9 @@ public class SignInFragment extends Fragment {
         Map<String, PackInfo> packsByCode = packInfoDao.getAll();
 
         // Feed game data
-        for (String packCode : PacksActivity.gamePackCodes) {
+        for (String packCode : PacksActivity.geniusPackCodes) {
 
-            // Each code in gamePackCodes must have an entry in packsByCode, or get returns null
+            // Each code in geniusPackCodes must have an entry in packsByCode, or get returns null
             // and this loop throws.
             Level pack = packsByCode.get(packCode);
 
