@@ -40,15 +40,15 @@ public class ImageDao {
    * The cursor must carry every column in imageColumns, which is why listPaths selects *.
    */
   private ResourceInfo readImage(Cursor cursor) {
-	    ResourceInfo i = new ResourceInfo();
+	    ResourceInfo image = new ResourceInfo();
 
-	    i.setId(cursor.getLong(cursor.getColumnIndex("ID")));
-	    i.setCode(cursor.getString(cursor.getColumnIndex("CODE")));
-	    i.setPath(cursor.getString(cursor.getColumnIndex("PATH")));
-	    i.setPackCode(cursor.getString(cursor.getColumnIndex("PACK_CODE")));
-	    i.setDateUpdated(cursor.getString(cursor.getColumnIndex("DATE_MAJ")));
-	    i.setDateCreated(cursor.getString(cursor.getColumnIndex("DATE_CREA")));
-	    return i;
+	    image.setId(cursor.getLong(cursor.getColumnIndex("ID")));
+	    image.setCode(cursor.getString(cursor.getColumnIndex("CODE")));
+	    image.setPath(cursor.getString(cursor.getColumnIndex("PATH")));
+	    image.setPackCode(cursor.getString(cursor.getColumnIndex("PACK_CODE")));
+	    image.setDateUpdated(cursor.getString(cursor.getColumnIndex("DATE_MAJ")));
+	    image.setDateCreated(cursor.getString(cursor.getColumnIndex("DATE_CREA")));
+	    return image;
   }
 
   

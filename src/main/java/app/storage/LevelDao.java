@@ -56,30 +56,30 @@ public class LevelDao {
    * REAL_LEVEL is the global level number that findLatestLevel callers use.
    */
   private PackLevel readLevel(Cursor cursor) {
-	    PackLevel l = new PackLevel();
+	    PackLevel level = new PackLevel();
 
-	    l.setId(cursor.getLong(cursor.getColumnIndex("_id")));
-	    l.setRealLevel(cursor.getInt(cursor.getColumnIndex("REAL_LEVEL")));
-	    l.setSection(cursor.getInt(cursor.getColumnIndex("SECTION")));
-	    l.setSublevel(cursor.getInt(cursor.getColumnIndex("SUBLEVEL")));
-	    l.setNbSublevel(cursor.getInt(cursor.getColumnIndex("NB_SUBLEVEL")));
-	    l.setNbCol(cursor.getInt(cursor.getColumnIndex("NB_COL")));
+	    level.setId(cursor.getLong(cursor.getColumnIndex("_id")));
+	    level.setRealLevel(cursor.getInt(cursor.getColumnIndex("REAL_LEVEL")));
+	    level.setSection(cursor.getInt(cursor.getColumnIndex("SECTION")));
+	    level.setSublevel(cursor.getInt(cursor.getColumnIndex("SUBLEVEL")));
+	    level.setNbSublevel(cursor.getInt(cursor.getColumnIndex("NB_SUBLEVEL")));
+	    level.setNbCol(cursor.getInt(cursor.getColumnIndex("NB_COL")));
 
-	    l.setMode(cursor.getString(cursor.getColumnIndex("MODE")));
-	    l.setTypeLevel(cursor.getInt(cursor.getColumnIndex("TYPE_LEVEL")));
-	    l.setSolutionSeries(cursor.getString(cursor.getColumnIndex("SOLUTION_SERIES")));
-	    l.setPhSrc(cursor.getString(cursor.getColumnIndex("PH_SRC")));
-	    l.setBright(cursor.getInt(cursor.getColumnIndex("IS_BRIGHT")));
-	    l.setLinks(cursor.getString(cursor.getColumnIndex("LINKS")));
-	    l.setPermuts(cursor.getString(cursor.getColumnIndex("PERMUTS")));
-	    l.setPack(cursor.getString(cursor.getColumnIndex("PACK")));
-	    l.setOpeningPattern(cursor.getString(cursor.getColumnIndex("OPENING_PATTERN")));
+	    level.setMode(cursor.getString(cursor.getColumnIndex("MODE")));
+	    level.setTypeLevel(cursor.getInt(cursor.getColumnIndex("TYPE_LEVEL")));
+	    level.setSolutionSeries(cursor.getString(cursor.getColumnIndex("SOLUTION_SERIES")));
+	    level.setPhSrc(cursor.getString(cursor.getColumnIndex("PH_SRC")));
+	    level.setBright(cursor.getInt(cursor.getColumnIndex("IS_BRIGHT")));
+	    level.setLinks(cursor.getString(cursor.getColumnIndex("LINKS")));
+	    level.setPermuts(cursor.getString(cursor.getColumnIndex("PERMUTS")));
+	    level.setPack(cursor.getString(cursor.getColumnIndex("PACK")));
+	    level.setOpeningPattern(cursor.getString(cursor.getColumnIndex("OPENING_PATTERN")));
 	    
-	    l.setNbMoves(cursor.getInt(cursor.getColumnIndex("NB_MOVES")));
-	    l.setMarge(cursor.getInt(cursor.getColumnIndex("MARGE")));
-	    l.setNbTuileReplacer(cursor.getInt(cursor.getColumnIndex("NB_TUILE_REPLACER")));
+	    level.setNbMoves(cursor.getInt(cursor.getColumnIndex("NB_MOVES")));
+	    level.setMarge(cursor.getInt(cursor.getColumnIndex("MARGE")));
+	    level.setNbTuileReplacer(cursor.getInt(cursor.getColumnIndex("NB_TUILE_REPLACER")));
 
-	    return l;
+	    return level;
   }
 
     public void close() {

@@ -97,9 +97,9 @@ public class PackInfoDao {
                 "CODE= ?", new String[]{code},null, null, null);
        if (cursor.getCount()!= 0){
     	cursor.moveToFirst();
-    	PackInfo level= readPack(cursor);
+    	PackInfo pack= readPack(cursor);
     	cursor.close();
-    	return level;
+    	return pack;
        }else{
     	   cursor.close();
     	   return null;
@@ -116,8 +116,8 @@ public class PackInfoDao {
     	Map<String, PackInfo> packs = new HashMap<String, PackInfo>();
     	if (c.moveToFirst()) {
     	    do {
-    	    	PackInfo r = readPack(c);
-    	    	packs.put(r.getCode(), r);
+    	    	PackInfo pack = readPack(c);
+    	    	packs.put(pack.getCode(), pack);
     	    } while (c.moveToNext());
     	}
     	c.close();    

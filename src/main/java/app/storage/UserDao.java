@@ -73,16 +73,16 @@ public class UserDao {
 	public User updateUser(long id, ContentValues values, boolean onlyDateMaj) {
 		// A new formatter per call, since SimpleDateFormat is not thread-safe. It formats in the
 		// device's default time zone.
-		SimpleDateFormat dataFormat = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
 		// Stamps go into the caller's ContentValues. If it is reused with onlyDateMaj true, a
 		// DATE_MAJ_USER put by an earlier call is written again.
-		values.put("DATE_MAJ", dataFormat.format(date));
+		values.put("DATE_MAJ", dateFormat.format(date));
 		if (!onlyDateMaj) {
 			// DATE_MAJ changes on every update, DATE_MAJ_USER only when onlyDateMaj is false; both
 			// take the same instant.
-			values.put("DATE_MAJ_USER", dataFormat.format(date));
+			values.put("DATE_MAJ_USER", dateFormat.format(date));
 		}
 		database.update("user", values, "ID = " + id, null);
 		Cursor cursor = database.query("user", columns, "ID = "
@@ -106,13 +106,13 @@ public class UserDao {
 		values.put("FRIENDS_INVITED", false);
 		values.put("INVITED_TYPE", 0);
 
-		SimpleDateFormat dataFormat = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
 		// All three dates get the same instant, because one Date is formatted three times.
-		values.put("DATE_CREA", dataFormat.format(date));
-		values.put("DATE_MAJ", dataFormat.format(date));
-		values.put("DATE_MAJ_USER", dataFormat.format(date));
+		values.put("DATE_CREA", dateFormat.format(date));
+		values.put("DATE_MAJ", dateFormat.format(date));
+		values.put("DATE_MAJ_USER", dateFormat.format(date));
 
 		long insertId = database.insert("user", null, values);
 		Cursor cursor = database.query("user", columns, "ID = "

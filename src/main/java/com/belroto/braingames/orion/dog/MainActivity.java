@@ -3113,9 +3113,9 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
 		if (ratio >= 1.8) {
 			wideScreen = true;
 			// On tall screens the game area is centred in its parent instead of sitting below its
-			// anchor. -1 is RelativeLayout.TRUE for a verb-only rule.
+			// anchor.
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gameContainer.getLayoutParams();
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			params.removeRule(RelativeLayout.BELOW);
 			gameContainer.setLayoutParams(params);
 			layoutNbMovesLeftAbove.setVisibility(View.VISIBLE);
@@ -5085,7 +5085,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
                     ClipData data = ClipData.newPlainText("", "");
                     int clipFlag = 0;
                     // DRAG_FLAG_OPAQUE only exists from API 24, so older devices pass no flags.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         clipFlag = View.DRAG_FLAG_OPAQUE;
                     }
                     draggedView = view;
@@ -5127,7 +5127,7 @@ public class MainActivity extends NavigationActivity implements ShapeView.OnTogg
             ClipData data = ClipData.newPlainText("", "");
             v.setAlpha(.2f);
             int clipFlag = 0;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 clipFlag = View.DRAG_FLAG_OPAQUE;
             }
             draggedView = v;
